@@ -1,0 +1,6 @@
+package app.ui;
+
+/**
+ * Adds no members and carries only what IntegrityBase declares.
+ */
+public interface ApkIntegrityMarker extends IntegrityBase {}

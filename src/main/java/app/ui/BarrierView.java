@@ -1,0 +1,84 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.os.Build;
+import android.util.AttributeSet;
+
+/**
+ * Every constructor hides the view (8 is View.GONE), so it takes no space on screen.
+ */
+public final class BarrierView extends HelperView {
+    int type;
+    private int resolvedType;
+    private BarrierWidget barrier;
+
+    public BarrierView(Context context) {
+        super(context);
+        super.setVisibility(8);
+    }
+
+    public BarrierView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        super.setVisibility(8);
+    }
+
+    public BarrierView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        super.setVisibility(8);
+    }
+
+    /**
+     * type keeps the raw value. resolvedType maps 5 and 6 to 0 or 1 by layout direction and passes
+     * other values through. For example, 5 becomes 0 left-to-right and 1 right-to-left.
+     */
+    public final void setType(int i) {
+        this.resolvedType = this.type = i;
+        // Types 5 and 6 resolve to 0 or 1 depending on the layout direction
+        if (Build.VERSION.SDK_INT < 17) {
+            if (this.type == 5) {
+                this.resolvedType = 0;
+            } else if (this.type == 6) {
+                this.resolvedType = 1;
+            }
+        } else if ((1 == getResources().getConfiguration().getLayoutDirection() ? 1 : 0) != 0) {
+            if (this.type == 5) {
+                this.resolvedType = 1;
+            } else if (this.type == 6) {
+                this.resolvedType = 0;
+            }
+        } else if (this.type == 5) {
+            this.resolvedType = 0;
+        } else if (this.type == 6) {
+            this.resolvedType = 1;
+        }
+        // Requires barrier, which initAttributes creates.
+        this.barrier.type = this.resolvedType;
+    }
+
+    @Override
+    protected final void initAttributes(AttributeSet attributeSet) {
+        super.initAttributes(attributeSet);
+        // Created before the attribute loop because setType writes into it.
+        this.barrier = new BarrierWidget();
+        if (attributeSet != null) {
+            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, LayoutResources.Styleable.barrierAttrs);
+            int indexCount = obtainStyledAttributes.getIndexCount();
+            for (int i = 0; i < indexCount; i++) {
+                int index = obtainStyledAttributes.getIndex(i);
+                if (index == LayoutResources.Styleable.barrierType) {
+                    setType(obtainStyledAttributes.getInt(index, 0));
+                } else if (index == LayoutResources.Styleable.barrierAllowsGoneWidget) {
+                    this.barrier.allowsGoneWidget = obtainStyledAttributes.getBoolean(index, true);
+                }
+            }
+        }
+        // Assigned after parsing, so applyWidget sees the parsed type and flag.
+        super.helperWidget = this.barrier;
+        super.applyWidget();
+    }
+
+    public final void setAllowsGoneWidget(boolean z) {
+        this.barrier.allowsGoneWidget = z;
+    }
+}

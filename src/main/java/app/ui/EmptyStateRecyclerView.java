@@ -1,0 +1,101 @@
+package app.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import java.util.ArrayList;
+
+/**
+ * RecyclerView that swaps in an empty view or a no-connection view in place of the list, depending
+ * on the adapter's item count.
+ */
+public class EmptyStateRecyclerView extends RecyclerViewBase {
+
+    private final RecyclerViewBase.DataObserver dataObserver;
+    public StationAdapter adapter;
+    private View emptyView;
+    public View noConnectionView;
+
+    public EmptyStateRecyclerView(final Context context) {
+        super(context);
+        // The observer must exist before init(), because init() calls setAdapter(), which
+        // registers it; the same order holds in every constructor.
+        this.dataObserver = new EmptyStateObserver(this);
+        init(context);
+    }
+
+    public EmptyStateRecyclerView(final Context context, final AttributeSet attr) {
+        super(context, attr);
+        this.dataObserver = new EmptyStateObserver(this);
+        init(context);
+    }
+
+    public EmptyStateRecyclerView(final Context context, final AttributeSet attrs, final int defStyle) {
+        super(context, attrs, defStyle);
+        this.dataObserver = new EmptyStateObserver(this);
+        init(context);
+    }
+
+    private void init(final Context context) {
+        setHasFixedSize(true);
+        final StationAdapter adapter = new StationAdapter(context);
+        this.adapter = adapter;
+        setAdapter(adapter);
+        setLayoutManager(new LinearLayoutManager((Context) null));
+        setItemAnimator(new ItemAnimator());
+        setAnimationCacheEnabled(false);
+    }
+
+    // Clears the list and shows the view for the given state (0: no connection, 1: empty).
+    public final void setViewState(final int stateId) {
+        final StationAdapter adapter = this.adapter;
+        adapter.items = new ArrayList<>();
+        adapter.notifyDataSetChanged();
+        // Visibility 0 is View.VISIBLE. This only shows the matching view and never hides the
+        // other one.
+        if ((stateId == 0) && (this.noConnectionView != null)) {
+            this.noConnectionView.setVisibility(0);
+        }
+        if ((stateId == 1) && (this.emptyView != null)) {
+            this.emptyView.setVisibility(0);
+        }
+    }
+
+    @Override
+    public void setAdapter(final RecyclerViewBase.ViewAdapter adapter) {
+        // Detach from the outgoing adapter before replacing it, so the old adapter no longer
+        // drives the empty state.
+        if (mAdapter != null) {
+            mAdapter.unregisterAdapterDataObserver(this.dataObserver);
+        }
+        super.setAdapter(adapter);
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(this.dataObserver);
+        }
+    }
+
+    public void setEmptyView(final View v) {
+        this.emptyView = v;
+        // Starts hidden (8 is View.GONE) until updateEmptyState or setViewState shows it.
+        v.setVisibility(8);
+    }
+
+    public void setNoConnectionView(final View v) {
+        this.noConnectionView = v;
+        v.setVisibility(8);
+    }
+
+    // Shows the empty view in place of the list while the adapter has no items.
+    public final void updateEmptyState() {
+        // Does nothing until an empty view and an adapter are both set. The list and the empty
+        // view always get opposite visibility.
+        if (this.emptyView != null && mAdapter != null) {
+            final boolean flag = mAdapter.getItemCount() == 0;
+            this.emptyView.setVisibility(flag ? 0 : 8);
+            setVisibility(flag ? 8 : 0);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui;
+
+import android.content.Context;
+
+import com.velnefen.urbanabeta.requests.HistoryRequest;
+import com.velnefen.urbanabeta.responses.HistoryResponse;
+
+/**
+ * History task. The simple class name and HistoryResponse are passed to the base.
+ */
+public class HistoryTask extends DialogCallbacks<HistoryRequest, HistoryResponse> {
+
+    public HistoryTask(Context context, HistoryRequest parCacheRequest, DialogListener<HistoryResponse> dialogListener) {
+        super(context, HistoryTask.class.getSimpleName(), parCacheRequest, dialogListener, HistoryResponse.class, 2131755056);
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+/**
+ * Forwards insert, remove and full-change events to the owner's updateVisibility and keeps a
+ * strong reference to that owner.
+ */
+final class ItemDataObserver extends RecyclerViewBase.AdapterDataObserver {
+	private NoConnectionRecyclerView owner;
+
+	ItemDataObserver(NoConnectionRecyclerView noConnectionRecyclerView) {
+		this.owner = noConnectionRecyclerView;
+	}
+
+	@Override
+	public final void onChanged() {
+		owner.updateVisibility();
+	}
+
+	@Override
+	public final void onItemRangeInserted(int i, int i2) {
+		owner.updateVisibility();
+	}
+
+	@Override
+	public final void onItemRangeRemoved(int i, int i2) {
+		owner.updateVisibility();
+	}
+
+}

@@ -1,0 +1,150 @@
+package app.ui;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+
+import java.util.Locale;
+
+import app.ui.u196u269;
+
+public class LocationTracker extends Service implements LocationListener {
+    public static final String TAG;
+    private final Context context;
+    public Location location;
+    private LocationManager locationManagerGps;
+    private LocationManager locationManagerNetwork;
+    private boolean isGPSEnabled = false;
+    private boolean isNetworkEnabled = false;
+    private boolean isLocationAvailable = false;
+
+    class LocationRefresh implements Runnable {
+        LocationRefresh() {
+        }
+
+        @Override
+        public final void run() {
+            LocationTracker.this.getLocation();
+        }
+    }
+
+    static {
+        TAG = LocationTracker.class.getSimpleName();
+    }
+
+    public LocationTracker(Context context) {
+        this.context = context;
+        new Geocoder(this.context, Locale.ENGLISH);
+    }
+
+    /**
+     * Once a location is cached it is returned without querying; onLocationChanged keeps it
+     * current while updates are registered.
+     */
+    public final Location getLocation() {
+        try {
+            if (this.location != null) {
+                return this.location;
+            }
+            // Provider flags refresh only after startLocationUpdates or isGpsEnabled has created
+            // this manager; otherwise they keep earlier values, false at first.
+            if (this.locationManagerNetwork != null) {
+                this.isGPSEnabled = this.locationManagerNetwork.isProviderEnabled("gps");
+                this.isNetworkEnabled = this.locationManagerNetwork.isProviderEnabled("network");
+            }
+            if (this.isGPSEnabled || this.isNetworkEnabled) {
+                this.isLocationAvailable = true;
+                // The network fix is tried first; GPS is asked only if that left location null.
+                if (this.isNetworkEnabled && this.locationManagerNetwork != null && u196u269.ι(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                    this.location = this.locationManagerNetwork.getLastKnownLocation("network");
+                }
+                if (this.isGPSEnabled && this.location == null && this.locationManagerGps != null && u196u269.ι(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                    this.location = this.locationManagerGps.getLastKnownLocation("gps");
+                }
+                return this.location;
+            }
+            this.isLocationAvailable = false;
+        } catch (Exception e) {
+            // An exception is printed, and the cached location, possibly null, is still returned.
+            e.printStackTrace();
+        }
+        return this.location;
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        // Each fix overwrites the cache, so getLocation returns the latest one delivered.
+        this.location = location;
+    }
+
+    @Override
+    public void onProviderDisabled(String str) {
+    }
+
+    @Override
+    public void onProviderEnabled(String str) {
+    }
+
+    @Override
+    public void onStatusChanged(String str, int i, Bundle bundle) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Returning null means clients cannot bind to this service.
+        return null;
+    }
+
+    public final boolean isGpsEnabled() {
+        if (u196u269.ι(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            if (this.locationManagerNetwork == null) {
+                this.locationManagerNetwork = (LocationManager) this.context.getSystemService("location");
+            }
+            if (this.locationManagerNetwork != null) {
+                return this.locationManagerNetwork.isProviderEnabled("gps");
+            }
+        }
+        return false;
+    }
+
+    public final void stopLocationUpdates() {
+        if (u196u269.ι(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0 && this.locationManagerNetwork != null) {
+            this.locationManagerNetwork.removeUpdates(this);
+            this.locationManagerNetwork = null;
+        }
+        if (u196u269.ι(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0 && this.locationManagerGps != null) {
+            this.locationManagerGps.removeUpdates(this);
+            this.locationManagerGps = null;
+        }
+    }
+
+    public final void startLocationUpdates() {
+        if (u196u269.ι(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            this.locationManagerNetwork = (LocationManager) this.context.getSystemService("location");
+            // Updates come at most every 60000 ms (one minute) and only after 10 m of movement.
+            this.locationManagerNetwork.requestLocationUpdates("network", 60000, 10.0f, this);
+        }
+        if (u196u269.ι(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            this.locationManagerGps = (LocationManager) this.context.getSystemService("location");
+            this.locationManagerGps.requestLocationUpdates("gps", 60000, 10.0f, this);
+        }
+        // Handler() uses the calling thread's Looper, so this must run on a thread that has one;
+        // the read happens after the requests above.
+        new Handler().post(new LocationRefresh());
+    }
+
+    public final boolean canGetLocation() {
+        // Without the fine location permission this reports true.
+        if (u196u269.ι(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            return true;
+        }
+        return this.isLocationAvailable;
+    }
+}

@@ -1,0 +1,131 @@
+package app.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.google.gson.GsonBuilder;
+
+public class NoConnectionRecyclerView extends RecyclerViewBase {
+	RegisterListAdapter adapter;
+	private View noConnectionView;
+	private View emptyView;
+	AppApplication viewState;
+	private View emptyViewExtra;
+	/**
+	 * A field initializer runs before the constructor body, so the observer already exists when
+	 * init() registers it through setAdapter.
+	 */
+	private final AdapterDataObserver dataObserver = new ItemDataObserver(this);
+
+	private void init() {
+		setHasFixedSize(true);
+		adapter = new RegisterListAdapter();
+		setAdapter(adapter);
+		setLayoutManager(new LinearLayoutManager(getContext()));
+		setItemAnimator(new ItemAnimator());
+		setAnimationCacheEnabled(false);
+		// The listener is set through the class, not this instance, so the most recently created
+		// view's listener serves every adapter.
+		RegisterListAdapter.setRemoveListener(new RegisterListAdapter.RegisterRemoveListener() {
+			@Override
+			public final void onRemove(int i) {
+				Log.v("itemRemove", String.valueOf(i));
+				adapter.registerStore.registers.remove(i);
+				AppApplication application = viewState;
+				if (application.settings == null) {
+					application.settings = new AppSettings(application);
+				}
+				AppSettings settings = application.settings;
+				settings.gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
+				// Clear the stored selection when the removed item was the selected one.
+				if (settings.preferences.getInt("SELECTED_PLATE ", -1) == i) {
+					AppApplication current = viewState;
+					if (current.settings == null) {
+						current.settings = new AppSettings(current);
+					}
+					current.settings.setSelectedPlate(-1);
+				}
+				// A full refresh fires onChanged, which updates the empty and extra views.
+				adapter.notifyDataSetChanged();
+			}
+
+		});
+	}
+
+
+	public NoConnectionRecyclerView(Context context) {
+		super(context);
+		init();
+	}
+
+	public NoConnectionRecyclerView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init();
+	}
+
+	public NoConnectionRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init();
+	}
+
+	/**
+	 * With 0 items the empty view is shown and the extra view is GONE; otherwise the reverse. The
+	 * list itself is never hidden. emptyViewExtra must be non-null whenever emptyView is.
+	 */
+	final void updateVisibility() {
+		if (emptyView != null && currentAdapter != null) {
+			int visibility;
+			if (currentAdapter.getItemCount() == 0) {
+				visibility = 0;
+			} else {
+				visibility = 8;
+			}
+
+			View emptyView = this.emptyView;
+			int r2;
+
+			if (visibility != 0) {
+				r2 = 8;
+			} else {
+				r2 = 0;
+			}
+
+			emptyView.setVisibility(r2);
+			// 11 only marks "not empty"; only whether it is zero matters.
+			emptyViewExtra.setVisibility((visibility != 0 ? 11 : 0) == 0 ? 8 : 0);
+		}
+	}
+
+	@Override
+	public void setAdapter(ViewAdapter viewAdapter) {
+		if (currentAdapter != null) {
+			currentAdapter.unregisterAdapterDataObserver(dataObserver);
+		}
+		super.setAdapter(viewAdapter);
+		if (viewAdapter == null) {
+			return;
+		}
+		viewAdapter.registerAdapterDataObserver(dataObserver);
+	}
+
+	/**
+	 * The extra view keeps its current visibility until the first data event.
+	 */
+	public void setEmptyView(View emptyView, View emptyViewExtra) {
+		this.emptyView = emptyView;
+		emptyView.setVisibility(8);
+		this.emptyViewExtra = emptyViewExtra;
+	}
+
+	/**
+	 * This class only ever hides this view.
+	 */
+	public void setNoConnectionView(View noConnectionView) {
+		this.noConnectionView = noConnectionView;
+		this.noConnectionView.setVisibility(8);
+	}
+}

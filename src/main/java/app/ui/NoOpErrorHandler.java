@@ -1,0 +1,319 @@
+package app.ui;
+
+import android.app.job.JobParameters;
+import android.content.Context;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewParent;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.velnefen.urbanabeta.responses.SearchPOIResponse;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Shared listener that ignores every scheduling failure. Use the single instance, since the
+ * constructor is private.
+ */
+public final class NoOpErrorHandler implements ScheduleListener {
+    public static final NoOpErrorHandler instance = new NoOpErrorHandler();
+
+    private NoOpErrorHandler() {
+    }
+
+    @Override
+    public final void onSchedule(Exception schedulerException) {
+    }
+
+    public static final class PersistAndRetryTask implements Concurrency.ResultSupplier {
+        public static final ThreadLocal<Matrix> threadMatrix = new ThreadLocal<>();
+        public static final ThreadLocal<RectF> threadRect = new ThreadLocal<>();
+        private EventScheduler store;
+        private TaskArgs transportContext;
+        private ApiRequest2 event;
+
+        public PersistAndRetryTask() {
+        }
+
+        public PersistAndRetryTask(EventScheduler store2, TaskArgs transportContext2, ApiRequest2 event2) {
+            this.store = store2;
+            this.transportContext = transportContext2;
+            this.event = event2;
+        }
+
+        /**
+         * Persists the event before scheduling, so the upload requested for this context (attempt
+         * 1) is asked for only once the event is stored. Always returns null.
+         */
+        @Override
+        public final Object get() {
+            EventScheduler store2 = this.store;
+            TaskArgs transportContext2 = this.transportContext;
+            ApiRequest2 event2 = this.event;
+            store2.eventStore.persist(transportContext2, event2);
+            store2.scheduler.schedule(transportContext2, 1);
+            return null;
+        }
+
+        /**
+         * Builds the transform from the ancestor's space into the descendant's. The recursion
+         * reaches the top first, so each level appends its own left and top, then its own matrix,
+         * then subtracts its scroll for the child below. The ancestor's own scroll is never
+         * applied. For example, a child at left 10 in a parent at left 0 scrolled by 4 gets an x
+         * translation of 6.
+         */
+        public static void mapMatrixToAncestor(ViewParent ancestor, View descendant, Matrix m) {
+            ViewParent parent = descendant.getParent();
+            if ((parent instanceof View) && parent != ancestor) {
+                View vp = (View) parent;
+                mapMatrixToAncestor(ancestor, vp, m);
+                m.preTranslate((float) (-vp.getScrollX()), (float) (-vp.getScrollY()));
+            }
+            m.preTranslate((float) descendant.getLeft(), (float) descendant.getTop());
+            Matrix childMatrix = descendant.getMatrix();
+            if (!childMatrix.isIdentity()) {
+                m.preConcat(childMatrix);
+            }
+        }
+    }
+
+    public static final class NoOpRunnable implements Runnable {
+        public static final NoOpRunnable instance = new NoOpRunnable();
+
+        private NoOpRunnable() {
+        }
+
+        @Override
+        public final void run() {
+        }
+    }
+
+    /**
+     * Reports the job as finished with no reschedule request.
+     */
+    public static final class JobFinishRunnable implements Runnable {
+        /**
+         * Must be set before deserializeResource runs, which reads the URL string resource through
+         * it.
+         */
+        public static Context appContext;
+        private static int guardCounter = 1;
+        private static int guardState;
+        private JobInfoSchedulerService jobService;
+        private JobParameters jobParams;
+
+        public JobFinishRunnable() {
+        }
+
+        public JobFinishRunnable(JobInfoSchedulerService service, JobParameters params) {
+            this.jobService = service;
+            this.jobParams = params;
+        }
+
+        @Override
+        public final void run() {
+            this.jobService.jobFinished(this.jobParams, false);
+        }
+
+        /**
+         * resourceId names a string resource holding the URL. The listed ids are posted encrypted
+         * and all others as plain JSON. Any exception, including an unset appContext or a bad
+         * response, gives null, so callers must check for null.
+         */
+        public static <T, E> E deserializeResource(T body, Type responseType, int resourceId) {
+            Object result;
+            try {
+                Gson gson = new GsonBuilder().registerTypeAdapter(SearchPOIResponse.class, new SearchPOIResponseDeserializer()).setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
+                switch (resourceId) {
+                    case R.string.UrlAddCardLike /*2131755054*/:
+                    case R.string.UrlAddCardRate /*2131755055*/:
+                    case R.string.UrlAddCardView /*2131755056*/:
+                    case R.string.UrlAddSavedEvent /*2131755057*/:
+                    case R.string.UrlAddUpdateCategory /*2131755059*/:
+                    case R.string.UrlAddUpdateTag /*2131755060*/:
+                    case R.string.UrlAddUpdateUser /*2131755061*/:
+                    case R.string.UrlAddViewPOI /*2131755062*/:
+                    case R.string.UrlAnsweretoPendingQuestions /*2131755063*/:
+                    case R.string.UrlCheckin /*2131755064*/:
+                    case R.string.UrlGetNotesDetails /*2131755065*/:
+                    case R.string.UrlLogin /*2131755066*/:
+                    case R.string.UrlNotes /*2131755068*/:
+                    case R.string.UrlPOI /*2131755069*/:
+                    case R.string.UrlRemoveSavedEvent /*2131755073*/:
+                        // Returns straight from the switch, so encrypted results skip the code
+                        // after it.
+                        return gson.fromJson(SecureApiClient.postEncrypted(appContext.getResources().getString(resourceId), gson.toJson(body)).toString(), responseType);
+                    default:
+                        result = gson.fromJson(SecureApiClient.postJson(appContext.getResources().getString(resourceId), gson.toJson(body)).toString(), responseType);
+                        break;
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                return null;
+            }
+            int next = guardState + 31;
+            guardCounter = next % 128;
+            // Opaque guard; guardState never changes, so this branch is never taken.
+            if (next % 2 == 0) {
+                ((JobFinishRunnable) null).hashCode();
+            }
+            return (E) result;
+        }
+    }
+
+    public static final class BatchUploadTask implements Runnable {
+        private static int guardCounter = 1;
+        private static int guardState;
+        private TaskRunner dataUploader;
+        private TaskArgs transportContext;
+        private int attemptCount;
+        private Runnable completion;
+
+        public BatchUploadTask() {
+        }
+
+        public BatchUploadTask(TaskRunner dataUploader2, TaskArgs transportContext2, int attemptNumber, Runnable finishCallback) {
+            this.dataUploader = dataUploader2;
+            this.transportContext = transportContext2;
+            this.attemptCount = attemptNumber;
+            this.completion = finishCallback;
+        }
+
+        /**
+         * Runs WorkStoreTask first. If uploads are not allowed, it reschedules with the same
+         * attempt number. Otherwise it sends the stored batch and hands the result to CipherUtils.
+         */
+        @Override
+        public final void run() {
+            TaskRunner dataUploader2 = this.dataUploader;
+            TaskArgs transportContext2 = this.transportContext;
+            int attemptNumber = this.attemptCount;
+            Runnable finishCallback = this.completion;
+            try {
+                Concurrency concurrency = dataUploader2.concurrency;
+                WorkStore workStore = dataUploader2.workStore;
+                concurrency.runCritical(new WorkStoreTask(workStore));
+                if (!dataUploader2.canUpload()) {
+                    dataUploader2.concurrency.runCritical(new RescheduleTask(dataUploader2, transportContext2, attemptNumber));
+                } else {
+                    ViewModel backend = dataUploader2.backends.get(transportContext2.getBackendName());
+                    Iterable<PersistedRequest> events = (Iterable<PersistedRequest>) dataUploader2.concurrency.runCritical(new SecureKeyHelper(dataUploader2, transportContext2));
+                    // An empty batch sends nothing and records nothing. The completion still runs.
+                    if (events.iterator().hasNext()) {
+                        ApiResponse result;
+                        if (backend == null) {
+                            Log.d("TransportRuntime.".concat("Uploader"),
+                                    String.format("Unknown backend for %s, deleting event batch for it...", transportContext2));
+                            // With no backend for the name, the batch is given a FATAL_ERROR
+                            // result so it is handled as a failed batch rather than retried.
+                            result = new SimpleApiResponse(ApiResponse.ResultStatus.FATAL_ERROR, -1L);
+                        } else {
+                            List<ApiRequest2> requests = new ArrayList<>();
+                            for (PersistedRequest persisted : events) {
+                                requests.add(persisted.request);
+                            }
+                            result = backend.send(new BatchRequest.Builder().setRequests(requests).setPayload(transportContext2.getPayload()).build());
+                        }
+                        dataUploader2.concurrency.runCritical(new CipherUtils(dataUploader2, result, events, transportContext2, attemptNumber));
+                    }
+                }
+            } catch (SynchronizationException e2) {
+                // A store lock failure retries the whole run with the attempt number raised by
+                // one.
+                dataUploader2.scheduler.schedule(transportContext2, attemptNumber + 1);
+                return;
+            } finally {
+                // Runs on every path. Exceptions other than SynchronizationException still
+                // propagate after it.
+                finishCallback.run();
+            }
+        }
+
+        public static byte[] decodeBase64(String encodedKey) {
+            // Flag 0 is Base64.DEFAULT.
+            return Base64.decode(encodedKey, 0);
+        }
+
+        /**
+         * Needs non-empty plaintext, key and iv, otherwise IllegalArgumentException. The key must
+         * be 16, 24 or 32 bytes and the iv 16 bytes, or init fails. Output is padded with zeros up
+         * to a 16-byte multiple, so a 20-byte input gives 32 bytes.
+         */
+        public static byte[] encryptAes(String plaintext, byte[] key, byte[] iv) {
+            byte[] doFinal;
+            try {
+                int i = guardCounter + 79;
+                guardState = i % 128;
+                // Opaque guard; guardCounter never changes, so this branch is never taken.
+                if (i % 2 != 0) {
+                    int trap = 6 / 0;
+                }
+                if (plaintext == null || !(plaintext.length() > 0)) {
+                    throw new IllegalArgumentException("plainText");
+                }
+                if (!(key != null)) {
+                    throw new IllegalArgumentException("Key");
+                }
+                int i3 = guardCounter + 33;
+                guardState = i3 % 128;
+                if (i3 % 2 != 0) {
+                    int trap = 90 / 0;
+                }
+                if (key.length <= 0) {
+                    throw new IllegalArgumentException("Key");
+                }
+                if (iv == null || iv.length <= 0) {
+                    throw new IllegalArgumentException("IV");
+                }
+                Cipher cipher = Cipher.getInstance("AES/CBC/ZeroBytePadding");
+                // Mode 1 is Cipher.ENCRYPT_MODE.
+                cipher.init(1, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+                // Uses the platform default charset, which is UTF-8 on Android.
+                doFinal = cipher.doFinal(plaintext.getBytes());
+                guardState = (guardCounter + 71) % 128;
+                return doFinal;
+            } catch (Throwable thrown) {
+                // Rethrows the original throwable unchanged, checked or not.
+                throw rethrow(thrown);
+            }
+        }
+
+        // Rethrows any throwable, checked ones included, without declaring them.
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+
+    /**
+     * Each constant is its attribute's index in ATTR_IDS. Reordering the array means updating
+     * these together.
+     */
+    public static final class AttributeIndices {
+        public static final int[] ATTR_IDS = {16843071, 16843072, R.attr.cardBackgroundColor, R.attr.cardCornerRadius, R.attr.cardElevation, R.attr.cardMaxElevation, R.attr.cardPreventCornerOverlap, R.attr.cardUseCompatPadding, R.attr.contentPadding, R.attr.contentPaddingBottom, R.attr.contentPaddingLeft, R.attr.contentPaddingRight, R.attr.contentPaddingTop};
+        public static final int MIN_WIDTH = 0;
+        public static final int MIN_HEIGHT = 1;
+        public static final int CARD_BACKGROUND_COLOR = 2;
+        public static final int CARD_CORNER_RADIUS = 3;
+        public static final int CARD_ELEVATION = 4;
+        public static final int CARD_MAX_ELEVATION = 5;
+        public static final int CARD_PREVENT_CORNER_OVERLAP = 6;
+        public static final int CARD_USE_COMPAT_PADDING = 7;
+        public static final int CONTENT_PADDING = 8;
+        public static final int CONTENT_PADDING_BOTTOM = 9;
+        public static final int CONTENT_PADDING_LEFT = 10;
+        public static final int CONTENT_PADDING_RIGHT = 11;
+        public static final int CONTENT_PADDING_TOP = 12;
+    }
+}

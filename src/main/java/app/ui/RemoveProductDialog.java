@@ -1,0 +1,50 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Confirms removing a product. The two ints go to the listener unchanged, and only on the positive
+ * action.
+ */
+public final class RemoveProductDialog extends Dialog implements DialogInterface.OnCancelListener, View.OnClickListener {
+    RemoveConfirmListener listener;
+
+    public interface RemoveConfirmListener {
+        void onDialogYesClick(int i, int i2);
+    }
+
+    public RemoveProductDialog(Context context, RemoveConfirmListener listener, int i, int i2) {
+        super(context);
+        this.listener = listener;
+
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(1);
+        setCancelable(true);
+
+        setContentView(R.layout.dialog_red_confirm);
+        getWindow().setLayout(-1, -1);
+        ((TextView) findViewById(R.id.title)).setText("Odstranitev");
+        ((TextView) findViewById(R.id.message)).setText("Ali ste prepri\u010dani, da \u017eelite odstraniti produkt?");
+        // The negative action, the close button and cancelling all dismiss without notifying the
+        // listener.
+        findViewById(R.id.negativeAction).setOnClickListener(new RemoveCancelClickListener(this));
+        findViewById(R.id.positiveAction).setOnClickListener(new RemoveYesClickListener(this, i, i2));
+        setOnCancelListener(this);
+        findViewById(R.id.close).setOnClickListener(this);
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        dismiss();
+    }
+
+    @Override
+    public final void onClick(View view) {
+        dismiss();
+    }
+}

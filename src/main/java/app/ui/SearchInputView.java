@@ -1,0 +1,17 @@
+package app.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public final class SearchInputView extends CircularRevealLayout {
+    /**
+     * Passing null attributes means no XML attributes are applied.
+     */
+    public SearchInputView(Context context) {
+        this(context, null);
+    }
+
+    public SearchInputView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

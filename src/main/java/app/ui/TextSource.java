@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Supplies a character sequence on demand.
+ */
+public interface TextSource {
+  CharSequence getText();
+}

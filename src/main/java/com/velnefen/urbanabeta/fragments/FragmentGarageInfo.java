@@ -1,0 +1,243 @@
+package com.velnefen.urbanabeta.fragments;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.velnefen.urbanabeta.data.Garage;
+import com.velnefen.urbanabeta.requests.StationRequest;
+import com.velnefen.urbanabeta.responses.GarageDetailsResponse;
+
+import app.ui.ApiRequest;
+import app.ui.AsyncTaskManager;
+import app.ui.BaseActivity2;
+import app.ui.ChoiceModel;
+import app.ui.DeviceUtils;
+import app.ui.GarageDetailsTask;
+import app.ui.MainActivity;
+import app.NetworkTask;
+import app.ui.NfcApplication;
+import app.ResponseStatus;
+import app.ui.SwipeRefreshView;
+
+/**
+ * Shows live details for the one garage passed to setGarage, reloading them on resume, on
+ * pull-to-refresh and on a button click.
+ */
+public class FragmentGarageInfo
+extends Fragment
+implements ApiRequest.NetworkCallback,
+SwipeRefreshView.RefreshListener {
+    private static final String TAG = FragmentGarageInfo.class.getSimpleName();
+    private AsyncTaskManager asyncTaskManager;
+    private Garage garage;
+    private NfcApplication globalState;
+    private ImageView imageViewStatus;
+    private SwipeRefreshView swipeRefreshLayoutInfo;
+    private TextView textViewDescription;
+    private TextView textViewFree;
+    private TextView textViewFreeDisabled;
+    private TextView textViewGarageName;
+    private TextView textViewStationNumber;
+    private TextView textViewWorkTime;
+
+    @Override
+    public void onNetworkTaskComplete(Object object, String string2) {
+        this.onNetworkTaskComplete((GarageDetailsResponse)object, string2);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Requires an attached activity whose application is an NfcApplication, since the token
+        // for every request comes from it.
+        this.globalState = (NfcApplication)this.getActivity().getApplication();
+        BaseActivity2 baseActivity2 = this.getActivity();
+        this.getResources();
+        this.asyncTaskManager = new AsyncTaskManager(baseActivity2, "Nalaganje", false, false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(2131492949, viewGroup, false);
+    }
+
+    @Override
+    public void onViewCreated(View object, Bundle bundle) {
+        this.swipeRefreshLayoutInfo = (SwipeRefreshView)object.findViewById(2131296505);
+        this.textViewGarageName = (TextView)object.findViewById(2131296757);
+        this.textViewFree = (TextView)object.findViewById(2131296744);
+        this.textViewFreeDisabled = (TextView)object.findViewById(2131296755);
+        this.textViewWorkTime = (TextView)object.findViewById(2131296832);
+        this.textViewDescription = (TextView)object.findViewById(2131296751);
+        this.imageViewStatus = (ImageView)object.findViewById(2131296487);
+        this.swipeRefreshLayoutInfo.setOnRefreshListener(this);
+        this.swipeRefreshLayoutInfo.setColorSchemeResources(2131099693, 2131099693, 2131099693);
+        this.swipeRefreshLayoutInfo.setEnabled(true);
+        // The click reloads directly, and getData turns the refresh indicator on itself.
+        object.findViewById(2131296375).setOnClickListener(new View.OnClickListener(){
+
+            @Override
+            public final void onClick(View view) {
+                FragmentGarageInfo.this.getData();
+            }
+        });
+    }
+
+    private void sendAnalyticsData() {
+        if (this.getActivity() == null) return;
+        this.getActivity().getApplication();
+    }
+
+    @TargetApi(value=21)
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.sendAnalyticsData();
+        // Without a garage there is nothing to show, so the user is sent to the wallet fragment
+        // instead. setGarage must therefore be called before the fragment resumes.
+        if (this.garage != null) {
+            // The request and the name are set first because the icon code below returns early on
+            // every path.
+            this.getData();
+            this.textViewGarageName.setText(this.garage.name);
+            // nameNumber selects the status icon
+            try {
+                int n2;
+                // Newer platforms use the getDrawable overload that takes a theme, passing null.
+                // Older ones use the single-argument form.
+                if (Build.VERSION.SDK_INT > 19) {
+                    n2 = Integer.parseInt(this.garage.nameNumber);
+                    if (n2 != 0) {
+                        if (n2 != 1) {
+                            if (n2 != 2) {
+                                // Values outside 0 to 3 leave the current icon unchanged. A
+                                // nameNumber that does not parse is caught below, also leaving the
+                                // icon as it was.
+                                if (n2 != 3) return;
+                                this.imageViewStatus.setImageDrawable(this.getResources().getDrawable(2131230862, null));
+                                return;
+                            }
+                            this.imageViewStatus.setImageDrawable(this.getResources().getDrawable(2131230860, null));
+                            return;
+                        }
+                        this.imageViewStatus.setImageDrawable(this.getResources().getDrawable(2131230858, null));
+                        return;
+                    }
+                    this.imageViewStatus.setImageDrawable(this.getResources().getDrawable(2131230856, null));
+                    return;
+                }
+                n2 = Integer.parseInt(this.garage.nameNumber);
+                if (n2 != 0) {
+                    if (n2 != 1) {
+                        if (n2 != 2) {
+                            if (n2 != 3) return;
+                            this.imageViewStatus.setImageDrawable(this.getResources().getDrawable(2131230862));
+                            return;
+                        }
+                        this.imageViewStatus.setImageDrawable(this.getResources().getDrawable(2131230860));
+                        return;
+                    }
+                    this.imageViewStatus.setImageDrawable(this.getResources().getDrawable(2131230858));
+                    return;
+                }
+                this.imageViewStatus.setImageDrawable(this.getResources().getDrawable(2131230856));
+                return;
+            }
+            catch (Exception exception) {
+                exception.printStackTrace();
+                return;
+            }
+        }
+        BaseActivity2 baseActivity2 = this.getActivity();
+        MainActivity mainActivity = (MainActivity)baseActivity2;
+        try {
+            mainActivity.showFragment("WALLET_FRAGMENT", FragmentWallet.class);
+            return;
+        }
+        catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // A pending detail request is cancelled when the fragment leaves the screen, and the
+        // spinner is hidden on the view's queue.
+        if (this.asyncTaskManager.isRunning()) {
+            this.asyncTaskManager.task.cancel(true);
+        }
+        View view = this.swipeRefreshLayoutInfo;
+        view.post(new ChoiceModel.RefreshRunnable(this.swipeRefreshLayoutInfo, false));
+    }
+
+    public void setGarage(Garage garage) {
+        this.garage = garage;
+    }
+
+    /**
+     * Precondition: garage is non-null. Each call replaces the manager's task, and the id is sent
+     * as text, so id 42 becomes "42".
+     */
+    final void getData() {
+        this.swipeRefreshLayoutInfo.setRefreshing(true);
+        AsyncTaskManager asyncTaskManager = this.asyncTaskManager;
+        asyncTaskManager.task = new GarageDetailsTask(this.getActivity(), new StationRequest(this.globalState.getToken(), String.valueOf(this.garage.id)), this);
+        asyncTaskManager.task.setManager(asyncTaskManager);
+        NetworkTask networkTask = asyncTaskManager.task;
+        networkTask.execute(networkTask.request);
+    }
+
+    public void onNetworkTaskComplete(GarageDetailsResponse garageDetailsResponse, String string2) {
+        try {
+            // Only OK fills the views. Any other status, including ERROR_NO_GARAGE_INFO, shows
+            // that status's message instead.
+            switch (ResponseStatus.of(garageDetailsResponse.status)) {
+                case OK: {
+                    // Rendered as free over total, for example 12 free of 40 shows "12 / 40".
+                    this.textViewFree.setText(String.valueOf(GarageDetailsResponse.ResponseGarage.getStationsFree(garageDetailsResponse.garage)) + " / " + String.valueOf(String.valueOf(GarageDetailsResponse.ResponseGarage.getStationsAll(garageDetailsResponse.garage))));
+                    this.textViewFreeDisabled.setText(String.valueOf(GarageDetailsResponse.ResponseGarage.getStationsDisabled(garageDetailsResponse.garage)));
+                    this.textViewWorkTime.setText(GarageDetailsResponse.ResponseGarage.getWorktime(garageDetailsResponse.garage).trim());
+                    this.textViewDescription.setText(GarageDetailsResponse.ResponseGarage.getTariffs(garageDetailsResponse.garage).trim());
+                    break;
+                }
+                case ERROR_NO_GARAGE_INFO:
+                default: {
+                    BaseActivity2 baseActivity2 = this.getActivity();
+                    ResponseStatus responseStatus = ResponseStatus.of(garageDetailsResponse.status);
+                    DeviceUtils.showSnackbar(baseActivity2, this.getResources().getString(responseStatus.messageRes));
+                    break;
+                }
+            }
+        }
+        catch (NullPointerException nullPointerException) {
+            BaseActivity2 baseActivity2 = this.getActivity();
+            this.getResources();
+            DeviceUtils.showSnackbar(baseActivity2, "Povezava do strežnika ni uspela, preverite povezavo!");
+            nullPointerException.printStackTrace();
+        }
+        // The spinner is cleared whatever the outcome: once now and once through a posted
+        // runnable.
+        this.swipeRefreshLayoutInfo.setRefreshing(false);
+        this.swipeRefreshLayoutInfo.post(new ChoiceModel.RefreshRunnable(this.swipeRefreshLayoutInfo, false));
+        Log.v("fragment garage", "task complete");
+    }
+
+    @Override
+    public void onRefresh() {
+        this.getData();
+        // Posted after the request starts, so the indicator stays on until the completion handler
+        // clears it.
+        this.swipeRefreshLayoutInfo.post(new ChoiceModel.RefreshRunnable(this.swipeRefreshLayoutInfo, true));
+    }
+
+}

@@ -1,0 +1,152 @@
+package com.velnefen.urbanabeta.fragments;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.velnefen.urbanabeta.requests.MonetaRegisterRequest;
+import com.velnefen.urbanabeta.responses.Response;
+
+import app.ui.ApiRequest;
+import app.ui.AmountValidator;
+import app.ui.AppSettings;
+import app.ui.AsyncTaskManager;
+import app.ui.BackStackTransaction;
+import app.ui.BaseActivity2;
+import app.ui.DeviceUtils;
+import app.ui.MainActivity;
+import app.ui.MonetaRegisterTask;
+import app.ui.NetworkTask;
+import app.ui.NfcApplication;
+import app.ui.ResponseStatus;
+
+/**
+ * Registers a phone number; only an OK reply stores moneta status 2 and the number, then opens
+ * FragmentConfirmMoneta on the back stack.
+ */
+public class FragmentRegisterMoneta extends Fragment implements ApiRequest.NetworkCallback {
+    private AsyncTaskManager asyncTaskManager;
+    private EditText editTextPhoneNumber;
+    private NfcApplication globalState;
+
+    public FragmentRegisterMoneta() {
+    }
+
+    @Override
+    public void onNetworkTaskComplete(Object result, String message) {
+        // Bridges the untyped callback; a result that is not a Response throws ClassCastException
+        // here, outside the catch below.
+        onNetworkTaskComplete((Response) result, message);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(2131492962, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        this.globalState = (NfcApplication) this.getActivity().getApplication();
+        BaseActivity2 activity = this.getActivity();
+        this.getResources();
+        this.asyncTaskManager = new AsyncTaskManager(activity, "Nalaganje", true, false);
+        this.editTextPhoneNumber = (EditText) view.findViewById(2131296439);
+        // 6 = EditorInfo.IME_ACTION_DONE
+        this.editTextPhoneNumber.setImeActionLabel(null, 6);
+        this.editTextPhoneNumber.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+                if (actionId == 6) {
+                    checkInputsAndExecute();
+                }
+                // Returning false leaves the action unconsumed, so the default IME handling still
+                // runs after the check.
+                return false;
+            }
+        });
+        view.findViewById(2131296376).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View clickedView) {
+                checkInputsAndExecute();
+            }
+        });
+    }
+
+    /**
+     * Invalid input only marks the field with an error; no request is sent.
+     */
+    final void checkInputsAndExecute() {
+        if (!AmountValidator.isValid(this.editTextPhoneNumber.getText().toString())) {
+            this.getResources();
+            this.editTextPhoneNumber.setError("Neveljavna telefonska številka!");
+            return;
+        }
+
+        AsyncTaskManager manager = this.asyncTaskManager;
+        manager.task = new MonetaRegisterTask(this.getActivity(),
+                new MonetaRegisterRequest(this.globalState.getToken(), this.editTextPhoneNumber.getText().toString()),
+                this);
+        // The task is attached to the manager before it starts executing.
+        manager.task.attach(manager);
+        NetworkTask task = manager.task;
+        task.execute(task.params);
+    }
+
+    public void onNetworkTaskComplete(Response response, String message) {
+        try {
+            // Any status other than OK shows that status's message and returns before preferences
+            // or navigation change.
+            switch (ResponseStatus.fromCode(response.status)) {
+                case OK:
+                    break;
+                default:
+                    BaseActivity2 activity = this.getActivity();
+                    ResponseStatus status = ResponseStatus.fromCode(response.status);
+                    DeviceUtils.showSnackbar(activity, getResources().getString(status.messageRes));
+                    return;
+            }
+
+            if (this.globalState.prefs == null) {
+                this.globalState.prefs = new AppSettings(this.globalState);
+            }
+            // Status and number are committed separately, status first.
+            this.globalState.prefs.editor.putInt("URBANA_MONETA_STATUS", 2);
+            this.globalState.prefs.editor.commit();
+
+            if (this.globalState.prefs == null) {
+                this.globalState.prefs = new AppSettings(this.globalState);
+            }
+            // The number is read from the field when the reply arrives, not the value sent in the
+            // request.
+            this.globalState.prefs.editor.putString("URBANA_PHONENUMBER", this.editTextPhoneNumber.getText().toString());
+            this.globalState.prefs.editor.commit();
+
+            MainActivity specificActivity = (MainActivity) getActivity();
+            BackStackTransaction fragmentTransaction = specificActivity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(2131296461, new FragmentConfirmMoneta(), "MONETA_FRAGMENT", 2);
+            // Throws IllegalStateException, which the NullPointerException handler below does not
+            // catch.
+            if (!fragmentTransaction.allowAddToBackStack) {
+                throw new IllegalStateException(
+                        "This FragmentTransaction is not allowed to be added to the back stack.");
+            }
+            fragmentTransaction.addToBackStack = true;
+            fragmentTransaction.name = "MONETA_FRAGMENT";
+            // Set before commit so showScreen gets the new tag.
+            specificActivity.currentFragmentTag = "MONETA_FRAGMENT";
+            fragmentTransaction.commit();
+            specificActivity.showScreen(specificActivity.currentFragmentTag);
+        } catch (NullPointerException ex) {
+            BaseActivity2 baseActivity = this.getActivity();
+            this.getResources();
+            DeviceUtils.showSnackbar(baseActivity, "Povezava do strežnika ni uspela, preverite povezavo!");
+            ex.printStackTrace();
+        }
+    }
+}

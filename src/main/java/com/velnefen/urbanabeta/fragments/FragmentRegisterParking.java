@@ -1,0 +1,172 @@
+package com.velnefen.urbanabeta.fragments;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.velnefen.urbanabeta.R;
+import com.velnefen.urbanabeta.requests.MonetaRegisterRequest;
+import com.velnefen.urbanabeta.responses.Response;
+
+import app.ui.ApiRequest;
+import app.ui.AmountValidator;
+import app.ui.AppSettings;
+import app.ui.AsyncTaskManager;
+import app.ui.BackStackTransaction;
+import app.ui.BaseActivity2;
+import app.ui.DeviceUtils;
+import app.ui.MainActivity;
+import app.ui.MonetaRegisterTask;
+import app.ui.NetworkTask;
+import app.ui.NfcApplication;
+import app.ui.ResponseStatus;
+
+/**
+ * Same flow as the moneta screen, but an OK reply opens FragmentConfirmParking under the
+ * PARKING_FRAGMENT tag.
+ */
+public class FragmentRegisterParking extends Fragment implements ApiRequest.NetworkCallback {
+    private NfcApplication globalState;
+    private EditText editTextPhoneNumber;
+    private AsyncTaskManager asyncTaskManager;
+
+    public FragmentRegisterParking() {
+    }
+
+    @Override
+    public void onNetworkTaskComplete(Object result, String message) {
+        // Bridges the untyped callback; a result that is not a Response throws ClassCastException
+        // here, outside the catch below.
+        onNetworkTaskComplete((Response) result, message);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_register_parking, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        this.globalState = (NfcApplication) this.getActivity().getApplication();
+
+        BaseActivity2 baseActivity = this.getActivity();
+
+        this.getResources();
+        this.asyncTaskManager = new AsyncTaskManager(baseActivity, "Nalaganje", true, false);
+
+        this.editTextPhoneNumber = (EditText) view.findViewById(2131296439);
+        // 6 = EditorInfo.IME_ACTION_DONE
+        this.editTextPhoneNumber.setImeActionLabel(null, 6);
+
+        this.editTextPhoneNumber.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == 6) {
+                    checkInputsAndExecute();
+                }
+                // Returning false leaves the action unconsumed, so the default IME handling still
+                // runs after the check.
+                return false;
+            }
+        });
+
+        View btn = view.findViewById(2131296376);
+        btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View clickedView) {
+                checkInputsAndExecute();
+            }
+        });
+    }
+
+    /**
+     * Invalid input only sets an error on the field and returns without building a request.
+     */
+    private void checkInputsAndExecute() {
+        boolean valid = AmountValidator.isValid(this.editTextPhoneNumber.getText().toString());
+
+        if (!valid) {
+            TextView error = this.editTextPhoneNumber;
+            this.getResources();
+            error.setError("Neveljavna telefonska številka!");
+            return;
+        }
+
+        AsyncTaskManager current = this.asyncTaskManager;
+        // Uses MonetaRegisterRequest with the stored token and the typed number.
+        MonetaRegisterRequest request = new MonetaRegisterRequest(this.globalState.getToken(),
+                this.editTextPhoneNumber.getText().toString());
+        current.task = new MonetaRegisterTask(this.getActivity(), request, this);
+        // The task is attached to the manager before it starts executing.
+        current.task.attach(current);
+
+        NetworkTask netTask = current.task;
+        netTask.execute(netTask.params);
+    }
+
+    public void onNetworkTaskComplete(Response response, String message) {
+        try {
+            ResponseStatus status = ResponseStatus.fromCode(response.status);
+            // Only OK continues; every other status shows its message resource and leaves stored
+            // values unchanged.
+            switch (status) {
+                case OK:
+                    break;
+                default:
+                    BaseActivity2 act = this.getActivity();
+                    ResponseStatus s = ResponseStatus.fromCode(response.status);
+                    DeviceUtils.showSnackbar(act, getResources().getString(s.messageRes));
+                    return;
+            }
+
+            if (this.globalState.prefs == null) {
+                this.globalState.prefs = new AppSettings(this.globalState);
+            }
+
+            // Status 2 is committed before the phone number, each with its own commit.
+            this.globalState.prefs.editor.putInt("URBANA_MONETA_STATUS", 2);
+            this.globalState.prefs.editor.commit();
+
+            if (this.globalState.prefs == null) {
+                this.globalState.prefs = new AppSettings(this.globalState);
+            }
+
+            // Stores the field's current text, which may differ from what was sent if it was
+            // edited meanwhile.
+            this.globalState.prefs.editor.putString("URBANA_PHONENUMBER", this.editTextPhoneNumber.getText().toString());
+            this.globalState.prefs.editor.commit();
+
+            MainActivity specificActivity = (MainActivity) getActivity();
+            BackStackTransaction fragmentTransaction = specificActivity.getSupportFragmentManager().beginTransaction();
+
+            FragmentConfirmParking fragment = new FragmentConfirmParking();
+
+            fragmentTransaction.add(2131296461, fragment, "PARKING_FRAGMENT", 2);
+
+            // Throws IllegalStateException, which the NullPointerException handler below does not
+            // catch.
+            if (!fragmentTransaction.allowAddToBackStack) {
+                throw new IllegalStateException(
+                        "This FragmentTransaction is not allowed to be added to the back stack.");
+            }
+            fragmentTransaction.addToBackStack = true;
+            fragmentTransaction.name = "PARKING_FRAGMENT";
+            // Assigned before commit so showScreen is called with the new tag.
+            specificActivity.currentFragmentTag = fragmentTransaction.name;
+            fragmentTransaction.commit();
+            specificActivity.showScreen(specificActivity.currentFragmentTag);
+
+        } catch (NullPointerException ex) {
+            BaseActivity2 baseActivity = this.getActivity();
+            this.getResources();
+            DeviceUtils.showSnackbar(baseActivity, "Povezava do strežnika ni uspela, preverite povezavo!");
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,180 @@
+package com.velnefen.urbanabeta.fragments;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.ui.AmountValidator;
+import app.ui.AppApplication;
+import app.ui.RegistrationActivity;
+import app.ui.ServerConfig;
+
+// The step counters keep their parity (stepCounter odd, stepSaved even), so the branches
+// that divide by zero or dereference null are never taken.
+public class FragmentRegisterUser extends Fragment {
+    static int stepSaved;
+    private EditText editTextEmail;
+    static int stepCounter = 1;
+    private EditText editTextPassword;
+    private EditText editTextRepeatPassword;
+
+    public FragmentRegisterUser() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        stepSaved = (stepCounter + 97) % 128;
+        if (stepSaved % 2 != 0) {
+        }
+        View view = inflater.inflate(2131492964, container, false);
+        stepCounter = (stepSaved + 19) % 128;
+        int parity = stepCounter % 2;
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        try {
+            AppApplication appApplication = (AppApplication) getActivity().getApplication();
+            this.editTextEmail = (EditText) view.findViewById(2131296442);
+            editTextPassword = (EditText) view.findViewById(2131296438);
+            this.editTextRepeatPassword = (EditText) view.findViewById(2131296441);
+            // Action ids follow EditorInfo: 5 is IME_ACTION_NEXT on the two first fields and 6 is
+            // IME_ACTION_DONE on the last, so the keyboard walks email, password, repeat, then
+            // submits.
+            this.editTextEmail.setImeActionLabel(null, 5);
+            editTextPassword.setImeActionLabel(null, 5);
+            this.editTextRepeatPassword.setImeActionLabel(null, 6);
+            this.editTextEmail.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+                private static int stepCounter = 1;
+                private static int stepSaved;
+
+                @Override
+                public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                    stepSaved = (stepCounter + 125) % 128;
+                    if (actionId == 5) {
+                        // Text that is blank after trimming is flagged here, so the validator
+                        // never decides on whitespace-only input; the validator itself gets the
+                        // untrimmed text.
+                        boolean empty = FragmentRegisterUser.this.editTextEmail.getText().toString().trim().equalsIgnoreCase("");
+                        if (empty || !AmountValidator.validateEmail(FragmentRegisterUser.this.editTextEmail.getText().toString())) {
+                            FragmentRegisterUser.this.getResources();
+                            // Setting the error does not consume the action, so focus still moves
+                            // on to the next field with the error shown.
+                            FragmentRegisterUser.this.editTextEmail.setError("Neveljaven email!");
+                        }
+                    }
+                    stepSaved = (stepCounter + 57) % 128;
+                    // Returning false leaves the action unhandled, letting the default IME
+                    // behaviour run, such as moving focus on NEXT.
+                    return false;
+                }
+            });
+            // The shared config is created lazily on first use, because its preferences are read
+            // on the next line.
+            if (appApplication.serverConfig == null) {
+                appApplication.serverConfig = new ServerConfig(appApplication);
+            }
+            // A saved email is prefilled; with no stored value the field is set to empty text.
+            this.editTextEmail.setText(appApplication.serverConfig.preferences.getString("URBANA_EMAIL", ""));
+            editTextPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+                private static int stepCounter = 1;
+                private static int stepSaved;
+
+                @Override
+                public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                    if (actionId == 5) {
+                        int step = stepSaved + 11;
+                        stepCounter = step % 128;
+                        boolean empty = FragmentRegisterUser.this.editTextPassword.getText().toString().trim().equalsIgnoreCase("");
+                        if (step % 2 == 0) {
+                            int length = ((Object[]) null).length;
+                        }
+                        // Same rule as the email field: blank or rejected passwords get the error,
+                        // but the action still passes through.
+                        if (empty || !AmountValidator.validatePassword(FragmentRegisterUser.this.editTextPassword.getText().toString())) {
+                            FragmentRegisterUser.this.getResources();
+                            FragmentRegisterUser.this.editTextPassword.setError("Neveljavno geslo!");
+                        }
+                    }
+                    int step = stepCounter + 15;
+                    stepSaved = step % 128;
+                    if (step % 2 != 0) {
+                        int quotient = 50 / 0;
+                    }
+                    return false;
+                }
+            });
+            this.editTextRepeatPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+                private static int stepCounter;
+                private static int stepSaved = 1;
+
+                @Override
+                public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                    stepSaved = (stepCounter + 73) % 128;
+                    // Only DONE submits from the repeat field; other actions fall through
+                    // unhandled.
+                    boolean done = actionId == 6;
+                    if (done) {
+                        stepSaved = (stepCounter + 97) % 128;
+                        if (stepSaved % 2 == 0) {
+                            FragmentRegisterUser.this.checkInputsAndExecute();
+                            Object[] absent = null;
+                            absent.hashCode();
+                        } else {
+                            FragmentRegisterUser.this.checkInputsAndExecute();
+                        }
+                    }
+                    return false;
+                }
+            });
+            // The button and the keyboard DONE action both end in the same submit path.
+            view.findViewById(2131296376).setOnClickListener(new View.OnClickListener() {
+                private static int stepCounter;
+                private static int stepSaved = 1;
+
+                @Override
+                public final void onClick(View v) {
+                    int step = stepCounter + 57;
+                    stepSaved = step % 128;
+                    if (step % 2 != 0) {
+                        FragmentRegisterUser.this.checkInputsAndExecute();
+                        return;
+                    }
+                    FragmentRegisterUser.this.checkInputsAndExecute();
+                    int length = ((Object[]) null).length;
+                }
+            });
+            int i = stepCounter + 121;
+            stepSaved = i % 128;
+            if (i % 2 != 0) {
+                int quotient = 45 / 0;
+            }
+        } catch (Exception e) {
+            throw e;
+        }
+    }
+
+    /**
+     * Reads the current email and password text at call time and hands both to the hosting
+     * activity, which must be a RegistrationActivity or the cast throws.
+     */
+    final void checkInputsAndExecute() {
+        stepCounter = (stepSaved + 63) % 128;
+        boolean oddStep = stepCounter % 2 != 0;
+        Editable text = this.editTextEmail.getText();
+        if (oddStep) {
+            ((RegistrationActivity) getActivity()).register(text.toString(), editTextPassword.getText().toString());
+        } else {
+            ((RegistrationActivity) getActivity()).register(text.toString(), editTextPassword.getText().toString());
+            int quotient = 65 / 0;
+        }
+    }
+}
