@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ import java.util.Locale;
 /**
  * Tato adapter komponenta zobrazuje uložená aktivní parkování.
  */
-public final class ActiveParkingAdapter extends RecyclerViewBase.Adapter {
+public final class ActiveParkingAdapter extends RecyclerView.Adapter {
 
     private List<ActiveParking> parkings = new ArrayList<>();
 
@@ -71,17 +72,17 @@ public final class ActiveParkingAdapter extends RecyclerViewBase.Adapter {
 
     // Vytvoří holder.
     @Override
-    public RecyclerViewBase.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Nastavení view vytvořením holderu
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.r09_active_parking_item, parent, false);
 
-        return (RecyclerViewBase.Holder) new ParkingViewHolder(v);
+        return (RecyclerView.ViewHolder) new ParkingViewHolder(v);
     }
 
     // Naplní položku daty parkování.
     @Override
-    public final void onBindViewHolder(RecyclerViewBase.Holder holder, int pos) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         ParkingViewHolder vh = (ParkingViewHolder) holder;
         ActiveParking park = parkings.get(pos);
 
@@ -107,7 +108,7 @@ public final class ActiveParkingAdapter extends RecyclerViewBase.Adapter {
     }
 
     // Holder položky aktivního parkování
-    public static final class ParkingViewHolder extends RecyclerViewBase.Holder {
+    public static final class ParkingViewHolder extends RecyclerView.ViewHolder {
 
         TextView zoneText;
         TextView durationText;

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import androidx.recyclerview.widget.RecyclerView;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,8 +19,8 @@ import java.util.List;
 /**
  * Shows App cards. Thumbnails come from a ThumbnailLoader held on the application object.
  */
-public final class AppListAdapter extends RecyclerViewBase.ViewAdapter<RecyclerViewBase.ViewHolder> {
-    public NfcApplication app;
+public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public AppApplication app;
     public List<App> apps;
     /**
      * Static, so all AppListAdapter instances share one listener.
@@ -27,13 +28,13 @@ public final class AppListAdapter extends RecyclerViewBase.ViewAdapter<RecyclerV
     private static AppItemClickListener listener;
 
     @Override
-    public final void onBindViewHolder(RecyclerViewBase.ViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AppViewHolder holder = (AppViewHolder) viewHolder;
         App app = this.apps.get(position);
         holder.nameView.setText(app.name);
         holder.descView.setText(app.desc);
         // Cached thumbnail, if any
-        NfcApplication nfcApplication = this.app;
+        AppApplication nfcApplication = this.app;
         if (nfcApplication.sessionStore == null) {
             nfcApplication.sessionStore = new ThumbnailLoader();
         }
@@ -48,9 +49,9 @@ public final class AppListAdapter extends RecyclerViewBase.ViewAdapter<RecyclerV
 
     public AppListAdapter(Context context) {
         this.apps = new ArrayList<App>();
-        // The application context must be an NfcApplication, or this cast throws
+        // The application context must be an AppApplication, or this cast throws
         // ClassCastException.
-        this.app = (NfcApplication) context.getApplicationContext();
+        this.app = (AppApplication) context.getApplicationContext();
     }
 
     public final void setApps(ArrayList<App> arrayList) {
@@ -74,8 +75,8 @@ public final class AppListAdapter extends RecyclerViewBase.ViewAdapter<RecyclerV
     }
 
     @Override
-    public final RecyclerViewBase.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        RecyclerViewBase.ViewHolder appViewHolder
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        RecyclerView.ViewHolder appViewHolder
                 = new AppViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_app2, viewGroup, false));
         return appViewHolder;
     }
@@ -84,7 +85,7 @@ public final class AppListAdapter extends RecyclerViewBase.ViewAdapter<RecyclerV
         void onItemClick(int n);
     }
 
-    public static final class AppViewHolder extends RecyclerViewBase.ViewHolder {
+    public static final class AppViewHolder extends RecyclerView.ViewHolder {
         private ImageButton actionButton;
         TextView descView;
         ImageView iconView;

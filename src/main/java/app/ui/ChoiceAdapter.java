@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.annotation.SuppressLint;
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.os.Build;
@@ -19,7 +20,7 @@ import java.util.List;
  * Lists title rows (type 0) and icon rows (type 1). The icon row at selectedPosition is drawn
  * highlighted.
  */
-public class ChoiceAdapter extends RecyclerViewBase.Adapter<RecyclerViewBase.Holder> {
+public class ChoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     List<ChoiceModel.Choice> items = Collections.emptyList();
     /**
      * This field is static, so one listener is shared by every ChoiceAdapter. Calling setListener
@@ -82,7 +83,7 @@ public class ChoiceAdapter extends RecyclerViewBase.Adapter<RecyclerViewBase.Hol
     }
 
     @Override
-    public RecyclerViewBase.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int i = nextSeed + 29;
         lastSeed = i % 128;
         if (i % 2 != 0) {
@@ -109,7 +110,7 @@ public class ChoiceAdapter extends RecyclerViewBase.Adapter<RecyclerViewBase.Hol
 
     @Override
     @SuppressLint("Deprecated API")
-    public void onBindViewHolder(RecyclerViewBase.Holder holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         try {
             ChoiceModel.Choice choice = this.items.get(position);
             boolean isTitle = choice.type == 0;
@@ -192,7 +193,7 @@ public class ChoiceAdapter extends RecyclerViewBase.Adapter<RecyclerViewBase.Hol
         return size;
     }
 
-    public final class IconViewHolder extends RecyclerViewBase.Holder implements View.OnClickListener {
+    public final class IconViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private static int clickSeed = 1;
         private static int clickCount;
         private ChoiceAdapter adapter;
@@ -241,7 +242,7 @@ public class ChoiceAdapter extends RecyclerViewBase.Adapter<RecyclerViewBase.Hol
         }
     }
 
-    public static final class TitleViewHolder extends RecyclerViewBase.Holder {
+    public static final class TitleViewHolder extends RecyclerView.ViewHolder {
         TextView titleView;
 
         public TitleViewHolder(View view) {

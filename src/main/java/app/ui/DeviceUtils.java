@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import androidx.core.content.ContextCompat;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -28,7 +29,7 @@ public final class DeviceUtils {
 
         try {
             // Any result other than 0 counts as not granted and yields the empty string.
-            if (PermissionUtils.checkPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
                 step = sequenceB + 43;
                 sequenceA = step % 128;
                 return "";
@@ -207,7 +208,7 @@ public final class DeviceUtils {
 
             // The telephony manager is fetched before the check, so a failure there also returns
             // "N/A".
-            if (PermissionUtils.checkPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
                 return CipherUtils.encrypt("CIPHER_KEY_PLACEHOLDER", tManager.getSubscriberId());
             }
 
@@ -231,7 +232,7 @@ public final class DeviceUtils {
         sequenceA = step % 128;
 
         try {
-            if (PermissionUtils.checkPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
                 return "N/A";
             }
         } catch (final Exception e) {

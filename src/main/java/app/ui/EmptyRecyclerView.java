@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -14,7 +15,7 @@ import java.util.ArrayList;
  * {@link #setViewState(int)}.
  */
 @SuppressWarnings("unused")
-public class EmptyRecyclerView extends RecyclerViewBase {
+public class EmptyRecyclerView extends RecyclerView {
 
     // sequence always stays odd and generation always stays even, so the branches
     // below that depend on the other parity (and throw) are never taken.

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -10,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
  * List view that swaps itself with an empty view based on the adapter's item count. Every
  * constructor installs its own TicketAdapter, exposed through the public adapter field.
  */
-public class EmptyRecyclerView2 extends RecyclerViewBase {
+public class EmptyRecyclerView2 extends RecyclerView {
     private View emptyView;
     public TicketAdapter adapter;
     private final AdapterDataObserver dataObserver;

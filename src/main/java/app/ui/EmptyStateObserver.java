@@ -1,9 +1,11 @@
 package app.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Every insert, remove or full change re-checks whether the owner's adapter is empty.
  */
-final class EmptyStateObserver extends RecyclerViewBase.DataObserver {
+final class EmptyStateObserver extends RecyclerView.AdapterDataObserver {
     private EmptyStateRecyclerView owner;
 
     EmptyStateObserver(final EmptyStateRecyclerView owner) {

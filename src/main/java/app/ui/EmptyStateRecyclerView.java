@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -12,9 +13,9 @@ import java.util.ArrayList;
  * RecyclerView that swaps in an empty view or a no-connection view in place of the list, depending
  * on the adapter's item count.
  */
-public class EmptyStateRecyclerView extends RecyclerViewBase {
+public class EmptyStateRecyclerView extends RecyclerView {
 
-    private final RecyclerViewBase.DataObserver dataObserver;
+    private final RecyclerView.AdapterDataObserver dataObserver;
     public StationAdapter adapter;
     private View emptyView;
     public View noConnectionView;
@@ -65,7 +66,7 @@ public class EmptyStateRecyclerView extends RecyclerViewBase {
     }
 
     @Override
-    public void setAdapter(final RecyclerViewBase.ViewAdapter adapter) {
+    public void setAdapter(final RecyclerView.Adapter adapter) {
         // Detach from the outgoing adapter before replacing it, so the old adapter no longer
         // drives the empty state.
         if (mAdapter != null) {

@@ -1,10 +1,12 @@
 package app.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Only the change and removal callbacks are overridden here. Inserts and moves fall back to
- * whatever RecyclerViewBase.DataObserver does by default.
+ * whatever RecyclerView.AdapterDataObserver does by default.
  */
-final class EmptyViewRecyclerView$1 extends RecyclerViewBase.DataObserver {
+final class EmptyViewRecyclerView$1 extends RecyclerView.AdapterDataObserver {
     private static int branchSeed = 1;
     private static int branchState;
     private EmptyViewRecyclerView outer;

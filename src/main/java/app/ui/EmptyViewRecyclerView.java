@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -12,7 +13,7 @@ import java.util.ArrayList;
  * A list that shows an empty view instead of itself when its adapter has no items. It can also
  * hold a no-connection view, which only setState changes.
  */
-public class EmptyViewRecyclerView extends RecyclerViewBase {
+public class EmptyViewRecyclerView extends RecyclerView {
     // Counters whose parity decides which branch runs
     private static int branchSeed = 1;
     private static int branchState;

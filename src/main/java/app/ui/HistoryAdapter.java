@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.annotation.TargetApi;
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -20,7 +21,7 @@ import java.util.List;
  * set first. The switch on typeId then picks the icon and amount, and for id 5 it may replace
  * those texts.
  */
-public final class HistoryAdapter extends RecyclerViewBase.ViewAdapter<RecyclerViewBase.ViewHolder> {
+public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Read directly by binding and counting. Nothing in this class notifies the adapter when the
      * list changes.
@@ -35,7 +36,7 @@ public final class HistoryAdapter extends RecyclerViewBase.ViewAdapter<RecyclerV
 
     @TargetApi(21)
     @Override
-    public final void onBindViewHolder(RecyclerViewBase.ViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         HistoryViewHolder holder = (HistoryViewHolder) viewHolder;
         HistoryLine line = this.lines.get(position);
         holder.typeView.setText(line.typeName);
@@ -133,7 +134,7 @@ public final class HistoryAdapter extends RecyclerViewBase.ViewAdapter<RecyclerV
     }
 
     @Override
-    public final RecyclerViewBase.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new HistoryViewHolder(LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.history_item, viewGroup, false));
     }
@@ -143,7 +144,7 @@ public final class HistoryAdapter extends RecyclerViewBase.ViewAdapter<RecyclerV
         this.context = context;
     }
 
-    public static final class HistoryViewHolder extends RecyclerViewBase.ViewHolder implements View.OnClickListener {
+    public static final class HistoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView amountView;
         public TextView posNameView;
         public TextView timestampView;

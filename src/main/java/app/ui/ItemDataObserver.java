@@ -1,10 +1,12 @@
 package app.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Forwards insert, remove and full-change events to the owner's updateVisibility and keeps a
  * strong reference to that owner.
  */
-final class ItemDataObserver extends RecyclerViewBase.AdapterDataObserver {
+final class ItemDataObserver extends RecyclerView.AdapterDataObserver {
 	private NoConnectionRecyclerView owner;
 
 	ItemDataObserver(NoConnectionRecyclerView noConnectionRecyclerView) {

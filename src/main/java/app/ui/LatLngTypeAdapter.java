@@ -47,11 +47,11 @@ public final class LatLngTypeAdapter extends TypeAdapter implements Marker2 {
         jsonWriter.beginObject();
         // Name indices come from nameWriter; the order here puts latitude before longitude in the
         // output.
-        localNameWriter.writeFieldName(jsonWriter, 16);
+        localNameWriter.write(jsonWriter, 16);
         Class<Double> latitudeType = double.class;
         Double latitude = object.latitude;
         GsonTypeAdapters.getAdapter(gson, latitudeType, latitude).write(jsonWriter, latitude);
-        localNameWriter.writeFieldName(jsonWriter, 11);
+        localNameWriter.write(jsonWriter, 11);
         Class<Double> longitudeType = double.class;
         Double longitude = object.longitude;
         GsonTypeAdapters.getAdapter(gson, longitudeType, longitude).write(jsonWriter, longitude);
@@ -78,7 +78,7 @@ public final class LatLngTypeAdapter extends TypeAdapter implements Marker2 {
         // falls out of step and endObject fails.
         while (jsonReader.hasNext()) {
 
-            index = nameIndex.readIndex(jsonReader);
+            index = nameIndex.nextNameIndex(jsonReader);
             // Never leaves this loop for index 12
             do {
                 hasValue = jsonReader.peek() != JsonToken.NULL;

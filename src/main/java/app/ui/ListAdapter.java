@@ -1,12 +1,13 @@
 package app.ui;
 
 import java.util.Collections;
+import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
  * Items and counts come from the differ's read-only view of the last accepted list.
  */
-public abstract class ListAdapter<T, VH extends RecyclerViewBase.ViewHolder> extends RecyclerViewBase.ViewAdapter<VH> {
+public abstract class ListAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     private final AsyncListDiffer<T> mHelper;
 
     protected T getItem(int position) {

@@ -13,7 +13,7 @@ import android.os.IBinder;
 
 import java.util.Locale;
 
-import app.ui.u196u269;
+import androidx.core.content.ContextCompat;
 
 public class LocationTracker extends Service implements LocationListener {
     public static final String TAG;
@@ -62,10 +62,10 @@ public class LocationTracker extends Service implements LocationListener {
             if (this.isGPSEnabled || this.isNetworkEnabled) {
                 this.isLocationAvailable = true;
                 // The network fix is tried first; GPS is asked only if that left location null.
-                if (this.isNetworkEnabled && this.locationManagerNetwork != null && u196u269.ι(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                if (this.isNetworkEnabled && this.locationManagerNetwork != null && ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                     this.location = this.locationManagerNetwork.getLastKnownLocation("network");
                 }
-                if (this.isGPSEnabled && this.location == null && this.locationManagerGps != null && u196u269.ι(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                if (this.isGPSEnabled && this.location == null && this.locationManagerGps != null && ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                     this.location = this.locationManagerGps.getLastKnownLocation("gps");
                 }
                 return this.location;
@@ -103,7 +103,7 @@ public class LocationTracker extends Service implements LocationListener {
     }
 
     public final boolean isGpsEnabled() {
-        if (u196u269.ι(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             if (this.locationManagerNetwork == null) {
                 this.locationManagerNetwork = (LocationManager) this.context.getSystemService("location");
             }
@@ -115,23 +115,23 @@ public class LocationTracker extends Service implements LocationListener {
     }
 
     public final void stopLocationUpdates() {
-        if (u196u269.ι(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0 && this.locationManagerNetwork != null) {
+        if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0 && this.locationManagerNetwork != null) {
             this.locationManagerNetwork.removeUpdates(this);
             this.locationManagerNetwork = null;
         }
-        if (u196u269.ι(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0 && this.locationManagerGps != null) {
+        if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0 && this.locationManagerGps != null) {
             this.locationManagerGps.removeUpdates(this);
             this.locationManagerGps = null;
         }
     }
 
     public final void startLocationUpdates() {
-        if (u196u269.ι(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             this.locationManagerNetwork = (LocationManager) this.context.getSystemService("location");
             // Updates come at most every 60000 ms (one minute) and only after 10 m of movement.
             this.locationManagerNetwork.requestLocationUpdates("network", 60000, 10.0f, this);
         }
-        if (u196u269.ι(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             this.locationManagerGps = (LocationManager) this.context.getSystemService("location");
             this.locationManagerGps.requestLocationUpdates("gps", 60000, 10.0f, this);
         }
@@ -142,7 +142,7 @@ public class LocationTracker extends Service implements LocationListener {
 
     public final boolean canGetLocation() {
         // Without the fine location permission this reports true.
-        if (u196u269.ι(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
             return true;
         }
         return this.isLocationAvailable;

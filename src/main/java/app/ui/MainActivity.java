@@ -44,7 +44,7 @@ import com.velnefen.urbanabeta.responses.GetBalanceResponse;
  * highlight and back navigation. The flow differs with isNfcPermissionGranted.
  */
 public class MainActivity extends BaseActivity implements NavigationFragmentDrawer.DrawerListener,
-    ExitDialog.ExitDialogListener, NetworkTask.DialogListener, ConfirmDialog.ConfirmDialogListener {
+    ExitDialog.ExitDialogListener, DialogCallbacks.DialogListener, ConfirmDialog.ConfirmDialogListener {
   private static final String LOG_TAG = MainActivity.class.getSimpleName();
 
   public String currentFragmentTag;
@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity implements NavigationFragmentDraw
 
   private AppToolbar toolbar;
   private NavigationFragmentDrawer drawerFragment;
-  private LoadingDialog loadingDialog;
+  private AsyncTaskManager loadingDialog;
 
   public TextView balanceText;
   private TextView versionText;
@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity implements NavigationFragmentDraw
 
     this.app = (AppApplication) getApplication();
 
-    loadingDialog = new LoadingDialog(this, "Nalaganje", false, false);
+    loadingDialog = new AsyncTaskManager(this, "Nalaganje", false, false);
 
     // Set up the action bar
     toolbar = (AppToolbar) findViewById(R.id.toolbar);
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements NavigationFragmentDraw
         }
       } else {
         if (app.prefs == null) {
-          app.prefs = new AppPreferences(app);
+          app.prefs = new ServerConfig(app);
         }
         if (app.prefs.isNfcPermissionGranted()) {
           try {
@@ -173,13 +173,13 @@ public class MainActivity extends BaseActivity implements NavigationFragmentDraw
     if (!AppUtils.isNfcEnabled(this)) {
 
       if (app.prefs == null) {
-        app.prefs = new AppPreferences(app);
+        app.prefs = new ServerConfig(app);
       }
       if (app.prefs.isNfcPermissionGranted()) {
-        // app.ready is set right after the dialog so later checks in this process can skip it.
+        // app.pause is set right after the dialog so later checks in this process can skip it.
         if (!app.isReady()) {
           new InfoDialog(this).show();
-          app.ready = true;
+          app.pause = true;
         }
 
       }
@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity implements NavigationFragmentDraw
 
 
     if (app.prefs == null) {
-      app.prefs = new AppPreferences(app);
+      app.prefs = new ServerConfig(app);
     }
     // HelpActivity is launched when shouldShowHelp() returns false. "HELP" is then stored as true.
     if (!app.prefs.shouldShowHelp()) {
@@ -225,13 +225,13 @@ public class MainActivity extends BaseActivity implements NavigationFragmentDraw
    */
   public final void refreshBalance() {
     if (app.prefs == null) {
-      app.prefs = new AppPreferences(app);
+      app.prefs = new ServerConfig(app);
     }
     if (!app.prefs.isNfcPermissionGranted()) {
       loadingDialog.task = new RequestTask(this, new Request(app.getToken()), this);
-      loadingDialog.task.setLoadingDialog(loadingDialog);
-      BaseTask task = loadingDialog.task;
-      task.execute(task.request);
+      loadingDialog.task.setTaskManager(loadingDialog);
+      DialogCallbacks task = loadingDialog.task;
+      task.execute(task.params);
     } else {
       if (app.nfcSettings == null) {
         app.nfcSettings = new NFCSettings(app);
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements NavigationFragmentDraw
         case ERROR_PARKING_VIRTUAL_ACCOUNT_DOES_NOT_EXIST:
           try {
             ResponseStatus responseStatus = ResponseStatus.fromCode(balanceResponse.status);
-            getResources().getString(responseStatus.messageResId);
+            getResources().getString(responseStatus.messageRes);
           } catch (NullPointerException e) {
             e.printStackTrace();
           }
@@ -558,7 +558,7 @@ public class MainActivity extends BaseActivity implements NavigationFragmentDraw
       case "PROFILE_FRAGMENT":
         setTitleRes(R.string.menu_title_profile);
         if (app.prefs == null) {
-          app.prefs = new AppPreferences(app);
+          app.prefs = new ServerConfig(app);
         }
         if (!app.prefs.isNfcPermissionGranted()) {
           setDrawerSelection(12);
@@ -591,7 +591,7 @@ public class MainActivity extends BaseActivity implements NavigationFragmentDraw
       case "MONETA_FRAGMENT":
         setTitleRes(R.string.menu_title_topup);
         if (app.prefs == null) {
-          app.prefs = new AppPreferences(app);
+          app.prefs = new ServerConfig(app);
         }
         if (!app.prefs.isNfcPermissionGranted()) {
           setDrawerSelection(13);
@@ -613,7 +613,7 @@ public class MainActivity extends BaseActivity implements NavigationFragmentDraw
         break;
       case "APPS_FRAGMENT":
         if (app.prefs == null) {
-          app.prefs = new AppPreferences(app);
+          app.prefs = new ServerConfig(app);
         }
         if (app.prefs.isNfcPermissionGranted()){
           setDrawerSelection(16);
@@ -624,7 +624,7 @@ public class MainActivity extends BaseActivity implements NavigationFragmentDraw
         break;
       case "ABOUT_FRAGMENT":
       if (app.prefs == null) {
-        app.prefs = new AppPreferences(app);
+        app.prefs = new ServerConfig(app);
       }
       if (app.prefs.isNfcPermissionGranted()){
         setDrawerSelection(19);
@@ -666,12 +666,12 @@ public class MainActivity extends BaseActivity implements NavigationFragmentDraw
   public final Class getServiceFragmentClass(int service) {
     if (service == 0) {
       if (app.prefs == null) {
-        app.prefs = new AppPreferences(app);
+        app.prefs = new ServerConfig(app);
       }
       if (app.prefs.isNfcPermissionGranted()) {
         return FragmentParking.class;
       }
-      int status = app.prefs.preferences.getInt("URBANA_MONETA_STATUS", -1);
+      int status = app.prefs.prefs.getInt("URBANA_MONETA_STATUS", -1);
       if (status == 1) {
         return FragmentParking.class;
       }
@@ -682,9 +682,9 @@ public class MainActivity extends BaseActivity implements NavigationFragmentDraw
     }
     if (service == 1) {
       if (app.prefs == null) {
-        app.prefs = new AppPreferences(app);
+        app.prefs = new ServerConfig(app);
       }
-      int status = app.prefs.preferences.getInt("URBANA_MONETA_STATUS", -1);
+      int status = app.prefs.prefs.getInt("URBANA_MONETA_STATUS", -1);
       if (status == 1) {
         return FragmentTopUp.class;
       }
@@ -710,7 +710,7 @@ public class MainActivity extends BaseActivity implements NavigationFragmentDraw
       }
 
       if (app.prefs == null) {
-        app.prefs = new AppPreferences(app);
+        app.prefs = new ServerConfig(app);
       }
       // In NFC mode the wallet is the root. Listed screens return to the wallet, except that
       // GEARUP and the gear history return to the gear screen.
@@ -880,7 +880,7 @@ public class MainActivity extends BaseActivity implements NavigationFragmentDraw
    */
   private void setDrawerSelection(int selection) {
     if (app.prefs == null) {
-      app.prefs = new AppPreferences(app);
+      app.prefs = new ServerConfig(app);
     }
     app.prefs.isNfcPermissionGranted();
     if (!app.prefs.isNfcPermissionGranted()){

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -9,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.GsonBuilder;
 
-public class NoConnectionRecyclerView extends RecyclerViewBase {
+public class NoConnectionRecyclerView extends RecyclerView {
 	RegisterListAdapter adapter;
 	private View noConnectionView;
 	private View emptyView;
@@ -36,18 +37,18 @@ public class NoConnectionRecyclerView extends RecyclerViewBase {
 				Log.v("itemRemove", String.valueOf(i));
 				adapter.registerStore.registers.remove(i);
 				AppApplication application = viewState;
-				if (application.settings == null) {
-					application.settings = new AppSettings(application);
+				if (application.prefs == null) {
+					application.prefs = new ServerConfig(application);
 				}
-				AppSettings settings = application.settings;
+				ServerConfig settings = application.prefs;
 				settings.gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
 				// Clear the stored selection when the removed item was the selected one.
-				if (settings.preferences.getInt("SELECTED_PLATE ", -1) == i) {
+				if (settings.prefs.getInt("SELECTED_PLATE ", -1) == i) {
 					AppApplication current = viewState;
-					if (current.settings == null) {
-						current.settings = new AppSettings(current);
+					if (current.prefs == null) {
+						current.prefs = new ServerConfig(current);
 					}
-					current.settings.setSelectedPlate(-1);
+					current.prefs.setSelectedPlate(-1);
 				}
 				// A full refresh fires onChanged, which updates the empty and extra views.
 				adapter.notifyDataSetChanged();

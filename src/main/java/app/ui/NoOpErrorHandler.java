@@ -104,13 +104,6 @@ public final class NoOpErrorHandler implements ScheduleListener {
      * Reports the job as finished with no reschedule request.
      */
     public static final class JobFinishRunnable implements Runnable {
-        /**
-         * Must be set before deserializeResource runs, which reads the URL string resource through
-         * it.
-         */
-        public static Context appContext;
-        private static int guardCounter = 1;
-        private static int guardState;
         private JobInfoSchedulerService jobService;
         private JobParameters jobParams;
 
@@ -127,50 +120,6 @@ public final class NoOpErrorHandler implements ScheduleListener {
             this.jobService.jobFinished(this.jobParams, false);
         }
 
-        /**
-         * resourceId names a string resource holding the URL. The listed ids are posted encrypted
-         * and all others as plain JSON. Any exception, including an unset appContext or a bad
-         * response, gives null, so callers must check for null.
-         */
-        public static <T, E> E deserializeResource(T body, Type responseType, int resourceId) {
-            Object result;
-            try {
-                Gson gson = new GsonBuilder().registerTypeAdapter(SearchPOIResponse.class, new SearchPOIResponseDeserializer()).setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
-                switch (resourceId) {
-                    case R.string.UrlAddCardLike /*2131755054*/:
-                    case R.string.UrlAddCardRate /*2131755055*/:
-                    case R.string.UrlAddCardView /*2131755056*/:
-                    case R.string.UrlAddSavedEvent /*2131755057*/:
-                    case R.string.UrlAddUpdateCategory /*2131755059*/:
-                    case R.string.UrlAddUpdateTag /*2131755060*/:
-                    case R.string.UrlAddUpdateUser /*2131755061*/:
-                    case R.string.UrlAddViewPOI /*2131755062*/:
-                    case R.string.UrlAnsweretoPendingQuestions /*2131755063*/:
-                    case R.string.UrlCheckin /*2131755064*/:
-                    case R.string.UrlGetNotesDetails /*2131755065*/:
-                    case R.string.UrlLogin /*2131755066*/:
-                    case R.string.UrlNotes /*2131755068*/:
-                    case R.string.UrlPOI /*2131755069*/:
-                    case R.string.UrlRemoveSavedEvent /*2131755073*/:
-                        // Returns straight from the switch, so encrypted results skip the code
-                        // after it.
-                        return gson.fromJson(SecureApiClient.postEncrypted(appContext.getResources().getString(resourceId), gson.toJson(body)).toString(), responseType);
-                    default:
-                        result = gson.fromJson(SecureApiClient.postJson(appContext.getResources().getString(resourceId), gson.toJson(body)).toString(), responseType);
-                        break;
-                }
-            } catch (Exception ex) {
-                ex.printStackTrace();
-                return null;
-            }
-            int next = guardState + 31;
-            guardCounter = next % 128;
-            // Opaque guard; guardState never changes, so this branch is never taken.
-            if (next % 2 == 0) {
-                ((JobFinishRunnable) null).hashCode();
-            }
-            return (E) result;
-        }
     }
 
     public static final class BatchUploadTask implements Runnable {

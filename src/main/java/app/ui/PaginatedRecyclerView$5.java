@@ -1,10 +1,12 @@
 package app.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Forwards change and removal callbacks to updateEmptyState. Inserts and moves fall back to
- * whatever RecyclerViewBase.DataObserver does by default.
+ * whatever RecyclerView.AdapterDataObserver does by default.
  */
-final class PaginatedRecyclerView$5 extends RecyclerViewBase.DataObserver {
+final class PaginatedRecyclerView$5 extends RecyclerView.AdapterDataObserver {
     private PaginatedRecyclerView outer;
     private static int branchSeed = 1;
     private static int branchState = 0;

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -12,7 +13,7 @@ import java.util.ArrayList;
  * A list that asks its LoadListener for more data as scrolling nears the end. It swaps to an empty
  * view or a no-connection view the same way EmptyViewRecyclerView does.
  */
-public class PaginatedRecyclerView extends RecyclerViewBase {
+public class PaginatedRecyclerView extends RecyclerView {
     // Counters whose parity decides which branch runs
     private static int branchState;
     private static int branchSeed = 1;
@@ -237,7 +238,7 @@ public class PaginatedRecyclerView extends RecyclerViewBase {
         setItemAnimator(new ItemAnimator());
         setOnScrollListener(new ScrollListener() {
             @Override
-            public final void onScrollStateChanged(RecyclerViewBase recyclerViewBase, int i) {
+            public final void onScrollStateChanged(RecyclerView recyclerViewBase, int i) {
                 int i2 = scrollSeed + 55;
                 scrollState = i2 % 128;
                 int i3 = i2 % 2;
@@ -247,9 +248,9 @@ public class PaginatedRecyclerView extends RecyclerViewBase {
                 int i5 = i4 % 2;
             }
             @Override
-            public final void onScrolled(RecyclerViewBase recyclerViewBase, int i, int i2) {
+            public final void onScrolled(RecyclerView recyclerViewBase, int i, int i2) {
                 int childCount = recyclerViewBase.getChildCount();
-                RecyclerViewBase.LayoutBase layout = PaginatedRecyclerView.layoutManagerOf(PaginatedRecyclerView.this);
+                RecyclerView.LayoutManager layout = PaginatedRecyclerView.layoutManagerOf(PaginatedRecyclerView.this);
                 Adapter adapter = null;
                 // With no attached recycler view the item count is 0, so no load can trigger.
                 if (layout.recyclerView != null) {

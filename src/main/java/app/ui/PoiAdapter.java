@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.annotation.TargetApi;
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.os.Build;
@@ -30,7 +31,7 @@ import java.util.List;
  * and 7 are used three ways: as view types, as Header.type and as the type argument passed to the
  * listeners.
  */
-public final class PoiAdapter extends RecyclerViewBase.ViewAdapter<RecyclerViewBase.ViewHolder> {
+public final class PoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	/**
 	 * The listeners are static, so one registration applies to every PoiAdapter instance and
 	 * replaces the previous one.
@@ -78,7 +79,7 @@ public final class PoiAdapter extends RecyclerViewBase.ViewAdapter<RecyclerViewB
 	}
 
 	@Override
-	public final RecyclerViewBase.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view;
 		// attachToRoot is false because the RecyclerView attaches the row itself. Any unhandled
 		// view type returns null.
@@ -121,7 +122,7 @@ public final class PoiAdapter extends RecyclerViewBase.ViewAdapter<RecyclerViewB
 
 	@Override
 	@TargetApi(21)
-	public final void onBindViewHolder(RecyclerViewBase.ViewHolder holder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		// The item is cast according to the holder's view type, so items must not change between
 		// getItemViewType and binding. Any exception here is only printed. Because holders are
 		// recycled, the row then keeps whatever it showed before.
@@ -312,10 +313,10 @@ public final class PoiAdapter extends RecyclerViewBase.ViewAdapter<RecyclerViewB
 	 * one instance.
 	 */
 	private LocationTracker locationTracker() {
-		if (this.app.locationTracker == null) {
-			this.app.locationTracker = new LocationTracker(this.app);
+		if (this.app.configManager == null) {
+			this.app.configManager = new LocationTracker(this.app);
 		}
-		return this.app.locationTracker;
+		return this.app.configManager;
 	}
 
 	// Current latitude in microdegrees, or a fixed default while no location is known.
@@ -441,7 +442,7 @@ public final class PoiAdapter extends RecyclerViewBase.ViewAdapter<RecyclerViewB
 		void onItemPopupClick(View view, int i, int i2);
 	}
 
-	static class HeaderViewHolder extends RecyclerViewBase.ViewHolder {
+	static class HeaderViewHolder extends RecyclerView.ViewHolder {
 		public Button expandButton;
 		public TextView title;
 
@@ -460,7 +461,7 @@ public final class PoiAdapter extends RecyclerViewBase.ViewAdapter<RecyclerViewB
 		}
 	}
 
-	static class StationViewHolder extends RecyclerViewBase.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+	static class StationViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 		public TextView address;
 		public TextView name;
 		public TextView number;
@@ -512,7 +513,7 @@ public final class PoiAdapter extends RecyclerViewBase.ViewAdapter<RecyclerViewB
 		}
 	}
 
-	static class ParkomatViewHolder extends RecyclerViewBase.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+	static class ParkomatViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 		public TextView address;
 		public TextView name;
 		public TextView number;
@@ -558,7 +559,7 @@ public final class PoiAdapter extends RecyclerViewBase.ViewAdapter<RecyclerViewB
 		}
 	}
 
-	static class UrbanomatViewHolder extends RecyclerViewBase.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+	static class UrbanomatViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 		public TextView address;
 		public TextView name;
 		public TextView number;
@@ -603,7 +604,7 @@ public final class PoiAdapter extends RecyclerViewBase.ViewAdapter<RecyclerViewB
 		}
 	}
 
-	public static class BikeStationViewHolder extends RecyclerViewBase.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+	public static class BikeStationViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 		public TextView address;
 		public TextView name;
 		public TextView number;
@@ -652,7 +653,7 @@ public final class PoiAdapter extends RecyclerViewBase.ViewAdapter<RecyclerViewB
 		}
 	}
 
-	static final class GarageViewHolder extends RecyclerViewBase.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+	static final class GarageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 		public TextView address;
 		public TextView name;
 		public ImageView statusIcon;
@@ -701,7 +702,7 @@ public final class PoiAdapter extends RecyclerViewBase.ViewAdapter<RecyclerViewB
 		}
 	}
 
-	static class ShopViewHolder extends RecyclerViewBase.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+	static class ShopViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 		public TextView name;
 		public TextView number;
 		public ImageView statusIcon;

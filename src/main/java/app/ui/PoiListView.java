@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -15,7 +16,7 @@ import java.util.List;
  * List of POIs that hides itself and shows the empty view when the adapter has no items. It asks
  * its LoadMoreListener for the next page when scrolling comes near the end.
  */
-public class PoiListView extends RecyclerViewBase {
+public class PoiListView extends RecyclerView {
 
     // Counters that drive the guard branches; their parity keeps those branches from running
     private static int counterA = 0;
@@ -223,7 +224,7 @@ public class PoiListView extends RecyclerViewBase {
         setItemAnimator(new ItemAnimator());
         setOnScrollListener(new ScrollListener() {
             @Override
-            public final void onScrollStateChanged(RecyclerViewBase recyclerViewBase, int i) {
+            public final void onScrollStateChanged(RecyclerView recyclerViewBase, int i) {
                 PoiListView.counterB = (PoiListView.counterA + 125) % 128;
                 boolean even = PoiListView.counterB % 2 == 0;
                 super.onScrollStateChanged(recyclerViewBase, i);
@@ -233,7 +234,7 @@ public class PoiListView extends RecyclerViewBase {
             }
 
             @Override
-            public final void onScrolled(RecyclerViewBase recyclerView, int dx, int dy) {
+            public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 PoiListView.counterA = (PoiListView.counterB + 3) % 128;
                 int i = PoiListView.counterA % 2;
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.layout;

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.LayoutInflater;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -15,7 +16,7 @@ import com.velnefen.urbanabeta.data.Registers;
  * Adapter pro seznam registračních značek.
  * */
 
-public final class RegisterListAdapter extends RecyclerViewBase.Adapter<RecyclerViewBase.Holder> {
+public final class RegisterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface RegisterClickListener {
         void onItemClick(int position);
@@ -36,7 +37,7 @@ public final class RegisterListAdapter extends RecyclerViewBase.Adapter<Recycler
 
     // Při vytvoření itemu se inicializují jednotlivé proměnné (Spínací rámeček, text regestrační znaky a ostatní)
     @Override
-    public final RecyclerViewBase.Holder onCreateViewHolder(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         // attachToRoot is false because RecyclerView attaches the item view itself. The parent is
         // passed only so the layout params resolve.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.register_list_item, parent, false);
@@ -58,7 +59,7 @@ public final class RegisterListAdapter extends RecyclerViewBase.Adapter<Recycler
     // Pro RecyclerView//
     @SuppressWarnings("WeakerAccess")
 
-    public static final class RegisterViewHolder extends RecyclerViewBase.Holder {
+    public static final class RegisterViewHolder extends RecyclerView.ViewHolder {
         // View holder for the registration state
 
         TextView codeText;
@@ -122,7 +123,7 @@ public final class RegisterListAdapter extends RecyclerViewBase.Adapter<Recycler
 
     //Provádi se zobrazení daného itemu (obdélníčku)
     @Override
-    public final void onBindViewHolder(RecyclerViewBase.Holder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         RegisterViewHolder registerHolder = (RegisterViewHolder) holder;
         // Every registration needs at least two characters, because substring(0, 2) below throws
         // on shorter strings.

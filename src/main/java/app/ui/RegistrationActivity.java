@@ -43,7 +43,7 @@ public class RegistrationActivity extends BaseActivity implements DialogCallback
 
     public AppApplication app;
 
-    private LoadingDialog loadingDialog;
+    private AsyncTaskManager loadingDialog;
     // Step counters that drive the runtime branch checks in this class; odd or even states fail fast.
     private static int scratchCounter = 0, scratchSeed = 1;
 
@@ -77,24 +77,24 @@ public class RegistrationActivity extends BaseActivity implements DialogCallback
                     break;
                 default:
                     ResponseStatus status = ResponseStatus.fromCode(response.status);
-                    AppUtils.showSnackbar(this, getResources().getString(status.messageResId));
+                    AppUtils.showSnackbar(this, getResources().getString(status.messageRes));
                     return;
             }
 
-            if (app.preferences == null) {
-                app.preferences = new AppPreferences(app);
+            if (app.prefs == null) {
+                app.prefs = new ServerConfig(app);
             }
             // Stored for every OK response, even when decrypting the key fails further down. The
             // phone number is stored only when monetaStatus is positive.
-            app.preferences.editor.putInt("URBANA_MONETA_STATUS", response.monetaStatus);
-            app.preferences.editor.commit();
+            app.prefs.editor.putInt("URBANA_MONETA_STATUS", response.monetaStatus);
+            app.prefs.editor.commit();
             if (response.monetaStatus > 0) {
                 scratchSeed = (scratchCounter + 121) % 128;
-                if (app.preferences == null) {
-                    app.preferences = new AppPreferences(app);
+                if (app.prefs == null) {
+                    app.prefs = new ServerConfig(app);
                 }
-                app.preferences.editor.putString("URBANA_PHONENUMBER", response.msisdn);
-                app.preferences.editor.commit();
+                app.prefs.editor.putString("URBANA_PHONENUMBER", response.msisdn);
+                app.prefs.editor.commit();
             }
             // A null result means the device cannot be registered. The dialog shows the device key
             // and URBANA_REGISTERED stays unset, so the next start tries again.
@@ -120,22 +120,22 @@ public class RegistrationActivity extends BaseActivity implements DialogCallback
             // flag implies the key was stored first.
             app.nfcSettings.ss(ss);
 
-            if (app.preferences == null) {
-                app.preferences = new AppPreferences(app);
+            if (app.prefs == null) {
+                app.prefs = new ServerConfig(app);
             }
-            app.preferences.editor.putBoolean("URBANA_REGISTERED", true);
-            app.preferences.editor.commit();
-            if (app.preferences == null) {
-                app.preferences = new AppPreferences(app);
+            app.prefs.editor.putBoolean("URBANA_REGISTERED", true);
+            app.prefs.editor.commit();
+            if (app.prefs == null) {
+                app.prefs = new ServerConfig(app);
             }
-            app.preferences.editor.putString("URBANA_EMAIL", registeredEmail);
-            app.preferences.editor.commit();
+            app.prefs.editor.putString("URBANA_EMAIL", registeredEmail);
+            app.prefs.editor.commit();
 
-            if (app.preferences == null) {
-                app.preferences = new AppPreferences(app);
+            if (app.prefs == null) {
+                app.prefs = new ServerConfig(app);
             }
-            app.preferences.editor.putBoolean("URBANA_FIRST_RUN", false);
-            app.preferences.editor.commit();
+            app.prefs.editor.putBoolean("URBANA_FIRST_RUN", false);
+            app.prefs.editor.commit();
 
             // openMainScreen finishes this activity, so nothing after it runs on this screen.
             openMainScreen();
@@ -156,7 +156,7 @@ public class RegistrationActivity extends BaseActivity implements DialogCallback
 
         app = (AppApplication) getApplication();
 
-        loadingDialog = new LoadingDialog(this, "Nalaganje", true, false);
+        loadingDialog = new AsyncTaskManager(this, "Nalaganje", true, false);
 
         // Reset before reading extras, so a recreated activity with saved state always takes the
         // non-first-CUID path.
@@ -191,16 +191,16 @@ public class RegistrationActivity extends BaseActivity implements DialogCallback
         registeredEmail = email;
 
         String token = app.getToken();
-        if (app.preferences == null) {
-            app.preferences = new AppPreferences(app);
+        if (app.prefs == null) {
+            app.prefs = new ServerConfig(app);
         }
         int registrationType;
-        if (!app.preferences.isNfcPermissionGranted()) {
+        if (!app.prefs.isNfcPermissionGranted()) {
             int step = scratchCounter + 69;
             scratchSeed = step % 128;
             registrationType = (step % 2 == 0) ? 4 : 3;
         } else {
-            AppPreferences.isSupported();
+            ServerConfig.isSupported();
             scratchSeed = (scratchCounter + 75) % 128;
             registrationType = 2;
         }
@@ -217,8 +217,8 @@ public class RegistrationActivity extends BaseActivity implements DialogCallback
                         DeviceUtils.getSubscriberIdHash(this),
                         SecureKeyHelper.tag),
                     this);
-        loadingDialog.task.setDialog(loadingDialog);
-        loadingDialog.task.execute(loadingDialog.task.request);
+        loadingDialog.task.setTaskManager(loadingDialog);
+        loadingDialog.task.execute(loadingDialog.task.params);
 
     }
 
@@ -331,14 +331,14 @@ public class RegistrationActivity extends BaseActivity implements DialogCallback
         app.nfcSettings.getNfcRevision();
 
         if (( firstCuid )) {
-            if (app.preferences == null) {
-                app.preferences = new AppPreferences(app);
+            if (app.prefs == null) {
+                app.prefs = new ServerConfig(app);
             }
-            app.preferences.isNfcPermissionGranted();
-            if (app.preferences == null) {
-                app.preferences = new AppPreferences(app);
+            app.prefs.isNfcPermissionGranted();
+            if (app.prefs == null) {
+                app.prefs = new ServerConfig(app);
             }
-            if (!app.preferences.isNfcPermissionGranted()) {
+            if (!app.prefs.isNfcPermissionGranted()) {
                 if (app.nfcSettings == null) {
                     app.nfcSettings = new NFCSettings(app);
                 }
@@ -360,13 +360,13 @@ public class RegistrationActivity extends BaseActivity implements DialogCallback
             }
 
 
-            if (app.preferences == null) {
-                app.preferences = new AppPreferences(app);
+            if (app.prefs == null) {
+                app.prefs = new ServerConfig(app);
             }
             // Recording the version code here means a later first run sees a non-zero
             // LAST_APP_VERSION and registers instead of showing the legal screen.
-            app.preferences.editor.putInt("LAST_APP_VERSION", AppUtils.getAppVersionCode(this));
-            app.preferences.editor.commit();
+            app.prefs.editor.putInt("LAST_APP_VERSION", AppUtils.getAppVersionCode(this));
+            app.prefs.editor.commit();
 
 
             Bundle args = new Bundle();
@@ -391,18 +391,18 @@ public class RegistrationActivity extends BaseActivity implements DialogCallback
         } else {
             if (firstRunFlag) {
                 scratchCounter = (scratchSeed + 87) % 128;
-                if (app.preferences == null) {
-                    app.preferences = new AppPreferences(app);
+                if (app.prefs == null) {
+                    app.prefs = new ServerConfig(app);
                 }
                 // Zero means no version was ever recorded, so the legal fragment is shown once.
                 // Otherwise registration starts with an empty email and CUID.
-                if (app.preferences.prefs.getInt("LAST_APP_VERSION", 0) == 0) {
-                if (app.preferences == null) {
-                    app.preferences = new AppPreferences(app);
+                if (app.prefs.prefs.getInt("LAST_APP_VERSION", 0) == 0) {
+                if (app.prefs == null) {
+                    app.prefs = new ServerConfig(app);
                     scratchCounter = (scratchSeed + 19) % 128;
                 }
-                app.preferences.editor.putInt("LAST_APP_VERSION", AppUtils.getAppVersionCode(this));
-                app.preferences.editor.commit();
+                app.prefs.editor.putInt("LAST_APP_VERSION", AppUtils.getAppVersionCode(this));
+                app.prefs.editor.commit();
                 fragmentTransaction.replace(R.id.content_registration, new FragmentLegal(), "LEGAL_FRAGMENT", 2);
                 if (fragmentTransaction.canAddToBackStack) {
                     fragmentTransaction.addToBackStack = true;

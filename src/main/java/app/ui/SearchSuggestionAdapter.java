@@ -31,7 +31,7 @@ public final class SearchSuggestionAdapter extends ListAdapterBase<RevealAnimato
     private ArrayList<RevealAnimator> historyItems;
     OnSuggestionClickListener listener;
     private ArrayList<RevealAnimator> popularItems;
-    AppSettings repository;
+    ServerConfig repository;
     private ArrayList<RevealAnimator> recentItems;
     /**
      * Must be 0 to 5 or 7; any other value makes getSourceItems return an empty list, leaving only
@@ -96,7 +96,7 @@ public final class SearchSuggestionAdapter extends ListAdapterBase<RevealAnimato
         allItems.addAll(tipItems);
         allItems.addAll(trendingItems);
         allItems.addAll(categoryItems);
-        repository = new AppSettings(context);
+        repository = new ServerConfig(context);
     }
 
     /**

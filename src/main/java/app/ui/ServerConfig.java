@@ -63,8 +63,12 @@ public final class ServerConfig {
 	
 	// Production server when enabled, development server otherwise
 	public static String getBaseUrl() {
-		// sEnabled is private and never reassigned here, so this always returns the production
-		// address.
+		// The urbana.server.url setting names another server, such as the stub server on
+		// 127.0.0.1; without it sEnabled, which is never reassigned, picks the production address.
+		String address = System.getProperty("urbana.server.url");
+		if (address != null) {
+			return address;
+		}
 		return sEnabled ? "https://prod.server.example/UrbanaAPI2/API2/" : "http://dev.server.example:9999/UrbanaAPI/API2/";
 	}
 	

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.annotation.TargetApi;
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
@@ -20,14 +21,14 @@ import java.util.List;
  * Adapter for station rows. The three listeners are static, so setting one applies to every
  * instance and outlives the adapter that set it.
  */
-public final class StationAdapter extends RecyclerViewBase.ViewAdapter<RecyclerViewBase.ViewHolder> {
+public final class StationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Raw list. onBindViewHolder casts every element to Station, so any other element fails at
      * bind time with ClassCastException.
      */
     public List items = new ArrayList();
-    private NfcApplication application;
+    private AppApplication application;
 
     private static ItemClickListener clickListener;
     private static ItemLongClickListener longClickListener;
@@ -50,10 +51,10 @@ public final class StationAdapter extends RecyclerViewBase.ViewAdapter<RecyclerV
     }
 
     /**
-     * The application context must be an NfcApplication, or this cast throws.
+     * The application context must be an AppApplication, or this cast throws.
      */
     public StationAdapter(Context context) {
-        application = (NfcApplication) context.getApplicationContext();
+        application = (AppApplication) context.getApplicationContext();
     }
 
     /**
@@ -76,10 +77,10 @@ public final class StationAdapter extends RecyclerViewBase.ViewAdapter<RecyclerV
     }
 
     @Override
-    public RecyclerViewBase.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_holder_station, parent, false);
-        RecyclerViewBase.ViewHolder holder = new StationViewHolder(v);
+        RecyclerView.ViewHolder holder = new StationViewHolder(v);
         evenCounter = (oddCounter + 65) % 128;
         return holder;
     }
@@ -123,7 +124,7 @@ public final class StationAdapter extends RecyclerViewBase.ViewAdapter<RecyclerV
 
     @Override
     @TargetApi(21)
-    public void onBindViewHolder(RecyclerViewBase.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The position must index a Station.
         Station station = (Station) items.get(position);
         StationViewHolder viewHolder = (StationViewHolder) holder;
@@ -131,16 +132,16 @@ public final class StationAdapter extends RecyclerViewBase.ViewAdapter<RecyclerV
         viewHolder.numberView.setText(station.nameNumber);
         viewHolder.routesView.setRoutes(station.routes);
         viewHolder.iconView.setColorFilter(-16736794, PorterDuff.Mode.SRC_ATOP);
-        NfcApplication app = this.application;
+        AppApplication app = this.application;
         // The helper is created lazily on the application and shared, so the latitude and
         // longitude lookups below read the same instance.
-        if (app.locationHelper == null) {
-            app.locationHelper = new LocationHelper(app);
+        if (app.configManager == null) {
+            app.configManager = new LocationTracker(app);
         }
-        LocationHelper latitudeHelper = app.locationHelper;
+        LocationTracker latitudeHelper = app.configManager;
         int lat1;
         if (latitudeHelper.location == null) {
-            String str = LocationHelper.TAG;
+            String str = LocationTracker.TAG;
             // Without a location fix a fixed fallback coordinate is used, so a distance is still
             // shown.
             lat1 = 46051442;
@@ -148,21 +149,21 @@ public final class StationAdapter extends RecyclerViewBase.ViewAdapter<RecyclerV
             // Degrees become integer microdegrees, truncated: 45.123456789 gives 45123456.
             lat1 = (int) (latitudeHelper.location.getLatitude() * 1E06);
         }
-        NfcApplication app2 = this.application;
-        if (app2.locationHelper == null) {
-            app2.locationHelper = new LocationHelper(app2);
+        AppApplication app2 = this.application;
+        if (app2.configManager == null) {
+            app2.configManager = new LocationTracker(app2);
         }
-        LocationHelper longitudeHelper = app2.locationHelper;
+        LocationTracker longitudeHelper = app2.configManager;
         int lng1;
         if (longitudeHelper.location == null) {
-            String str = LocationHelper.TAG;
+            String str = LocationTracker.TAG;
             lng1 = 14506206;
         } else {
             oddCounter = (evenCounter + 45) % 128;
             lng1 = (int) (longitudeHelper.location.getLongitude() * 1E06);
             evenCounter = (oddCounter + 25) % 128;
         }
-        viewHolder.distanceView.setText(DeviceUtils.formatDistance(lat1, lng1, station.latitude, station.longitude));
+        viewHolder.distanceView.setText(AppUtils.formatDistance(lat1, lng1, station.latitude, station.longitude));
         holder.itemView.setTag(StationViewHolder.class);
     }
 
@@ -174,7 +175,7 @@ public final class StationAdapter extends RecyclerViewBase.ViewAdapter<RecyclerV
         return size;
     }
 
-    static class StationViewHolder extends RecyclerViewBase.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+    static class StationViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
         private static int oddCounter = 1;
         private static int evenCounter = 0;
         public TextView nameView;

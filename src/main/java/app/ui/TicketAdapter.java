@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.annotation.TargetApi;
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.os.Build;
@@ -27,7 +28,7 @@ import java.util.Timer;
  * Adapter for the ticket list. Each row's view type is the product's productType, and a
  * once-a-second refresh rewrites the countdown texts.
  */
-public final class TicketAdapter extends RecyclerViewBase.ViewAdapter<RecyclerViewBase.ViewHolder> {
+public final class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface ItemMarker {
     }
@@ -39,7 +40,7 @@ public final class TicketAdapter extends RecyclerViewBase.ViewAdapter<RecyclerVi
      * Every holder created in onCreateViewHolder is appended here. The refresh walks the list
      * under its lock, so any other access to the list must also synchronize on it.
      */
-    public final List<RecyclerViewBase.ViewHolder> holders;
+    public final List<RecyclerView.ViewHolder> holders;
 
     /**
      * Created in the constructor without a looper argument, so it posts to the looper of the
@@ -57,7 +58,7 @@ public final class TicketAdapter extends RecyclerViewBase.ViewAdapter<RecyclerVi
                 // The counter is a holder's place in holders and is used as the index into
                 // products and for notifyItemChanged.
                 int index = 0;
-                for (RecyclerViewBase.ViewHolder holder : holders) {
+                for (RecyclerView.ViewHolder holder : holders) {
                     try {
                         try {
                             if (holder instanceof ProductViewHolder) {
@@ -109,7 +110,7 @@ public final class TicketAdapter extends RecyclerViewBase.ViewAdapter<RecyclerVi
         products = new ArrayList<Product>();
         app = (AppApplication) context.getApplicationContext();
         this.context = context;
-        holders = new ArrayList<RecyclerViewBase.ViewHolder>();
+        holders = new ArrayList<RecyclerView.ViewHolder>();
 
         // The first run fires at once, then one every 1000 ms. The Timer is not kept in a field,
         // so this class never cancels it.
@@ -123,7 +124,7 @@ public final class TicketAdapter extends RecyclerViewBase.ViewAdapter<RecyclerVi
     }
 
     @Override
-    public RecyclerViewBase.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         // These types share the row_ticket layout. What differs between them is what
         // onBindViewHolder fills in.
         if (viewType == 1 || viewType == 9 || viewType == 65 || viewType == 64 || viewType == 7 || viewType == 8 || viewType == 70 || viewType == 71 || viewType == 101 || viewType == 102 || viewType == 103 || viewType == 104 || viewType == 72 || viewType == 73) {
@@ -168,7 +169,7 @@ public final class TicketAdapter extends RecyclerViewBase.ViewAdapter<RecyclerVi
 
     @Override
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public void onBindViewHolder(RecyclerViewBase.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Product product = products.get(position);
 
         // The view type is the product's productType, so each case below matches a group in
@@ -299,7 +300,7 @@ public final class TicketAdapter extends RecyclerViewBase.ViewAdapter<RecyclerVi
     ViewHolders
  */
 
-    public static class DetailViewHolder extends RecyclerViewBase.ViewHolder {
+    public static class DetailViewHolder extends RecyclerView.ViewHolder {
 
         public TextView titleText;
         public TextView zoneText;
@@ -317,7 +318,7 @@ public final class TicketAdapter extends RecyclerViewBase.ViewAdapter<RecyclerVi
         }
     }
 
-    static class ProductViewHolder extends RecyclerViewBase.ViewHolder {
+    static class ProductViewHolder extends RecyclerView.ViewHolder {
 
         public TextView     titleText;
         public TextView     detailText;
@@ -338,7 +339,7 @@ public final class TicketAdapter extends RecyclerViewBase.ViewAdapter<RecyclerVi
     /**
      * Non-static, so each holder keeps a reference to its adapter.
      */
-    class DeleteViewHolder extends RecyclerViewBase.ViewHolder {
+    class DeleteViewHolder extends RecyclerView.ViewHolder {
 
         public TextView     validityText;
         public ImageButton  deleteButton;
@@ -356,7 +357,7 @@ public final class TicketAdapter extends RecyclerViewBase.ViewAdapter<RecyclerVi
         }
     }
 
-    class DateViewHolder extends RecyclerViewBase.ViewHolder {
+    class DateViewHolder extends RecyclerView.ViewHolder {
 
         public TextView     dateText;
         public ImageButton  deleteButton;

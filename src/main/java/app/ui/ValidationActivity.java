@@ -63,7 +63,7 @@ public class ValidationActivity extends Activity implements DialogCallbacks.Dial
         
         
         // AKTIVACIJA NFC
-        NfcApplication nfcApp = (NfcApplication)getApplication();
+        AppApplication nfcApp = (AppApplication)getApplication();
         // Created once and kept on the application object, so every activity shares the same
         // NFCSettings.
         if (nfcApp.nfcSettings == null) nfcApp.nfcSettings = new NFCSettings(nfcApp);

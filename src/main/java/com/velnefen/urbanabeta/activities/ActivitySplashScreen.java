@@ -1,6 +1,8 @@
 package com.velnefen.urbanabeta.activities;
 
 import android.Manifest;
+import androidx.core.content.ContextCompat;
+import app.ui.AppUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -25,21 +27,20 @@ import com.velnefen.urbanabeta.responses.LoginResponse;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 
-import app.ui.ApiRequest;
-import app.ui.AppSettings;
+import app.ui.DialogCallbacks;
+import app.ui.ServerConfig;
 import app.ui.AsyncTaskManager;
 import app.ui.ConfirmDialog;
 import app.ui.ConfirmationDialog;
-import app.ui.DeviceIdentifiers;
+import app.ui.DeviceUtils;
 import app.ui.DeviceUtils;
 import app.ui.ApkCrcChecker;
 import app.ui.IntegrityChecker;
 import app.ui.LoginRunnable;
 import app.ui.LoginTask;
-import app.ui.NfcApplication;
+import app.ui.AppApplication;
 import app.ui.PermissionDialog;
 import app.ui.PermissionRequester;
-import app.ui.PermissionUtils;
 import app.ui.PromptDialog;
 import app.ui.RegistrationActivity;
 import app.ui.ResponseStatus;
@@ -47,7 +48,7 @@ import app.ui.SecureKeyHelper;
 import app.ui.UpdateDialog;
 
 public class ActivitySplashScreen extends Activity
-		implements ApiRequest.NetworkCallback, PermissionDialog.PermissionCallback, UpdateDialog.UpdateListener,
+		implements DialogCallbacks.DialogListener, PermissionDialog.PermissionCallback, UpdateDialog.UpdateListener,
 							  PromptDialog.PromptListener, ConfirmationDialog.ConfirmationListener {
 
 	AsyncTaskManager loadingDialog;
@@ -55,7 +56,7 @@ public class ActivitySplashScreen extends Activity
 	private boolean cardChecked = false;
 	private int cardStatus = -9999;
 	private Handler handler;
-	private NfcApplication app;
+	private AppApplication app;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -75,7 +76,7 @@ public class ActivitySplashScreen extends Activity
 		ImageView ico3 = findViewById(R.id.imageIco3);
 		ImageView ico4 = findViewById(R.id.imageIco4);
 		TextView hwID = findViewById(R.id.txthwid);
-		hwID.setText("ID:" + DeviceIdentifiers.getDeviceKeyWithSeparator(this, false));
+		hwID.setText("ID:" + DeviceUtils.getDeviceKeyWithSeparator(this, false));
 		Bitmap sourceBitmap;
 		Bitmap scaledBitmap;
 		float aspectRatio;
@@ -124,11 +125,11 @@ public class ActivitySplashScreen extends Activity
 
 		handler = new Handler();
 
-		app = (NfcApplication) this.getApplication();
-		AppSettings settings = new AppSettings(this);
+		app = (AppApplication) this.getApplication();
+		ServerConfig settings = new ServerConfig(this);
 		try {
-			SecureKeyHelper.privateKey = SecureKeyHelper.parsePrivateKey(AppSettings.decodeBase64(settings.prefs.getString("PRIK", "")));
-			SecureKeyHelper.tag = AppSettings.decodeBase64(settings.prefs.getString("PUBK", ""));
+			SecureKeyHelper.privateKey = SecureKeyHelper.parsePrivateKey(ServerConfig.decodeBase64(settings.prefs.getString("PRIK", "")));
+			SecureKeyHelper.tag = ServerConfig.decodeBase64(settings.prefs.getString("PUBK", ""));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -145,10 +146,10 @@ public class ActivitySplashScreen extends Activity
 			SecureKeyHelper.privateKey = kp.getPrivate();
 			SecureKeyHelper.tag = Base64.encodeToString(kp.getPublic().getEncoded(), Base64.NO_WRAP);
 			SecureKeyHelper.tag = (SecureKeyHelper.tag).substring(32, SecureKeyHelper.tag.length());
-			String encodedPK = AppSettings.encodeBase64(Base64.encodeToString(SecureKeyHelper.privateKey.getEncoded(), Base64.NO_WRAP));
+			String encodedPK = ServerConfig.encodeBase64(Base64.encodeToString(SecureKeyHelper.privateKey.getEncoded(), Base64.NO_WRAP));
 			settings.editor.putString("PRIK", encodedPK);
 			settings.editor.commit();
-			encodedPK = AppSettings.encodeBase64(SecureKeyHelper.tag);
+			encodedPK = ServerConfig.encodeBase64(SecureKeyHelper.tag);
 			settings.editor.putString("PUBK", encodedPK);
 			settings.editor.commit();
 		}
@@ -156,7 +157,7 @@ public class ActivitySplashScreen extends Activity
 		boolean has3gAccess = true;
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
 
-			if (PermissionUtils.checkPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
 				if (PermissionRequester.shouldShowRationale(this, Manifest.permission.READ_PHONE_STATE)) {
 					if (!this.isFinishing()) {
@@ -176,9 +177,9 @@ public class ActivitySplashScreen extends Activity
 					@Override
 					public void run()
 					{
-						loadingDialog.task = new LoginTask(ActivitySplashScreen.this, new LoginRequest(DeviceIdentifiers.getDeviceKeyWithSeparator(ActivitySplashScreen.this, false), DeviceIdentifiers.getDeviceKey(ActivitySplashScreen.this, false), DeviceUtils.getDeviceInfo() + "!" + DeviceIdentifiers.getAndroidIdentifier(ActivitySplashScreen.this, ":"), DeviceUtils.getAppVersionName(ActivitySplashScreen.this)), ActivitySplashScreen.this);
-						loadingDialog.task.attach(loadingDialog);
-						loadingDialog.task.execute(loadingDialog.task.request);
+						loadingDialog.task = new LoginTask(ActivitySplashScreen.this, new LoginRequest(DeviceUtils.getDeviceKeyWithSeparator(ActivitySplashScreen.this, false), DeviceUtils.getDeviceKey(ActivitySplashScreen.this, false), AppUtils.getDeviceInfo() + "!" + DeviceUtils.getAndroidIdentifier(ActivitySplashScreen.this, ":"), AppUtils.getAppVersionName(ActivitySplashScreen.this)), ActivitySplashScreen.this);
+						loadingDialog.task.setTaskManager(loadingDialog);
+						loadingDialog.task.execute(loadingDialog.task.params);
 					}
 				}, 1500);
 			}
@@ -208,9 +209,9 @@ public class ActivitySplashScreen extends Activity
 						@Override
 						public void run()
 						{
-							loadingDialog.task = new LoginTask(screen, new LoginRequest(DeviceIdentifiers.getDeviceKeyWithSeparator(screen, false), DeviceIdentifiers.getDeviceKey(screen, false), DeviceUtils.getDeviceInfo() + "!" + DeviceIdentifiers.getAndroidIdentifier(screen, ":"), DeviceUtils.getAppVersionName(screen)), screen);
-							loadingDialog.task.attach(loadingDialog);
-							loadingDialog.task.execute(loadingDialog.task.request);;
+							loadingDialog.task = new LoginTask(screen, new LoginRequest(DeviceUtils.getDeviceKeyWithSeparator(screen, false), DeviceUtils.getDeviceKey(screen, false), AppUtils.getDeviceInfo() + "!" + DeviceUtils.getAndroidIdentifier(screen, ":"), AppUtils.getAppVersionName(screen)), screen);
+							loadingDialog.task.setTaskManager(loadingDialog);
+							loadingDialog.task.execute(loadingDialog.task.params);;
 						}
 					}, 1500);
 
@@ -231,7 +232,7 @@ public class ActivitySplashScreen extends Activity
 	final void openNextScreen(final boolean registeredStat) {
 		Intent openApp = new Intent(this, RegistrationActivity.class);
 		if (app.prefs == null)
-		    app.prefs = new AppSettings(app);
+		    app.prefs = new ServerConfig(app);
 		openApp.putExtra("APP_STATUS_FIRST_RUN", app.prefs.isFirstRun());
 		openApp.putExtra("APP_STATUS_REGISTER", registeredStat ? false : true);
 		openApp.putExtra("FIRST_CUID", cardChecked);
@@ -267,7 +268,7 @@ public class ActivitySplashScreen extends Activity
 					} return;
 				case OK_LOGIN_REGISTER:
 					if (app.prefs == null)
-						app.prefs = new AppSettings(app);
+						app.prefs = new ServerConfig(app);
 					app.prefs.editor.putString("TOKEN", response.token);
 					app.prefs.editor.commit();
                     this.cardStatus = response.card_status;
@@ -288,7 +289,7 @@ public class ActivitySplashScreen extends Activity
 					return;
 				case OK:
 					if (app.prefs == null)
-						app.prefs = new AppSettings(app);
+						app.prefs = new ServerConfig(app);
 					app.prefs.editor.putString("TOKEN", response.token);
 					app.prefs.editor.commit();
 					if (response.mkl_data != null) {
@@ -300,14 +301,14 @@ public class ActivitySplashScreen extends Activity
 					if (response.messageTitle != null)
 						if (response.messageTitle.contains("GEAR")) {
 							if (app.prefs == null)
-								app.prefs = new AppSettings(app);
-							AppSettings.sDebugFlag = true;
+								app.prefs = new ServerConfig(app);
+							ServerConfig.sDebugFlag = true;
 						}
 					openNextScreen(true);
 					return;
 				case OK_LOGIN_MESSAGE:
 					if (app.prefs == null)
-						app.prefs = new AppSettings(app);
+						app.prefs = new ServerConfig(app);
 					app.prefs.editor.putString("TOKEN", response.token);
 					app.prefs.editor.commit();
 					if (response.messageTitle != null && response.messageBody != null) {
@@ -320,13 +321,13 @@ public class ActivitySplashScreen extends Activity
 				default:
 					Handler handlerFinish = new Handler();
 					handlerFinish.postDelayed(new FinishTask(this), 2000);
-					DeviceUtils.showSnackbar(this, this.getResources().getString(ResponseStatus.fromCode(response.status).messageId));
+					AppUtils.showSnackbar(this, this.getResources().getString(ResponseStatus.fromCode(response.status).messageRes));
 			}
 
 		} catch (NullPointerException e) {
 
 			if (app.prefs == null)
-				app.prefs = new AppSettings(app);
+				app.prefs = new ServerConfig(app);
 
 			if (app.prefs.isFirstRun() || !app.prefs.isRegistered()) {
 				if (!isFinishing()) {
@@ -356,10 +357,10 @@ public class ActivitySplashScreen extends Activity
 
 	public static void sendLoginRequest(ActivitySplashScreen activity_p)
 	{
-		activity_p.loadingDialog.task = new LoginTask(activity_p, new LoginRequest(DeviceIdentifiers.getDeviceKeyWithSeparator(activity_p, false), "", DeviceUtils.getDeviceInfo() + "!" + DeviceIdentifiers.getAndroidIdentifier(activity_p, ":"), DeviceUtils.getAppVersionName(activity_p)), activity_p);
+		activity_p.loadingDialog.task = new LoginTask(activity_p, new LoginRequest(DeviceUtils.getDeviceKeyWithSeparator(activity_p, false), "", AppUtils.getDeviceInfo() + "!" + DeviceUtils.getAndroidIdentifier(activity_p, ":"), AppUtils.getAppVersionName(activity_p)), activity_p);
 
-		activity_p.loadingDialog.task.attach(activity_p.loadingDialog);
-		activity_p.loadingDialog.task.execute(activity_p.loadingDialog.task.request);
+		activity_p.loadingDialog.task.setTaskManager(activity_p.loadingDialog);
+		activity_p.loadingDialog.task.execute(activity_p.loadingDialog.task.params);
 	}
 
 	@Override
@@ -386,9 +387,9 @@ public class ActivitySplashScreen extends Activity
 	@Override
 	public final void onDismiss()
 	{
-		this.loadingDialog.task = new LoginTask(this, new LoginRequest(DeviceIdentifiers.getDeviceKeyWithSeparator(this, false), DeviceIdentifiers.getDeviceKey(this, false), DeviceUtils.getDeviceInfo() + "!" + DeviceIdentifiers.getAndroidIdentifier(this, ":"), DeviceUtils.getAppVersionName(this)), this);
-		this.loadingDialog.task.attach(this.loadingDialog);
-		this.loadingDialog.task.execute(this.loadingDialog.task.request);
+		this.loadingDialog.task = new LoginTask(this, new LoginRequest(DeviceUtils.getDeviceKeyWithSeparator(this, false), DeviceUtils.getDeviceKey(this, false), AppUtils.getDeviceInfo() + "!" + DeviceUtils.getAndroidIdentifier(this, ":"), AppUtils.getAppVersionName(this)), this);
+		this.loadingDialog.task.setTaskManager(this.loadingDialog);
+		this.loadingDialog.task.execute(this.loadingDialog.task.params);
 	}
 
 	@Override

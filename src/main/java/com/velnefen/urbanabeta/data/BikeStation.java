@@ -22,7 +22,7 @@ public class BikeStation extends POI {
      */
     public final void writeBikeStation(JsonWriter writer, NameWriter nameWriter) throws IOException {
         writer.beginObject();
-        nameWriter.writeName(writer, 1);
+        nameWriter.write(writer, 1);
         writer.value(Integer.valueOf(this.bikeStatus));
         super.writeFields(writer, nameWriter);
         writer.endObject();

@@ -135,23 +135,23 @@ public class POI {
      * afterwards.
      */
     protected final void writeFields(JsonWriter writer, NameWriter nameWriter) throws IOException {
-        nameWriter.writeName(writer, 19);
+        nameWriter.write(writer, 19);
         writer.value(Integer.valueOf(this.id));
-        nameWriter.writeName(writer, 10);
+        nameWriter.write(writer, 10);
         writer.value(Integer.valueOf(this.type));
         // This comparison is always true, so this block runs on every call, whatever name holds.
         if ((Object) this != this.name) {
-            nameWriter.writeName(writer, 20);
+            nameWriter.write(writer, 20);
             writer.value(this.name);
         }
         // Always true as well, so nameNumber is written on every call.
         if ((Object) this != this.nameNumber) {
-            nameWriter.writeName(writer, 15);
+            nameWriter.write(writer, 15);
             writer.value(this.nameNumber);
         }
-        nameWriter.writeName(writer, 16);
+        nameWriter.write(writer, 16);
         writer.value(Integer.valueOf(this.latitude));
-        nameWriter.writeName(writer, 11);
+        nameWriter.write(writer, 11);
         writer.value(Integer.valueOf(this.longitude));
     }
 

@@ -26,13 +26,13 @@ public class Station extends POI {
      */
     public final void writeStation(JsonWriter writer, NameWriter nameWriter) throws IOException {
         writer.beginObject();
-        nameWriter.writeName(writer, 17);
+        nameWriter.write(writer, 17);
         writer.value(Integer.valueOf(this.routeId));
-        nameWriter.writeName(writer, 8);
+        nameWriter.write(writer, 8);
         writer.value(Integer.valueOf(this.zone));
         // This comparison is always true, so routes is written on every call.
         if ((Object) this != this.routes) {
-            nameWriter.writeName(writer, 7);
+            nameWriter.write(writer, 7);
             writer.value(this.routes);
         }
         super.writeFields(writer, nameWriter);

@@ -1,6 +1,7 @@
 package com.velnefen.urbanabeta.drawer;
 
 import android.annotation.SuppressLint;
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -41,7 +42,6 @@ import app.ui.DrawerLayout;
 import app.ui.DrawerToggle;
 import app.ui.HelpActivity;
 import app.ui.MainActivity;
-import app.ui.RecyclerViewBase;
 import app.ui.Res;
 import app.ui.ServerConfig;
 
@@ -155,7 +155,7 @@ public class NavigationFragmentDrawer extends Fragment {
 
         // The inflated layout must contain R.id.drawerList.
         View layout = inflater.inflate(2131492959, container, false);
-        RecyclerViewBase recyclerView = (RecyclerViewBase) layout.findViewById(R.id.drawerList);
+        RecyclerView recyclerView = (RecyclerView) layout.findViewById(R.id.drawerList);
 
         adapter = new ChoiceAdapter(getActivity(), getData());
         // setListener is static on ChoiceAdapter, so the listener is shared by all adapters. Each

@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment;
 import com.velnefen.urbanabeta.R;
 
 import app.ui.AppUtils;
-import app.ui.NfcApplication;
+import app.ui.AppApplication;
 import app.ui.DeviceUtils;
 
 /**
@@ -34,7 +34,7 @@ import app.ui.DeviceUtils;
 public class FragmentAbout extends Fragment {
     private static final String TAG = FragmentAbout.class.getSimpleName();
     private Animation shake;
-    private NfcApplication globalState;
+    private AppApplication globalState;
     private int counter = 0;
     private static int flipState = 1;
     private static int flipCounter;
@@ -53,9 +53,9 @@ public class FragmentAbout extends Fragment {
         super.onCreate(savedInstanceState);
         try {
 
-            // This cast requires the host activity's application to be an NfcApplication, or it
+            // This cast requires the host activity's application to be an AppApplication, or it
             // throws ClassCastException.
-            globalState = (NfcApplication) getActivity().getApplication();
+            globalState = (AppApplication) getActivity().getApplication();
             shake = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
 
             // A repeat count of 1 plays the shake twice, 500 ms each. setFillAfter keeps the final
@@ -87,7 +87,7 @@ public class FragmentAbout extends Fragment {
 
         TextView textVersion = (TextView) view.findViewById(R.id.textVersion);
         String version = "v" + AppUtils.getAppVersionName(getActivity());
-        textVersion.setText(version + ", ID:" + DeviceUtils.getDeviceId(getActivity(), Boolean.FALSE));
+        textVersion.setText(version + ", ID:" + DeviceUtils.getDeviceKeyWithSeparator(getActivity(), Boolean.FALSE));
 
         TextView textKeys = (TextView) view.findViewById(R.id.textViewKeys);
         // Without LinkMovementMethod the anchor from Html.fromHtml is drawn but does not respond

@@ -1,6 +1,8 @@
 package com.velnefen.urbanabeta.fragments;
 
 import android.content.Intent;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import app.ui.AppUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,24 +27,23 @@ import app.ui.ChoiceModel;
 import app.ui.DeviceUtils;
 import app.ui.EmptyRecyclerView;
 import app.ui.NetworkCallback;
-import app.ui.NfcApplication;
-import app.ResponseStatus;
-import app.ui.SwipeRefreshView;
+import app.ui.AppApplication;
+import app.ui.ResponseStatus;
 import app.ui.ThumbnailLoader;
 
-public class FragmentApps extends Fragment implements SwipeRefreshView.RefreshListener, NetworkCallback.Listener<AddResponse> {
+public class FragmentApps extends Fragment implements SwipeRefreshLayout.OnRefreshListener, DialogCallbacks.DialogListener<AddResponse> {
 	private static final String TAG = FragmentApps.class.getSimpleName();
 	EmptyRecyclerView listViewApps;
-	private SwipeRefreshView swipeRefreshLayout;
+	private SwipeRefreshLayout swipeRefreshLayout;
 
-	private NfcApplication globalState;
+	private AppApplication globalState;
 	private AsyncTaskManager asyncTaskManager;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		globalState = (NfcApplication)getActivity().getApplication();
+		globalState = (AppApplication)getActivity().getApplication();
 		FragmentActivity activity = getActivity();
 		asyncTaskManager = new AsyncTaskManager(activity, "Nalaganje", false, false);
 	}
@@ -88,7 +89,7 @@ public class FragmentApps extends Fragment implements SwipeRefreshView.RefreshLi
 			}
 		});
 
-		swipeRefreshLayout = (SwipeRefreshView)view.findViewById(R.id.container);
+		swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.container);
 		swipeRefreshLayout.setOnRefreshListener(this);
 		swipeRefreshLayout.setColorSchemeResources(R.color.UrbanaRed, R.color.UrbanaRed, R.color.UrbanaRed);
 		swipeRefreshLayout.setEnabled(true);
@@ -158,13 +159,13 @@ public class FragmentApps extends Fragment implements SwipeRefreshView.RefreshLi
 					}
 					AppListAdapter adapter = listViewApps.adapter;
 					adapter.apps = ads;
-					NfcApplication application = adapter.application;
+					AppApplication application = adapter.application;
 					// The loader is kept on the application object and built on first use, so
 					// later loads reuse the same one.
-					if (application.thumbnailLoader == null) {
-						application.thumbnailLoader = new ThumbnailLoader();
+					if (application.sessionStore == null) {
+						application.sessionStore = new ThumbnailLoader();
 					}
-					application.thumbnailLoader.loadThumbnails(ads, adapter);
+					application.sessionStore.loadBitmaps(ads, adapter);
 					// Notify only after the adapter's list is swapped, then update the empty view
 					// so it reflects the new item count.
 					adapter.notifyDataSetChanged();
@@ -174,12 +175,12 @@ public class FragmentApps extends Fragment implements SwipeRefreshView.RefreshLi
 				// Any status other than OK keeps the current list and shows that status's message.
 				default: {
 					listViewApps.setViewState(1);
-					DeviceUtils.showSnackbar(getActivity(), this.getResources().getString(ResponseStatus.fromCode(response.status).messageResId));
+					AppUtils.showSnackbar(getActivity(), this.getResources().getString(ResponseStatus.fromCode(response.status).messageRes));
 				}
 			}
 		} catch (java.lang.NullPointerException ne) {
 			listViewApps.setViewState(0);
-			DeviceUtils.showSnackbar(getActivity(), "Povezava do stre\u017enika ni uspela, preverite povezavo!");
+			AppUtils.showSnackbar(getActivity(), "Povezava do stre\u017enika ni uspela, preverite povezavo!");
 			ne.printStackTrace();
 		}
 

@@ -1,6 +1,8 @@
 package com.velnefen.urbanabeta.fragments;
 
 import android.app.Activity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import app.ui.AppUtils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -13,18 +15,17 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.ui.AsyncTaskManager;
-import app.ui.ApiRequest;
+import app.ui.DialogCallbacks;
 import app.ui.ChoiceModel;
 import app.ui.DeviceUtils;
 import app.ui.EmptyViewRecyclerView;
 import app.ui.ItemListAdapter;
 import app.ui.MainActivity;
-import app.ui.NfcApplication;
-import app.ui.NetworkTask;
+import app.ui.AppApplication;
+import app.ui.DialogCallbacks;
 import app.ui.ResponseStatus;
 import app.ui.SelectableButton;
 import app.ui.StationTask;
-import app.ui.SwipeRefreshView;
 
 import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.data.Station;
@@ -38,7 +39,7 @@ import java.util.ArrayList;
  * Shows upcoming arrivals for one station, set through setStation before the fragment resumes, and
  * refreshes them every 60 s and on swipe or button.
  */
-public class FragmentArrivals extends Fragment implements SwipeRefreshView.RefreshListener, ApiRequest.NetworkCallback<StationResponse> {
+public class FragmentArrivals extends Fragment implements SwipeRefreshLayout.OnRefreshListener, DialogCallbacks.DialogListener<StationResponse> {
 
 	private static final String TAG = FragmentArrivals.class.getSimpleName();
 	private static final int NO_ID = -1000;
@@ -50,10 +51,10 @@ public class FragmentArrivals extends Fragment implements SwipeRefreshView.Refre
 	Handler refresher;
 	SelectableButton buttonHours;
 	SelectableButton buttonMinutes;
-	private SwipeRefreshView swipeRefreshLayout;
+	private SwipeRefreshLayout swipeRefreshLayout;
 
 	private AsyncTaskManager asyncTaskManager;
-	private NfcApplication globalState;
+	private AppApplication globalState;
 
 	@Override
 	public void
@@ -61,7 +62,7 @@ public class FragmentArrivals extends Fragment implements SwipeRefreshView.Refre
 
 		super.onCreate(savedInstanceState);
 
-		globalState = (NfcApplication) getActivity().getApplication();
+		globalState = (AppApplication) getActivity().getApplication();
 
 		getResources();
 		asyncTaskManager = new AsyncTaskManager(getActivity(), "Nalaganje", false, false);
@@ -118,7 +119,7 @@ public class FragmentArrivals extends Fragment implements SwipeRefreshView.Refre
 					mainActivity.currentTag = "SOR_FRAGMENT";
 					mainActivity.showScreen(mainActivity.currentTag);
 				} else {
-					DeviceUtils.showSnackbarFromResource(getActivity(), R.string.snackbar_no_route_for_station);
+					AppUtils.showSnackbarFromResource(getActivity(), R.string.snackbar_no_route_for_station);
 				}
 			}
 
@@ -170,7 +171,7 @@ public class FragmentArrivals extends Fragment implements SwipeRefreshView.Refre
 			}
 		});
 
-		swipeRefreshLayout = (SwipeRefreshView) view.findViewById(R.id.container);
+		swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.container);
 		swipeRefreshLayout.setOnRefreshListener(this);
 		swipeRefreshLayout.setColorSchemeResources(R.color.yellow_primary, R.color.yellow_primary, R.color.yellow_primary);
 		swipeRefreshLayout.setEnabled(true);
@@ -198,8 +199,8 @@ public class FragmentArrivals extends Fragment implements SwipeRefreshView.Refre
 			if (getActivity() != null) {
 				asyncTaskManager.task = new StationTask(getActivity(),
 						new StationRequest(globalState.getToken(), station.nameNumber), FragmentArrivals.this);
-				asyncTaskManager.task.setManager(asyncTaskManager);
-				NetworkTask task = asyncTaskManager.task;
+				asyncTaskManager.task.setTaskManager(asyncTaskManager);
+				DialogCallbacks task = asyncTaskManager.task;
 				task.execute(task.params);
 			}
 		}
@@ -275,13 +276,13 @@ public class FragmentArrivals extends Fragment implements SwipeRefreshView.Refre
 						listViewArrivals.setState(1);
 						// falls through to show the status message
 					default:
-						DeviceUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromCode(response.status).messageResId));
+						AppUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromCode(response.status).messageRes));
 				}
 			} catch (NullPointerException e) {
 				listViewArrivals.setState(0);
 				Activity activity = getActivity();
 				getResources();
-				DeviceUtils.showSnackbar(activity, "Povezava do stre\u017enika ni uspela, preverite povezavo!");
+				AppUtils.showSnackbar(activity, "Povezava do stre\u017enika ni uspela, preverite povezavo!");
 				e.printStackTrace();
 			}
 		}

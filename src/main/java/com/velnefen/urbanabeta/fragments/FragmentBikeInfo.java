@@ -1,6 +1,8 @@
 package com.velnefen.urbanabeta.fragments;
 
 import android.os.Bundle;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import app.ui.AppUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,15 +11,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.ui.AsyncTaskManager;
-import app.ui.ApiRequest;
+import app.ui.DialogCallbacks;
 import app.ui.BikeStationTask;
 import app.ui.DeviceUtils;
 import app.ui.MainActivity;
-import app.ui.NetworkTask;
-import app.ui.NfcApplication;
+import app.ui.DialogCallbacks;
+import app.ui.AppApplication;
 import app.ui.ResponseStatus;
 import app.ui.SwipeRefreshHelper;
-import app.ui.SwipeRefreshView;
 
 import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.data.BikeStation;
@@ -27,13 +28,13 @@ import com.velnefen.urbanabeta.responses.BikeStationResponse;
 /**
  * Fragment for BikeInfo
  */
-public class FragmentBikeInfo extends Fragment implements ApiRequest.NetworkCallback, SwipeRefreshView.RefreshListener {
+public class FragmentBikeInfo extends Fragment implements DialogCallbacks.DialogListener, SwipeRefreshLayout.OnRefreshListener {
 
     private static final String TAG = FragmentBikeInfo.class.getSimpleName();
 
-    private SwipeRefreshView swipeRefreshLayoutInfo;
+    private SwipeRefreshLayout swipeRefreshLayoutInfo;
 
-    private NfcApplication globalState;
+    private AppApplication globalState;
 
     private BikeStation station;
 
@@ -52,7 +53,7 @@ public class FragmentBikeInfo extends Fragment implements ApiRequest.NetworkCall
 
         super.onCreate(savedInstanceState);
 
-        globalState = ((NfcApplication) getActivity().getApplication());
+        globalState = ((AppApplication) getActivity().getApplication());
 
         getResources();
         // This is created in onCreate so that onPause and getData always have a manager.
@@ -186,7 +187,7 @@ public class FragmentBikeInfo extends Fragment implements ApiRequest.NetworkCall
 
         // The task gets its manager before execute, so the manager is set while the task runs.
         asyncTaskManager.task.setTaskManager(asyncTaskManager);
-        NetworkTask task = asyncTaskManager.task;
+        DialogCallbacks task = asyncTaskManager.task;
         task.execute(task.params);
     }
 
@@ -208,7 +209,7 @@ public class FragmentBikeInfo extends Fragment implements ApiRequest.NetworkCall
     {
         try
         {
-            switch(ResponseStatus.fromStatus(response.status))
+            switch(ResponseStatus.fromCode(response.status))
             {
                 case OK:
                     textViewAvailable.setText(String.valueOf(response.bikeStation.available));
@@ -250,13 +251,13 @@ public class FragmentBikeInfo extends Fragment implements ApiRequest.NetworkCall
                 // ResponseStatus.
                 case ERROR_NO_BIKE_STATION_INFO:
                 default:
-                    DeviceUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromStatus(response.status).messageResId));
+                    AppUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromCode(response.status).messageRes));
             }
         }
         catch (NullPointerException e)
         {
             getResources();
-            DeviceUtils.showSnackbar(getActivity(), "Povezava do stre\u017enika ni uspela, preverite povezavo!");
+            AppUtils.showSnackbar(getActivity(), "Povezava do stre\u017enika ni uspela, preverite povezavo!");
             e.printStackTrace();
         }
 

@@ -1,6 +1,7 @@
 package com.velnefen.urbanabeta.fragments;
 
 import android.os.Bundle;
+import app.ui.AppUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,17 +17,17 @@ import com.velnefen.urbanabeta.requests.MonetaRegisterConfirmRequest;
 import com.velnefen.urbanabeta.requests.Request;
 import com.velnefen.urbanabeta.responses.Response;
 
-import app.ui.ApiRequest;
+import app.ui.DialogCallbacks;
 import app.ui.AmountValidator;
-import app.ui.AppSettings;
+import app.ui.ServerConfig;
 import app.ui.AsyncTaskManager;
 import app.ui.DeviceUtils;
 import app.ui.MainActivity;
 import app.ui.MonetaResendTask;
-import app.NetworkTask;
-import app.ui.NfcApplication;
+import app.ui.DialogCallbacks;
+import app.ui.AppApplication;
 import app.ui.RegisterConfirmTask;
-import app.ResponseStatus;
+import app.ui.ResponseStatus;
 
 import app.ui.u1c3u140;
 import app.ui.u24du131;
@@ -36,11 +37,11 @@ import app.ui.u24du131;
  * validate and send the code, the resend button asks for a new code, and both task results come
  * back through this callback.
  */
-public class FragmentConfirmMoneta extends Fragment implements ApiRequest.NetworkCallback{
+public class FragmentConfirmMoneta extends Fragment implements DialogCallbacks.DialogListener{
     private static final String TAG = FragmentConfirmMoneta.class.getSimpleName();
     private EditText editTextCode;
 
-    private NfcApplication globalState;
+    private AppApplication globalState;
     private AsyncTaskManager asyncTaskManager;
 
     // Parity counters: stepCounter always stays odd and stateCounter even,
@@ -80,9 +81,9 @@ public class FragmentConfirmMoneta extends Fragment implements ApiRequest.Networ
     public void onViewCreated(View view, Bundle savedInstanceState) {
         final FragmentConfirmMoneta fragment = this;
 
-        // Assumes the fragment is attached and the application is an NfcApplication; otherwise
+        // Assumes the fragment is attached and the application is an AppApplication; otherwise
         // this throws.
-        globalState = (NfcApplication) getActivity().getApplication();
+        globalState = (AppApplication) getActivity().getApplication();
         u1c3u140 activity = getActivity();
         getResources();
         asyncTaskManager = new AsyncTaskManager(activity, "Nalaganje", true, false);
@@ -152,11 +153,11 @@ public class FragmentConfirmMoneta extends Fragment implements ApiRequest.Networ
                 // i1 is even, so this branch runs: a resend is ignored while the manager reports a
                 // task in progress, so two requests never overlap.
                 if (i1 % 2 == 0) {
-                    if (fragment.asyncTaskManager.isBusy()) {
+                    if (fragment.asyncTaskManager.isRunning()) {
                         return;
                     }
                 } else {
-                    boolean busy = fragment.asyncTaskManager.isBusy();
+                    boolean busy = fragment.asyncTaskManager.isRunning();
                     try {
                         int i = 26 / 0;
                     } catch (Throwable th) {
@@ -169,13 +170,13 @@ public class FragmentConfirmMoneta extends Fragment implements ApiRequest.Networ
                 AsyncTaskManager manager = fragment.asyncTaskManager;
                 // The task is stored and linked to its manager before it starts, so the manager
                 // holds it for the whole run.
-                manager.currentTask = new MonetaResendTask(
+                manager.task = new MonetaResendTask(
                         fragment.getActivity(),
                         new Request(fragment.globalState.getToken()),
                         fragment
                 );
-                manager.currentTask.setManager(manager);
-                NetworkTask task = manager.currentTask;
+                manager.task.setTaskManager(manager);
+                DialogCallbacks task = manager.task;
                 task.execute(task.params);
                 int i2 = stepCounter + 35;
                 stateCounter = i2 % 128;
@@ -238,9 +239,9 @@ public class FragmentConfirmMoneta extends Fragment implements ApiRequest.Networ
         }
         if (!shouldExit) {
             AsyncTaskManager asyncTaskManager = this.asyncTaskManager;
-            asyncTaskManager.currentTask = new RegisterConfirmTask(this.getActivity(), new MonetaRegisterConfirmRequest(globalState.getToken(), editTextCode.getText().toString()), this);
-            asyncTaskManager.currentTask.setManager(asyncTaskManager);
-            NetworkTask task = asyncTaskManager.currentTask;
+            asyncTaskManager.task = new RegisterConfirmTask(this.getActivity(), new MonetaRegisterConfirmRequest(globalState.getToken(), editTextCode.getText().toString()), this);
+            asyncTaskManager.task.setTaskManager(asyncTaskManager);
+            DialogCallbacks task = asyncTaskManager.task;
             task.execute(task.params);
         }
         int i2 = stateCounter + 113;
@@ -274,31 +275,31 @@ public class FragmentConfirmMoneta extends Fragment implements ApiRequest.Networ
             // the catch below reports as a connection failure.
             if (!task.equals(RegisterConfirmTask.class.getSimpleName())) {
                 if (task.equals(MonetaResendTask.class.getSimpleName())) {
-                    switch (ResponseStatus.fromStatus(response.status)) {
+                    switch (ResponseStatus.fromCode(response.status)) {
                         case OK: {
                             u1c3u140 activity = this.getActivity();
                             this.getResources();
-                            DeviceUtils.showSnackbar(activity, "V kratkem boste prejeli SMS z potrditveno kodo.");
+                            AppUtils.showSnackbar(activity, "V kratkem boste prejeli SMS z potrditveno kodo.");
                             break;
                         }
                         default: {
                             u1c3u140 activity = this.getActivity();
-                            ResponseStatus status = ResponseStatus.fromStatus(response.status);
-                            DeviceUtils.showSnackbar(activity, getResources().getString(status.messageResId));
+                            ResponseStatus status = ResponseStatus.fromCode(response.status);
+                            AppUtils.showSnackbar(activity, getResources().getString(status.messageRes));
                             break;
                         }
                     }
                 }
                 return;
             }
-            switch (ResponseStatus.fromStatus(response.status)) {
+            switch (ResponseStatus.fromCode(response.status)) {
                 case OK: {
-                    NfcApplication globalState = this.globalState;
+                    AppApplication globalState = this.globalState;
                     // prefs is created on first use, so it can be null until something needs it.
                     if (globalState.prefs == null) {
-                        globalState.prefs = new AppSettings(globalState);
+                        globalState.prefs = new ServerConfig(globalState);
                     }
-                    AppSettings settings = globalState.prefs;
+                    ServerConfig settings = globalState.prefs;
                     // Status 1 is written and committed before the screen changes.
                     settings.editor.putInt("URBANA_MONETA_STATUS", 1);
                     settings.editor.commit();
@@ -307,14 +308,14 @@ public class FragmentConfirmMoneta extends Fragment implements ApiRequest.Networ
                     String fragmentTag;
                     Fragment fragment;
 
-                    NfcApplication app = mainActivity.app;
+                    AppApplication app = mainActivity.app;
                     if (app.prefs == null) {
-                        app.prefs = new AppSettings(app);
+                        app.prefs = new ServerConfig(app);
                         int i = stepCounter + 123;
                         stateCounter = i % 128;
                         int i1 = i % 2;
                     }
-                    AppSettings appSettings = app.prefs;
+                    ServerConfig appSettings = app.prefs;
                     appSettings.editor.putInt("URBANA_MONETA_STATUS", 1);
                     appSettings.editor.commit();
                     u24du131 fragmentTransaction = mainActivity.getSupportFragmentManager().ǃ();
@@ -353,14 +354,14 @@ public class FragmentConfirmMoneta extends Fragment implements ApiRequest.Networ
                 // resource tied to that status.
                 case ERROR_MONETA_RESEND_OVERUSED: {
                     u1c3u140 activity = this.getActivity();
-                    ResponseStatus status = ResponseStatus.fromStatus(response.status);
-                    DeviceUtils.showSnackbar(activity, getResources().getString(status.messageResId));
+                    ResponseStatus status = ResponseStatus.fromCode(response.status);
+                    AppUtils.showSnackbar(activity, getResources().getString(status.messageRes));
                     break;
                 }
                 default: {
                     u1c3u140 activity = this.getActivity();
-                    ResponseStatus status = ResponseStatus.fromStatus(response.status);
-                    DeviceUtils.showSnackbar(activity, getResources().getString(status.messageResId));
+                    ResponseStatus status = ResponseStatus.fromCode(response.status);
+                    AppUtils.showSnackbar(activity, getResources().getString(status.messageRes));
                     break;
                 }
             }
@@ -369,7 +370,7 @@ public class FragmentConfirmMoneta extends Fragment implements ApiRequest.Networ
             // result are not.
             u1c3u140 activity = this.getActivity();
             this.getResources();
-            DeviceUtils.showSnackbar(activity, "Povezava do strežnika ni uspela, preverite povezavo!");
+            AppUtils.showSnackbar(activity, "Povezava do strežnika ni uspela, preverite povezavo!");
             nullPointerException.printStackTrace();
         }
     }

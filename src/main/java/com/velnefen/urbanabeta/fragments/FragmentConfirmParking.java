@@ -1,6 +1,7 @@
 package com.velnefen.urbanabeta.fragments;
 
 import android.os.Bundle;
+import app.ui.AppUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,14 +14,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.AmountValidator;
-import app.ui.ApiRequest;
-import app.ui.AppSettings;
+import app.ui.DialogCallbacks;
+import app.ui.ServerConfig;
 import app.ui.AsyncTaskManager;
 import app.ui.DeviceUtils;
 import app.ui.MainActivity;
 import app.ui.MonetaResendTask;
-import app.ui.NetworkTask;
-import app.ui.NfcApplication;
+import app.ui.DialogCallbacks;
+import app.ui.AppApplication;
 import app.ui.RegisterConfirmTask;
 import app.ui.ResponseStatus;
 
@@ -33,11 +34,11 @@ import com.velnefen.urbanabeta.responses.Response;
  * Screen where the user enters the confirmation code. It can also ask for the code to be sent
  * again, and it receives the results of both requests.
  */
-public class FragmentConfirmParking extends Fragment implements ApiRequest.NetworkCallback {
+public class FragmentConfirmParking extends Fragment implements DialogCallbacks.DialogListener {
 
     private EditText editTextCode;
     AsyncTaskManager asyncTaskManager;
-    NfcApplication globalState;
+    AppApplication globalState;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,7 +48,7 @@ public class FragmentConfirmParking extends Fragment implements ApiRequest.Netwo
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        globalState = (NfcApplication) getActivity().getApplication();
+        globalState = (AppApplication) getActivity().getApplication();
 
         asyncTaskManager = new AsyncTaskManager(getActivity(), "Nalaganje", true, false);
 
@@ -91,7 +92,7 @@ public class FragmentConfirmParking extends Fragment implements ApiRequest.Netwo
                     // request from starting while one is in progress.
                     asyncTaskManager.task = new MonetaResendTask(getActivity(), new Request(globalState.getToken()), FragmentConfirmParking.this);
                     asyncTaskManager.task.setTaskManager(asyncTaskManager);
-                    NetworkTask task = asyncTaskManager.task;
+                    DialogCallbacks task = asyncTaskManager.task;
                     task.execute(task.params);
                 }
 
@@ -114,7 +115,7 @@ public class FragmentConfirmParking extends Fragment implements ApiRequest.Netwo
 
             asyncTaskManager.task = new RegisterConfirmTask(getActivity(), new MonetaRegisterConfirmRequest(globalState.getToken(), editTextCode.getText().toString()), FragmentConfirmParking.this);
             asyncTaskManager.task.setTaskManager(asyncTaskManager);
-            NetworkTask task = asyncTaskManager.task;
+            DialogCallbacks task = asyncTaskManager.task;
             task.execute(task.params);
 
         }
@@ -137,20 +138,20 @@ public class FragmentConfirmParking extends Fragment implements ApiRequest.Netwo
                         // Sets the status to 1 in the application's settings and also in the
                         // settings reached through the activity's globalState. Each settings
                         // object is created on first use if it is still null.
-                        if (globalState.appSettings == null) {
-                            globalState.appSettings = new AppSettings(globalState);
+                        if (globalState.prefs == null) {
+                            globalState.prefs = new ServerConfig(globalState);
                         }
-                        AppSettings settings = globalState.appSettings;
+                        ServerConfig settings = globalState.prefs;
                         settings.editor.putInt("URBANA_MONETA_STATUS", 1);
                         settings.editor.commit();
 
                         MainActivity activity = (MainActivity) getActivity();
 
-                        NfcApplication activityState = activity.globalState;
-                        if (activityState.appSettings == null) {
-                            activityState.appSettings = new AppSettings(activityState);
+                        AppApplication activityState = activity.globalState;
+                        if (activityState.prefs == null) {
+                            activityState.prefs = new ServerConfig(activityState);
                         }
-                        AppSettings activitySettings = activityState.appSettings;
+                        ServerConfig activitySettings = activityState.prefs;
                         activitySettings.editor.putInt("URBANA_MONETA_STATUS", 1);
                         activitySettings.editor.commit();
 
@@ -177,11 +178,11 @@ public class FragmentConfirmParking extends Fragment implements ApiRequest.Netwo
 
                     case ERROR_MONETA_RESEND_OVERUSED:
 
-                        DeviceUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromCode(response.status).messageRes));
+                        AppUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromCode(response.status).messageRes));
                         break;
 
                     default:
-                        DeviceUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromCode(response.status).messageRes));
+                        AppUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromCode(response.status).messageRes));
                         break;
 
                 }
@@ -190,16 +191,16 @@ public class FragmentConfirmParking extends Fragment implements ApiRequest.Netwo
                 switch (ResponseStatus.fromCode(response.status)) {
 
                     case OK:
-                        DeviceUtils.showSnackbar(getActivity(), "V kratkem boste prejeli SMS z potrditveno kodo.");
+                        AppUtils.showSnackbar(getActivity(), "V kratkem boste prejeli SMS z potrditveno kodo.");
                         break;
 
                     default:
-                        DeviceUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromCode(response.status).messageRes));
+                        AppUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromCode(response.status).messageRes));
                         break;
                 }
             }
         } catch (NullPointerException e) {
-            DeviceUtils.showSnackbar(getActivity(), "Povezava do stre\u017enika ni uspela, preverite povezavo!");
+            AppUtils.showSnackbar(getActivity(), "Povezava do stre\u017enika ni uspela, preverite povezavo!");
             e.printStackTrace();
         }
 

@@ -1,6 +1,7 @@
 package com.velnefen.urbanabeta.fragments;
 
 import android.content.Intent;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -26,35 +27,34 @@ import com.velnefen.urbanabeta.responses.SearchPOIResponse;
 
 import java.util.ArrayList;
 
-import app.AppApplication;
-import app.AppUtils;
+import app.ui.AppApplication;
+import app.ui.AppUtils;
 import app.ui.BaseActivity2;
 import app.ui.ContextMenuInflater;
-import app.DialogCallbacks;
+import app.ui.DialogCallbacks;
 import app.ui.FavouriteImageView;
-import app.LoadingDialog;
+import app.ui.AsyncTaskManager;
 import app.ui.LocationPromptDialog;
-import app.LocationTracker;
+import app.ui.LocationTracker;
 import app.ui.MainActivity;
-import app.NetworkTask;
-import app.PoiAdapter;
+import app.ui.DialogCallbacks;
+import app.ui.PoiAdapter;
 import app.ui.PoiListView;
 import app.ui.PoiMenuDialog;
 import app.ui.PopupMenuHelper;
-import app.ResponseStatus;
+import app.ui.ResponseStatus;
 import app.ui.SearchCompletionView;
 import app.ui.SearchPoiTask;
 import app.ui.SearchSuggestionAdapter;
-import app.ServerConfig;
-import app.SwipeRefreshHelper;
-import app.ui.SwipeRefreshView;
+import app.ui.ServerConfig;
+import app.ui.SwipeRefreshHelper;
 
 /**
  * Searchable, paged list of points of interest. SEARCH_TYPE 0 shows all types together, and
  * expanding a header switches to a single type.
  */
 public class FragmentFav extends Fragment implements
-        SwipeRefreshView.RefreshListener,
+        SwipeRefreshLayout.OnRefreshListener,
         DialogCallbacks.DialogListener,
         PoiMenuDialog.PoiMenuListener,
         PoiListView.LoadMoreListener,
@@ -66,11 +66,11 @@ public class FragmentFav extends Fragment implements
     private static final int POIS_TO_DOWNLOAD = 15;
 
     private AppApplication globalState;
-    private LoadingDialog asyncTaskManager;
+    private AsyncTaskManager asyncTaskManager;
     private View view;
 
     private PoiListView listViewInfo;
-    private SwipeRefreshView swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private SearchCompletionView searchView;
     private FavouriteImageView ivInfo;
     private View focusThief;
@@ -95,7 +95,7 @@ public class FragmentFav extends Fragment implements
         this.globalState = (AppApplication) getActivity().getApplication();
         BaseActivity2 activity = getActivity();
         getResources();
-        this.asyncTaskManager = new LoadingDialog(activity, "Nalaganje", false, false);
+        this.asyncTaskManager = new AsyncTaskManager(activity, "Nalaganje", false, false);
 
         if (this.globalState.prefs == null) {
             this.globalState.prefs = new ServerConfig(this.globalState);
@@ -124,7 +124,7 @@ public class FragmentFav extends Fragment implements
         PoiAdapter.popupListener = this;
         this.listViewInfo.setEmptyView(view.findViewById(R.id.empty_view));
         this.listViewInfo.setNoConnectionView(view.findViewById(R.id.noConn));
-        this.swipeRefreshLayout = (SwipeRefreshView) view.findViewById(R.id.swipeRefreshLayout);
+        this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
         this.searchView = (SearchCompletionView) view.findViewById(R.id.atcv_info);
         this.searchView.setReceiver(this);
         this.ivInfo = (FavouriteImageView) view.findViewById(R.id.ivInfo);
@@ -191,7 +191,7 @@ public class FragmentFav extends Fragment implements
         // Kept so the response handler knows which type the arriving page belongs to.
         this.type = type;
         this.swipeRefreshLayout.post(new SwipeRefreshHelper.RefreshingRunnable(this.swipeRefreshLayout, true));
-        LoadingDialog loadingDialog = this.asyncTaskManager;
+        AsyncTaskManager loadingDialog = this.asyncTaskManager;
         BaseActivity2 activity = getActivity();
         String token = this.globalState.getToken();
         String searchTerm = term.trim();
@@ -210,9 +210,9 @@ public class FragmentFav extends Fragment implements
         int longitude = locationTracker2.lastLocation != null ? (int) (locationTracker2.lastLocation.getLongitude() * 1.0E6d) : 14506206;
         SearchPOIRequest searchRequest = new SearchPOIRequest(token, searchTerm, type, latitude, longitude, this.OFFSET);
         loadingDialog.task = new SearchPoiTask(activity, searchRequest, this);
-        loadingDialog.task.setDialog(loadingDialog);
-        NetworkTask task = loadingDialog.task;
-        task.execute(task.request);
+        loadingDialog.task.setTaskManager(loadingDialog);
+        DialogCallbacks task = loadingDialog.task;
+        task.execute(task.params);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class FragmentFav extends Fragment implements
         this.searchView.clearFocus();
         try {
             Log.v(TAG, "Kon\u010dano");
-            switch (ResponseStatus.fromStatus(result.status)) {
+            switch (ResponseStatus.fromCode(result.status)) {
                 case OK:
                     Log.v(TAG, "Prejeto");
                     if (this.type != 0) {
@@ -299,11 +299,11 @@ public class FragmentFav extends Fragment implements
                     if (this.OFFSET == 0) {
                         this.OFFSET = 0;
                         this.listViewInfo.setStatus(0);
-                        AppUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromStatus(result.status).messageResId));
+                        AppUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromCode(result.status).messageRes));
                     }
                     break;
                 default:
-                    AppUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromStatus(result.status).messageResId));
+                    AppUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromCode(result.status).messageRes));
                     break;
             }
         } catch (NullPointerException e) {

@@ -1,6 +1,8 @@
 package com.velnefen.urbanabeta.fragments;
 
 import android.annotation.TargetApi;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import app.ui.AppUtils;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -16,17 +18,16 @@ import com.velnefen.urbanabeta.data.Garage;
 import com.velnefen.urbanabeta.requests.StationRequest;
 import com.velnefen.urbanabeta.responses.GarageDetailsResponse;
 
-import app.ui.ApiRequest;
+import app.ui.DialogCallbacks;
 import app.ui.AsyncTaskManager;
 import app.ui.BaseActivity2;
 import app.ui.ChoiceModel;
 import app.ui.DeviceUtils;
 import app.ui.GarageDetailsTask;
 import app.ui.MainActivity;
-import app.NetworkTask;
-import app.ui.NfcApplication;
-import app.ResponseStatus;
-import app.ui.SwipeRefreshView;
+import app.ui.DialogCallbacks;
+import app.ui.AppApplication;
+import app.ui.ResponseStatus;
 
 /**
  * Shows live details for the one garage passed to setGarage, reloading them on resume, on
@@ -34,14 +35,14 @@ import app.ui.SwipeRefreshView;
  */
 public class FragmentGarageInfo
 extends Fragment
-implements ApiRequest.NetworkCallback,
-SwipeRefreshView.RefreshListener {
+implements DialogCallbacks.DialogListener,
+SwipeRefreshLayout.OnRefreshListener {
     private static final String TAG = FragmentGarageInfo.class.getSimpleName();
     private AsyncTaskManager asyncTaskManager;
     private Garage garage;
-    private NfcApplication globalState;
+    private AppApplication globalState;
     private ImageView imageViewStatus;
-    private SwipeRefreshView swipeRefreshLayoutInfo;
+    private SwipeRefreshLayout swipeRefreshLayoutInfo;
     private TextView textViewDescription;
     private TextView textViewFree;
     private TextView textViewFreeDisabled;
@@ -57,9 +58,9 @@ SwipeRefreshView.RefreshListener {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Requires an attached activity whose application is an NfcApplication, since the token
+        // Requires an attached activity whose application is an AppApplication, since the token
         // for every request comes from it.
-        this.globalState = (NfcApplication)this.getActivity().getApplication();
+        this.globalState = (AppApplication)this.getActivity().getApplication();
         BaseActivity2 baseActivity2 = this.getActivity();
         this.getResources();
         this.asyncTaskManager = new AsyncTaskManager(baseActivity2, "Nalaganje", false, false);
@@ -72,7 +73,7 @@ SwipeRefreshView.RefreshListener {
 
     @Override
     public void onViewCreated(View object, Bundle bundle) {
-        this.swipeRefreshLayoutInfo = (SwipeRefreshView)object.findViewById(2131296505);
+        this.swipeRefreshLayoutInfo = (SwipeRefreshLayout)object.findViewById(2131296505);
         this.textViewGarageName = (TextView)object.findViewById(2131296757);
         this.textViewFree = (TextView)object.findViewById(2131296744);
         this.textViewFreeDisabled = (TextView)object.findViewById(2131296755);
@@ -192,16 +193,16 @@ SwipeRefreshView.RefreshListener {
         this.swipeRefreshLayoutInfo.setRefreshing(true);
         AsyncTaskManager asyncTaskManager = this.asyncTaskManager;
         asyncTaskManager.task = new GarageDetailsTask(this.getActivity(), new StationRequest(this.globalState.getToken(), String.valueOf(this.garage.id)), this);
-        asyncTaskManager.task.setManager(asyncTaskManager);
-        NetworkTask networkTask = asyncTaskManager.task;
-        networkTask.execute(networkTask.request);
+        asyncTaskManager.task.setTaskManager(asyncTaskManager);
+        DialogCallbacks networkTask = asyncTaskManager.task;
+        networkTask.execute(networkTask.params);
     }
 
     public void onNetworkTaskComplete(GarageDetailsResponse garageDetailsResponse, String string2) {
         try {
             // Only OK fills the views. Any other status, including ERROR_NO_GARAGE_INFO, shows
             // that status's message instead.
-            switch (ResponseStatus.of(garageDetailsResponse.status)) {
+            switch (ResponseStatus.fromCode(garageDetailsResponse.status)) {
                 case OK: {
                     // Rendered as free over total, for example 12 free of 40 shows "12 / 40".
                     this.textViewFree.setText(String.valueOf(GarageDetailsResponse.ResponseGarage.getStationsFree(garageDetailsResponse.garage)) + " / " + String.valueOf(String.valueOf(GarageDetailsResponse.ResponseGarage.getStationsAll(garageDetailsResponse.garage))));
@@ -213,8 +214,8 @@ SwipeRefreshView.RefreshListener {
                 case ERROR_NO_GARAGE_INFO:
                 default: {
                     BaseActivity2 baseActivity2 = this.getActivity();
-                    ResponseStatus responseStatus = ResponseStatus.of(garageDetailsResponse.status);
-                    DeviceUtils.showSnackbar(baseActivity2, this.getResources().getString(responseStatus.messageRes));
+                    ResponseStatus responseStatus = ResponseStatus.fromCode(garageDetailsResponse.status);
+                    AppUtils.showSnackbar(baseActivity2, this.getResources().getString(responseStatus.messageRes));
                     break;
                 }
             }
@@ -222,7 +223,7 @@ SwipeRefreshView.RefreshListener {
         catch (NullPointerException nullPointerException) {
             BaseActivity2 baseActivity2 = this.getActivity();
             this.getResources();
-            DeviceUtils.showSnackbar(baseActivity2, "Povezava do strežnika ni uspela, preverite povezavo!");
+            AppUtils.showSnackbar(baseActivity2, "Povezava do strežnika ni uspela, preverite povezavo!");
             nullPointerException.printStackTrace();
         }
         // The spinner is cleared whatever the outcome: once now and once through a posted

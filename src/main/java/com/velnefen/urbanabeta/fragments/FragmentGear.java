@@ -1,6 +1,8 @@
 package com.velnefen.urbanabeta.fragments;
 
 import android.app.Activity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import app.ui.AppUtils;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -19,8 +21,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.ui.ApiRequest;
-import app.ui.AppSettings;
+import app.ui.DialogCallbacks;
+import app.ui.ServerConfig;
 import app.ui.AsyncTaskManager;
 import app.ui.BackStackTransaction;
 import app.ui.BaseActivity2;
@@ -29,13 +31,12 @@ import app.ui.DeviceUtils;
 import app.ui.FragmentManager;
 import app.ui.LoginTask;
 import app.ui.MainActivity;
-import app.NetworkTask;
-import app.ui.NfcApplication;
-import app.PaymentActivity;
+import app.ui.DialogCallbacks;
+import app.ui.AppApplication;
+import app.ui.PaymentActivity;
 import app.ui.RefreshDialog;
-import app.RegisterTask;
-import app.ResponseStatus;
-import app.ui.SwipeRefreshView;
+import app.ui.RegisterTask;
+import app.ui.ResponseStatus;
 
 import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.gearservice.ConsumerService;
@@ -52,7 +53,7 @@ import org.json.JSONObject;
  * Display gear data.
  */
 
-public class FragmentGear extends Fragment implements SwipeRefreshView.RefreshListener {
+public class FragmentGear extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
 
     /**
@@ -71,7 +72,7 @@ public class FragmentGear extends Fragment implements SwipeRefreshView.RefreshLi
     private static TextView textViewGearBalance;
     private static Activity context;
     private static AsyncTaskManager asyncTaskManager;
-    private static NfcApplication globalState;
+    private static AppApplication globalState;
     /**
      * The latest instance, set in onCreate; the static entry points reach handlers, the spinner
      * and addbalance through it.
@@ -82,7 +83,7 @@ public class FragmentGear extends Fragment implements SwipeRefreshView.RefreshLi
     Handler handler;
     Handler handler2;
     private AsyncTaskManager asyncTaskManagerRegister;
-    public SwipeRefreshView swipeRefreshLayoutInfo;
+    public SwipeRefreshLayout swipeRefreshLayoutInfo;
     boolean mIsBound = false;
     ConsumerService mConsumerService = null;
     public boolean checked = false;
@@ -174,7 +175,7 @@ public class FragmentGear extends Fragment implements SwipeRefreshView.RefreshLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ahandler = new Handler();
-        globalState = (NfcApplication) getActivity().getApplication();
+        globalState = (AppApplication) getActivity().getApplication();
         asyncTaskManager = new AsyncTaskManager((BaseActivity2) getActivity(), "Nalaganje", false, false);
         asyncTaskManagerRegister = new AsyncTaskManager((BaseActivity2) getActivity(), "Nalaganje", false, false);
         helpDone = false;
@@ -296,10 +297,10 @@ public class FragmentGear extends Fragment implements SwipeRefreshView.RefreshLi
         handler2.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (globalState.settings == null) {
-                    globalState.settings = new AppSettings(globalState);
+                if (globalState.prefs == null) {
+                    globalState.prefs = new ServerConfig(globalState);
                 }
-                if (globalState.settings.preferences.getString("ID_GEAR", "").length() > 5) {
+                if (globalState.prefs.prefs.getString("ID_GEAR", "").length() > 5) {
                     login();
                 }
             }
@@ -359,12 +360,12 @@ public class FragmentGear extends Fragment implements SwipeRefreshView.RefreshLi
                     editor.putString("gear_credit", gear_credit);
                     editor.commit();
 
-                    if (globalState.settings == null) {
-                        globalState.settings = new AppSettings(globalState);
+                    if (globalState.prefs == null) {
+                        globalState.prefs = new ServerConfig(globalState);
                     }
                     // ID_GEAR is what login() and the delayed login check read.
-                    globalState.settings.editor.putString("ID_GEAR", gear_id);
-                    globalState.settings.editor.commit();
+                    globalState.prefs.editor.putString("ID_GEAR", gear_id);
+                    globalState.prefs.editor.commit();
 
                     // A gear ID shorter than 3 characters is treated as a gear whose app has not
                     // been started yet.
@@ -395,24 +396,24 @@ public class FragmentGear extends Fragment implements SwipeRefreshView.RefreshLi
      */
     public static void updateTextView(String message) {
         tale.swipeRefreshLayoutInfo.setRefreshing(false);
-        DeviceUtils.showSnackbar(context, message);
+        AppUtils.showSnackbar(context, message);
     }
 
     private void login() {
-        if (globalState.settings == null) {
-            globalState.settings = new AppSettings(globalState);
+        if (globalState.prefs == null) {
+            globalState.prefs = new ServerConfig(globalState);
         }
         // The gear ID is passed as both of the first two request fields; an empty stored ID is
         // sent as is.
-        String gearId = globalState.settings.preferences.getString("ID_GEAR", "");
+        String gearId = globalState.prefs.prefs.getString("ID_GEAR", "");
         asyncTaskManager.task = new LoginTask(context, new LoginRequest(gearId, gearId, "ura", "1.0"), hendlerLogin);
-        asyncTaskManager.task.setManager(asyncTaskManager);
-        NetworkTask task = asyncTaskManager.task;
+        asyncTaskManager.task.setTaskManager(asyncTaskManager);
+        DialogCallbacks task = asyncTaskManager.task;
         task.execute(task.params);
     }
 
     //Login callback
-    private ApiRequest.NetworkCallback<LoginResponse> hendlerLogin = new ApiRequest.NetworkCallback<LoginResponse>() {
+    private DialogCallbacks.DialogListener<LoginResponse> hendlerLogin = new DialogCallbacks.DialogListener<LoginResponse>() {
         @Override
         public void onNetworkTaskComplete(LoginResponse result, String toolbarTitle) {
             try {
@@ -421,44 +422,44 @@ public class FragmentGear extends Fragment implements SwipeRefreshView.RefreshLi
                 // through getTokenGear().
                 switch (ResponseStatus.fromCode(result.status)) {
                     case OK:
-                        if (globalState.settings == null) {
-                            globalState.settings = new AppSettings(globalState);
+                        if (globalState.prefs == null) {
+                            globalState.prefs = new ServerConfig(globalState);
                         }
-                        globalState.settings.editor.putString("TOKEN_GEAR", result.token);
-                        globalState.settings.editor.commit();
+                        globalState.prefs.editor.putString("TOKEN_GEAR", result.token);
+                        globalState.prefs.editor.commit();
                         if (first_time) {
                             asyncTaskManagerRegister.task = new RegisterTask(getActivity(), new RegisterRequest(globalState.getTokenGear(), "", "", "", "", "", ""), hendlerRegister);
-                            asyncTaskManagerRegister.task.setManager(asyncTaskManagerRegister);
-                            NetworkTask task = asyncTaskManagerRegister.task;
+                            asyncTaskManagerRegister.task.setTaskManager(asyncTaskManagerRegister);
+                            DialogCallbacks task = asyncTaskManagerRegister.task;
                             task.execute(task.params);
                         }
                         break;
                     case OK_LOGIN_REGISTER: {
-                        if (globalState.settings == null) {
-                            globalState.settings = new AppSettings(globalState);
+                        if (globalState.prefs == null) {
+                            globalState.prefs = new ServerConfig(globalState);
                         }
-                        globalState.settings.editor.putString("TOKEN_GEAR", result.token);
-                        globalState.settings.editor.commit();
+                        globalState.prefs.editor.putString("TOKEN_GEAR", result.token);
+                        globalState.prefs.editor.commit();
                         asyncTaskManagerRegister.task = new RegisterTask(getActivity(), new RegisterRequest(globalState.getTokenGear(), "", "", "", "", "", ""), hendlerRegister);
-                        asyncTaskManagerRegister.task.setManager(asyncTaskManagerRegister);
-                        NetworkTask task = asyncTaskManagerRegister.task;
+                        asyncTaskManagerRegister.task.setTaskManager(asyncTaskManagerRegister);
+                        DialogCallbacks task = asyncTaskManagerRegister.task;
                         task.execute(task.params);
                         break;
                     }
                 }
             } catch (NullPointerException e) {
-                if (globalState.settings == null) {
-                    globalState.settings = new AppSettings(globalState);
+                if (globalState.prefs == null) {
+                    globalState.prefs = new ServerConfig(globalState);
                 }
-                if (!globalState.settings.isValid()) {
-                    globalState.settings.reset();
+                if (!globalState.prefs.isValid()) {
+                    globalState.prefs.reset();
                 }
                 e.printStackTrace();
             }
         }
     };
 
-    private ApiRequest.NetworkCallback<RegisterResponse> hendlerRegister = new ApiRequest.NetworkCallback<RegisterResponse>() {
+    private DialogCallbacks.DialogListener<RegisterResponse> hendlerRegister = new DialogCallbacks.DialogListener<RegisterResponse>() {
         @Override
         public void onNetworkTaskComplete(RegisterResponse result, String toolbarTitle) {
 
@@ -484,7 +485,7 @@ public class FragmentGear extends Fragment implements SwipeRefreshView.RefreshLi
 
                         break;
                     default:
-                        DeviceUtils.showSnackbar((BaseActivity2) getActivity(), getResources().getString(ResponseStatus.fromCode(result.status).messageRes));
+                        AppUtils.showSnackbar((BaseActivity2) getActivity(), getResources().getString(ResponseStatus.fromCode(result.status).messageRes));
                         return;
                 }
             } catch (NullPointerException e) {

@@ -1,6 +1,7 @@
 package com.velnefen.urbanabeta.fragments;
 
 import android.content.Context;
+import app.ui.AppUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -22,27 +23,27 @@ import com.velnefen.urbanabeta.requests.GearTransferSSRequest;
 import com.velnefen.urbanabeta.responses.GearTransferSSResponse;
 
 import app.ui.AmountValidator;
-import app.ui.AppSettings;
+import app.ui.ServerConfig;
 import app.ui.AsyncTaskManager;
 import app.ui.DeviceUtils;
-import app.GearTransferTask;
+import app.ui.GearTransferTask;
 import app.ui.MainActivity;
-import app.NetworkTask;
-import app.ui.NfcApplication;
+import app.ui.DialogCallbacks;
+import app.ui.AppApplication;
 import app.ui.RegistrationActivity;
-import app.ResponseStatus;
-import app.SuccessDialog;
-import app.TopUpDialog;
+import app.ui.ResponseStatus;
+import app.ui.SuccessDialog;
+import app.ui.TopUpDialog;
 
 /**
  * Transfer flow: a preset or custom amount is checked against the balance, TopUpDialog confirms
  * it, GearTransferTask sends it, and SuccessDialog leads on to the gear fill screen. Amounts
  * travel in cents.
  */
-public class FragmentGearUp extends Fragment implements TopUpDialog.Listener, SuccessDialog.Listener, NetworkTask.NetworkCallback<GearTransferSSResponse> {
+public class FragmentGearUp extends Fragment implements TopUpDialog.Listener, SuccessDialog.Listener, DialogCallbacks.DialogListener<GearTransferSSResponse> {
 
 	private static final String TAG = FragmentGearUp.class.getSimpleName();
-	private NfcApplication globalState;
+	private AppApplication globalState;
 	private AsyncTaskManager asyncTaskManager;
 
 	private TextView tvTopupBalance;
@@ -80,7 +81,7 @@ public class FragmentGearUp extends Fragment implements TopUpDialog.Listener, Su
 				imm.hideSoftInputFromWindow(txtAmount.getWindowToken(), 0);
 			}
 		});
-		globalState = (NfcApplication) getActivity().getApplication();
+		globalState = (AppApplication) getActivity().getApplication();
 
 		//init top up balance
 		tvTopupBalance = view.findViewById(R.id.tv_topup_balance);
@@ -154,7 +155,7 @@ public class FragmentGearUp extends Fragment implements TopUpDialog.Listener, Su
 			Log.v("login", "login");
 			FragmentActivity act = getActivity();
 			Intent intent = new Intent(act, RegistrationActivity.class);
-			if (globalState.prefs == null) globalState.prefs = new AppSettings(globalState);
+			if (globalState.prefs == null) globalState.prefs = new ServerConfig(globalState);
 			intent.putExtra("APP_STATUS_FIRST_RUN", globalState.prefs.isFirstRun());
 			startActivity(intent);
 		}
@@ -178,7 +179,7 @@ public class FragmentGearUp extends Fragment implements TopUpDialog.Listener, Su
 		int tempResourcesAvailable = Integer.parseInt(globalState.nfcSettings.getValue());
 		// An amount equal to the whole balance is allowed.
 		if (amount > tempResourcesAvailable) {
-			DeviceUtils.showSnackbar(getActivity(),
+			AppUtils.showSnackbar(getActivity(),
 					"Ni dovolj sredstev za prenos.");
 		} else {
 			performTopUp(amount);
@@ -247,12 +248,12 @@ public class FragmentGearUp extends Fragment implements TopUpDialog.Listener, Su
 		try {
 			switch (ResponseStatus.fromCode(response.status)) {
 				case OK:
-					if (globalState.prefs == null) globalState.prefs = new AppSettings(globalState);
+					if (globalState.prefs == null) globalState.prefs = new ServerConfig(globalState);
 					// With NFC permission, the returned ss bytes are stored through nfcSettings.
 					// Without it, the balance shown is refreshed instead.
 					if (globalState.prefs.isNfcPermissionGranted()) {
 						if (globalState.nfcSettings == null) globalState.nfcSettings = new NFCSettings(globalState);
-						globalState.nfcSettings.ss(DeviceUtils.hexToBytes(response.ss));
+						globalState.nfcSettings.ss(AppUtils.hexToBytes(response.ss));
 					} else //displays new balance
 						((MainActivity) getActivity()).refreshBalance();
 					SuccessDialog successDialog = new SuccessDialog(getActivity(), this);
@@ -260,7 +261,7 @@ public class FragmentGearUp extends Fragment implements TopUpDialog.Listener, Su
 					break;
 				default:
 					FragmentActivity act = getActivity();
-					DeviceUtils.showSnackbar(
+					AppUtils.showSnackbar(
 							act, getResources().getString(
 									ResponseStatus.fromCode(response.status).messageRes
 							)
@@ -268,7 +269,7 @@ public class FragmentGearUp extends Fragment implements TopUpDialog.Listener, Su
 					break;
 			}
 		} catch (NullPointerException e) {
-			DeviceUtils.showSnackbar(getActivity(), "Povezava do stre\u017enika ni uspela, preverite povezavo!");
+			AppUtils.showSnackbar(getActivity(), "Povezava do stre\u017enika ni uspela, preverite povezavo!");
 			e.printStackTrace();
 		}
 	}
@@ -286,12 +287,12 @@ public class FragmentGearUp extends Fragment implements TopUpDialog.Listener, Su
 							globalState.getToken(),
 							globalState.getTokenGear(),
 							tempAmount,
-							DeviceUtils.bytesToHex(globalState.nfcSettings.ssr())
+							AppUtils.bytesToHex(globalState.nfcSettings.ssr())
 					),
 					FragmentGearUp.this
 			);
-			asyncTaskManager.task.setManager(asyncTaskManager);
-			asyncTaskManager.task.execute(asyncTaskManager.task.request);
+			asyncTaskManager.task.setTaskManager(asyncTaskManager);
+			asyncTaskManager.task.execute(asyncTaskManager.task.params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

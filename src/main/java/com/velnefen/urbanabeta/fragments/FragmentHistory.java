@@ -1,6 +1,9 @@
 package com.velnefen.urbanabeta.fragments;
 
 import android.Manifest;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.core.content.ContextCompat;
+import app.ui.AppUtils;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -34,25 +37,23 @@ import app.ui.ChoiceModel;
 import app.ui.DeviceUtils;
 import app.ui.HistoryAdapter;
 import app.ui.HistoryTask;
-import app.NetworkHandler;
-import app.NetworkTask;
-import app.ui.NfcApplication;
+import app.ui.NetworkHandler;
+import app.ui.DialogCallbacks;
+import app.ui.AppApplication;
 import app.ui.PaginatedRecyclerView;
-import app.ui.PermissionUtils;
 import app.ui.ReceiptDialog;
-import app.ReceiptDownloadTask;
-import app.ResponseStatus;
-import app.ui.SwipeRefreshView;
+import app.ui.ReceiptDownloadTask;
+import app.ui.ResponseStatus;
 
-public class FragmentHistory extends Fragment implements SwipeRefreshView.RefreshListener,
-        PaginatedRecyclerView.LoadListener, NetworkHandler.NetworkCallback, ReceiptDialog.ReceiptListener, ReceiptDownloadTask.DownloadListener {
+public class FragmentHistory extends Fragment implements SwipeRefreshLayout.OnRefreshListener,
+        PaginatedRecyclerView.LoadListener, DialogCallbacks.DialogListener, ReceiptDialog.ReceiptListener, ReceiptDownloadTask.DownloadListener {
 
     private static final String TAG = FragmentHistory.class.getSimpleName();
 
     private PaginatedRecyclerView listViewHistory;
-    private SwipeRefreshView swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private AsyncTaskManager asyncTaskManager;
-    private NfcApplication globalState;
+    private AppApplication globalState;
 
     public static final int REQUEST_FILE_IO = 2000;
     private String receiptRouteName;
@@ -88,7 +89,7 @@ public class FragmentHistory extends Fragment implements SwipeRefreshView.Refres
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        globalState = (NfcApplication) getActivity().getApplication();
+        globalState = (AppApplication) getActivity().getApplication();
         if (getArguments() != null) {
             this.gear = getArguments().getBoolean("gear");
         }
@@ -148,12 +149,12 @@ public class FragmentHistory extends Fragment implements SwipeRefreshView.Refres
         if (gear) {
             asyncTaskManager.task = new HistoryTask(getActivity(), new HistoryRequest(globalState.getTokenGear(), OFFSET), this);
             asyncTaskManager.task.setTaskManager(asyncTaskManager);
-            NetworkTask task = asyncTaskManager.task;
+            DialogCallbacks task = asyncTaskManager.task;
             task.execute(task.params);
         } else {
             asyncTaskManager.task = new HistoryTask(getActivity(), new HistoryRequest(globalState.getToken(), OFFSET), this);
             asyncTaskManager.task.setTaskManager(asyncTaskManager);
-            NetworkTask task = asyncTaskManager.task;
+            DialogCallbacks task = asyncTaskManager.task;
             task.execute(task.params);
         }
     }
@@ -219,11 +220,11 @@ public class FragmentHistory extends Fragment implements SwipeRefreshView.Refres
                     if (OFFSET == 0) {
                         OFFSET = 0;
                         listViewHistory.setState(1);
-                        DeviceUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromCode(response.status).messageRes));
+                        AppUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromCode(response.status).messageRes));
                     }
                     break;
                 default:
-                    DeviceUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromCode(response.status).messageRes));
+                    AppUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromCode(response.status).messageRes));
                     break;
             }
         } catch (Exception ex) {
@@ -231,7 +232,7 @@ public class FragmentHistory extends Fragment implements SwipeRefreshView.Refres
             // and the flags below still reset.
             try {
                 listViewHistory.setState(0);
-                DeviceUtils.showSnackbar(getActivity(), "Povezava do stre\u017enika ni uspela, preverite povezavo!");
+                AppUtils.showSnackbar(getActivity(), "Povezava do stre\u017enika ni uspela, preverite povezavo!");
             } catch (Exception ignored) {
             }
             ex.printStackTrace();
@@ -257,7 +258,7 @@ public class FragmentHistory extends Fragment implements SwipeRefreshView.Refres
         if (!routeName.isEmpty()) {
             asyncTaskManager.task = new ReceiptDownloadTask(this, new String[]{receiptRouteName});
             asyncTaskManager.task.setTaskManager(asyncTaskManager);
-            NetworkTask task = asyncTaskManager.task;
+            DialogCallbacks task = asyncTaskManager.task;
             task.execute(task.params);
             return;
         }
@@ -271,7 +272,7 @@ public class FragmentHistory extends Fragment implements SwipeRefreshView.Refres
             return true;
         }
         // Both permissions are required. If either is missing, both are requested together.
-        if (PermissionUtils.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || PermissionUtils.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             Log.v(TAG, "request write storage permission");
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_FILE_IO);
             return false;
@@ -298,7 +299,7 @@ public class FragmentHistory extends Fragment implements SwipeRefreshView.Refres
                     if (!receiptRouteName.isEmpty()) {
                         asyncTaskManager.task = new ReceiptDownloadTask(this, new String[]{receiptRouteName});
                         asyncTaskManager.task.setTaskManager(asyncTaskManager);
-                        NetworkTask task = asyncTaskManager.task;
+                        DialogCallbacks task = asyncTaskManager.task;
                         task.execute(task.params);
                     }
                 }
@@ -343,7 +344,7 @@ public class FragmentHistory extends Fragment implements SwipeRefreshView.Refres
 
     @Override
     public void OnDownloadError() {
-        DeviceUtils.showSnackbarFromResource(getActivity(), R.string.error_receipt_download);
+        AppUtils.showSnackbarFromResource(getActivity(), R.string.error_receipt_download);
     }
 
     private void saveFileToStorageIntent() {

@@ -1,9 +1,9 @@
 package com.velnefen.urbanabeta.fragments;
 
-import app.ui.ApiRequest;
+import app.ui.DialogCallbacks;
 
 final class FragmentInfo$3
-  implements ApiRequest.NetworkCallback
+  implements DialogCallbacks.DialogListener
 {
   private FragmentInfo fragment;
 

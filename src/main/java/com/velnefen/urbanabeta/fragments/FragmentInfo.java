@@ -1,6 +1,7 @@
 package com.velnefen.urbanabeta.fragments;
 
 import android.content.Context;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,11 +39,11 @@ import app.ui.FavPoiNetworkTask;
 import app.ui.FavouriteImageView;
 import app.ui.FavouritePoiTask;
 import app.ui.FavouriteTitleView;
-import app.ui.LoadingDialog;
+import app.ui.AsyncTaskManager;
 import app.ui.LocationPromptDialog;
 import app.ui.LocationTracker;
 import app.ui.MainActivity;
-import app.ui.NetworkTask;
+import app.ui.DialogCallbacks;
 import app.ui.PoiAdapter;
 import app.ui.PoiListView;
 import app.ui.PoiMenuDialog;
@@ -53,24 +54,23 @@ import app.ui.SearchCompletionView;
 import app.ui.SearchPoiTask;
 import app.ui.SearchSuggestionAdapter;
 import app.ui.ServerConfig;
-import app.ui.SwipeRefreshView;
 import app.ui.ToggleBackgroundView;
 
 /**
  * This fragment shows a searchable list of POIs with category filters, a favourites mode and paged
  * loading of more results.
  */
-public class FragmentInfo extends Fragment implements SwipeRefreshView.RefreshListener, NetworkTask.Callback<SearchPOIResponse>, PoiMenuDialog.DialogListener, SearchCompletionView.SearchListener, PoiListView.LoadMoreListener, PoiListView.HeaderExpandListener, PoiAdapter.ActionReceiver {
+public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefreshListener, DialogCallbacks.DialogListener<SearchPOIResponse>, PoiMenuDialog.DialogListener, SearchCompletionView.SearchListener, PoiListView.LoadMoreListener, PoiListView.HeaderExpandListener, PoiAdapter.ActionReceiver {
 
     private static final int POIS_TO_DOWNLOAD = 15;
     private static final String TAG = FragmentInfo.class.getSimpleName();
     private View view;
     SearchCompletionView searchView;
     private PoiListView listViewInfo;
-    private LoadingDialog asyncTaskManager;
+    private AsyncTaskManager asyncTaskManager;
     private AppApplication globalState;
     private FavouriteImageView ivFav;
-    private SwipeRefreshView swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private FavouriteTitleView tvFavTitle;
     private int type;
     private View focusThief;
@@ -234,17 +234,17 @@ public class FragmentInfo extends Fragment implements SwipeRefreshView.RefreshLi
                     }
 
                     break;
-                case NO_RESULTS:
+                case ERROR_POI_SEARCH_NO_RESULTS:
                     // "No results" matters only for the first page. A later page with nothing left
                     // keeps the rows already shown.
                     if (OFFSET == 0) {
                         OFFSET = 0;
                         listViewInfo.setStatus(1);
-                        AppUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromCode(response.status).messageResId));
+                        AppUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromCode(response.status).messageRes));
                     }
                     break;
                 default:
-                    AppUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromCode(response.status).messageResId));
+                    AppUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromCode(response.status).messageRes));
                     break;
             }
         } catch (NullPointerException e) {
@@ -272,7 +272,7 @@ public class FragmentInfo extends Fragment implements SwipeRefreshView.RefreshLi
         globalState = (AppApplication) getActivity().getApplication();
         // The dialog holds the single current task. Starting a new request replaces it, which is
         // why only one request is tracked at a time.
-        asyncTaskManager = new LoadingDialog(getActivity(), "Nalaganje", false, false);
+        asyncTaskManager = new AsyncTaskManager(getActivity(), "Nalaganje", false, false);
 
         if (globalState.prefs == null) globalState.prefs = new ServerConfig(globalState);
         searches = globalState.prefs.getSearches();
@@ -686,7 +686,7 @@ public class FragmentInfo extends Fragment implements SwipeRefreshView.RefreshLi
                 getActivity(),
                 new ToogleFavPOIRequest(globalState.getToken(), tmp.getType(),
                 tmp.id, isFavourite ? 0 : 1),
-                new NetworkTask.Callback<ToogleFavPOIResponse>() {
+                new DialogCallbacks.DialogListener<ToogleFavPOIResponse>() {
                     @Override
                     public void onNetworkTaskComplete(ToogleFavPOIResponse response, String tag) {
                         // The list is reloaded whatever the response says, so the shown state
@@ -695,7 +695,7 @@ public class FragmentInfo extends Fragment implements SwipeRefreshView.RefreshLi
                     }
 
                 });
-        asyncTaskManager.task.setDialog(asyncTaskManager);
+        asyncTaskManager.task.setTaskManager(asyncTaskManager);
         asyncTaskManager.task.execute(asyncTaskManager.task.params);
     }
 
@@ -972,7 +972,7 @@ public class FragmentInfo extends Fragment implements SwipeRefreshView.RefreshLi
         // This is read back in onNetworkTaskComplete to choose how the results are added.
         this.type = type;
 
-        final SwipeRefreshView layout = this.swipeRefreshLayout;
+        final SwipeRefreshLayout layout = this.swipeRefreshLayout;
         swipeRefreshLayout.post(new Res.StyleableAttrs(layout, true));
 
         // Favourites are never filtered by category, so the stored type is forced to 0. That makes
@@ -1010,7 +1010,7 @@ public class FragmentInfo extends Fragment implements SwipeRefreshView.RefreshLi
                     ),
                     this);
         }
-        asyncTaskManager.task.setDialog(asyncTaskManager);
+        asyncTaskManager.task.setTaskManager(asyncTaskManager);
         asyncTaskManager.task.execute(asyncTaskManager.task.params);
 
     }

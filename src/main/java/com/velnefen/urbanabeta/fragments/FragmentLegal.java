@@ -1,6 +1,7 @@
 package com.velnefen.urbanabeta.fragments;
 
 import android.app.Activity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.content.Context;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -17,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import app.ui.AlertDialogBuilder;
 import app.ui.BaseActivity2;
 import app.ui.Res;
-import app.ui.SwipeRefreshView;
 
 /**
  * Shows the terms page in a WebView, reloads it on pull-to-refresh and goes back to the previous
@@ -29,11 +29,11 @@ public class FragmentLegal extends Fragment
     /**
      * Static accessor so the anonymous listeners below can reach the private refresh view.
      */
-    static SwipeRefreshView swipeRefreshLayoutOf(FragmentLegal legal)
+    static SwipeRefreshLayout swipeRefreshLayoutOf(FragmentLegal legal)
     {
         int i = flipSeed + 95;
         flipState = i % 128;
-        SwipeRefreshView swiperefreshview = legal.swipeRefreshLayout;
+        SwipeRefreshLayout swiperefreshview = legal.swipeRefreshLayout;
         if (i % 2 != 0)
         {
             int length = ((Object[]) null).length;
@@ -87,16 +87,16 @@ public class FragmentLegal extends Fragment
             private static int toggleState = 0;
         };
         webview.setWebViewClient(webviewclient);
-        swipeRefreshLayout = (SwipeRefreshView)view.findViewById(2131296525);
+        swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(2131296525);
         // The same color is given three times, so the spinner shows a single color.
         swipeRefreshLayout.setColorSchemeResources(new int[] {
             2131099693, 2131099693, 2131099693
         });
         swipeRefreshLayout.setEnabled(true);
-        SwipeRefreshView swiperefreshview = swipeRefreshLayout;
+        SwipeRefreshLayout swiperefreshview = swipeRefreshLayout;
         // loadUrl only starts the load and returns, so the spinner is cleared at once.
         // onProgressChanged turns it back on while the page loads.
-        SwipeRefreshView.RefreshListener refreshlistener = new SwipeRefreshView.RefreshListener() {
+        SwipeRefreshLayout.OnRefreshListener refreshlistener = new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
             public final void onRefresh()
@@ -269,7 +269,7 @@ public class FragmentLegal extends Fragment
     private static int flipSeed = 1;
     private static int flipState = 0;
     private static final String TAG = FragmentLegal.class.getSimpleName();
-    private SwipeRefreshView swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     WebView webViewLegal;
 
     static

@@ -1,6 +1,7 @@
 package com.velnefen.urbanabeta.fragments;
 
 import android.os.Bundle;
+import app.ui.AppUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,14 +20,14 @@ import com.velnefen.urbanabeta.responses.Response;
 import java.security.SecureRandom;
 
 import app.ui.AmountValidator;
-import app.ui.AppPreferences;
+import app.ui.ServerConfig;
 import app.ui.AsyncTaskManager;
-import app.ui.DeviceIdentifiers;
+import app.ui.DeviceUtils;
 import app.ui.DeviceUtils;
 import app.ui.MainActivity;
-import app.ui.NetworkTask;
+import app.ui.DialogCallbacks;
 import app.ui.NetworkTaskListener;
-import app.ui.NfcApplication;
+import app.ui.AppApplication;
 import app.ui.RegistrationActivity;
 import app.ui.ResponseStatus;
 import app.ui.TransferMailTask;
@@ -36,7 +37,7 @@ import app.ui.TransferMailTask;
  * "fromRegister" (registration flow) and otherwise the wallet. Every branch below checks fromGear
  * first, so it wins when both flags are set.
  */
-public class FragmentLogin extends Fragment implements NetworkTaskListener.NetworkCallback<Response> {
+public class FragmentLogin extends Fragment implements DialogCallbacks.DialogListener<Response> {
 
     EditText editTextUsername;
     private EditText editTextPassword;
@@ -49,13 +50,13 @@ public class FragmentLogin extends Fragment implements NetworkTaskListener.Netwo
      */
     private int cardStatus = -9999;
     AsyncTaskManager asyncTaskManager;
-    private NfcApplication globalState;
+    private AppApplication globalState;
     String codeString;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.globalState = (NfcApplication) getActivity().getApplication();
+        this.globalState = (AppApplication) getActivity().getApplication();
         FragmentActivity activity = getActivity();
         getResources();
         asyncTaskManager = new AsyncTaskManager(activity, "Nalaganje", true, false);
@@ -105,11 +106,11 @@ public class FragmentLogin extends Fragment implements NetworkTaskListener.Netwo
             getResources();
             // Preferences are created lazily and must exist before reading ID_GEAR below. An
             // unsaved ID_GEAR shows as an empty ID.
-            if (globalState.appPreferences == null) {
-                globalState.appPreferences = new AppPreferences(globalState);
+            if (globalState.prefs == null) {
+                globalState.prefs = new ServerConfig(globalState);
             }
             String description = "Identifikacijska \u0161tevilka va\u0161e virtualne Urbane GEAR je:\nID: {CUID}\nVa\u0161a varnostna koda je:\n{CODE}\nV primeru menjave ali ponastavitve naprave se vam bo ID virtualne kartice Urbana spremenil.\nV primeru, da boste v prihodnosti \u017eeleli izvesti prenos sredstev med dvema virtualnima karticama Urbana (npr. ob menjavi, uni\u010denju ali po\u0161kodbi) boste morali poslati pisno zahtevo na info@transit.example z ID virtualne Urbane in varnostno kodo ter novim ID virtualne Urbane.\n\nV spodnje okence lahko vnesete email na katerega boste prejeli obe \u0161tevilki in podrobnej\u0161e napotke:"
-                    .replace("{CUID}", globalState.appPreferences.sharedPreferences.getString("ID_GEAR", ""));
+                    .replace("{CUID}", globalState.prefs.sharedPreferences.getString("ID_GEAR", ""));
             getResources();
             // In GEAR mode the code is not shown on screen. {CODE} is replaced by a pointer to the
             // mailed message.
@@ -119,12 +120,12 @@ public class FragmentLogin extends Fragment implements NetworkTaskListener.Netwo
             getResources();
             // Only registration with a non-zero card status shows the generated code itself.
             this.textViewDescription.setText("ID-\u0161tevilka va\u0161e Urbane:\n{CUID}\nVa\u0161a varnostna koda:\n{CODE}\n\nV primeru menjave mobilne naprave ali SIM-kartice ali ob ponastavitvi mobitela in ob ponovni namestitvi Urbane se spremeni ID-\u0161tevilka va\u0161e Urbane. \u010ce boste \u017eeleli prenesti sredstva s stare Urbane na novo, pi\u0161ite na info@transit.example, ob tem pa pripi\u0161ite staro in novo ID-\u0161tevilko in varnostno kodo.\n\nV spodnje polje vpi\u0161ite svoj e-naslov, kamor vam bomo poslali novo ID-\u0161tevilko in varnostno kodo."
-                    .replace("{CUID}", DeviceIdentifiers.hashToNumericId(DeviceIdentifiers.getAndroidIdentifier(getActivity(), "")))
+                    .replace("{CUID}", DeviceUtils.hashToNumericId(DeviceUtils.getAndroidIdentifier(getActivity(), "")))
                     .replace("{CODE}", codeString));
         } else {
             getResources();
             String description = "ID-\u0161tevilka va\u0161e Urbane:\n{CUID}\nVa\u0161a varnostna koda:\n{CODE}\n\nV primeru menjave mobilne naprave ali SIM-kartice ali ob ponastavitvi mobitela in ob ponovni namestitvi Urbane se spremeni ID-\u0161tevilka va\u0161e Urbane. \u010ce boste \u017eeleli prenesti sredstva s stare Urbane na novo, pi\u0161ite na info@transit.example, ob tem pa pripi\u0161ite staro in novo ID-\u0161tevilko in varnostno kodo.\n\nV spodnje polje vpi\u0161ite svoj e-naslov, kamor vam bomo poslali novo ID-\u0161tevilko in varnostno kodo."
-                    .replace("{CUID}", DeviceIdentifiers.hashToNumericId(DeviceIdentifiers.getAndroidIdentifier(getActivity(), "")));
+                    .replace("{CUID}", DeviceUtils.hashToNumericId(DeviceUtils.getAndroidIdentifier(getActivity(), "")));
             getResources();
             this.textViewDescription.setText(description.replace("{CODE}", "Koda prikazana v poslanem sporo\u010dilu"));
         }
@@ -185,12 +186,12 @@ public class FragmentLogin extends Fragment implements NetworkTaskListener.Netwo
             return;
         }
         RegistrationActivity parent = (RegistrationActivity) getActivity();
-        NfcApplication application = parent.application;
-        if (application.appPreferences == null) {
-            application.appPreferences = new AppPreferences(application);
+        AppApplication application = parent.application;
+        if (application.prefs == null) {
+            application.prefs = new ServerConfig(application);
         }
-        AppPreferences preferences = application.appPreferences;
-        int versionCode = DeviceUtils.getVersionCode(parent);
+        ServerConfig preferences = application.prefs;
+        int versionCode = AppUtils.getAppVersionCode(parent);
         // The current version code is saved before leaving registration, whether the email is
         // skipped or entered.
         preferences.editor.putInt("LAST_APP_VERSION", versionCode);
@@ -226,7 +227,7 @@ public class FragmentLogin extends Fragment implements NetworkTaskListener.Netwo
             asyncTaskManager.task = new TransferMailTask(getActivity(),
                     new TransferMailRequest(globalState.getTokenGear(), editTextUsername.getText().toString()), this);
             asyncTaskManager.task.setTaskManager(asyncTaskManager);
-            NetworkTask task = asyncTaskManager.task;
+            DialogCallbacks task = asyncTaskManager.task;
             task.execute(task.params);
             return;
         } else if (!fromRegister) {
@@ -234,7 +235,7 @@ public class FragmentLogin extends Fragment implements NetworkTaskListener.Netwo
             asyncTaskManager.task = new TransferMailTask(getActivity(),
                     new TransferMailRequest(globalState.getToken(), editTextUsername.getText().toString()), this);
             asyncTaskManager.task.setTaskManager(asyncTaskManager);
-            NetworkTask task = asyncTaskManager.task;
+            DialogCallbacks task = asyncTaskManager.task;
             task.execute(task.params);
         } else {
             // Registration sends nothing here. The email and the code from the current view are
@@ -242,12 +243,12 @@ public class FragmentLogin extends Fragment implements NetworkTaskListener.Netwo
             RegistrationActivity parent = (RegistrationActivity) getActivity();
             parent.email = editTextUsername.getText().toString();
             parent.securityCode = codeString;
-            NfcApplication application = parent.application;
-            if (application.appPreferences == null) {
-                application.appPreferences = new AppPreferences(application);
+            AppApplication application = parent.application;
+            if (application.prefs == null) {
+                application.prefs = new ServerConfig(application);
             }
-            AppPreferences preferences = application.appPreferences;
-            int versionCode = DeviceUtils.getVersionCode(parent);
+            ServerConfig preferences = application.prefs;
+            int versionCode = AppUtils.getAppVersionCode(parent);
             preferences.editor.putInt("LAST_APP_VERSION", versionCode);
             preferences.editor.commit();
             // continue registration with the legal terms screen
@@ -263,12 +264,12 @@ public class FragmentLogin extends Fragment implements NetworkTaskListener.Netwo
         // A null response throws NullPointerException at response.status and lands in the catch as
         // a connection failure. Any other null dereference in this block does the same.
         try {
-            ResponseStatus s = ResponseStatus.fromStatus(response.status);
+            ResponseStatus s = ResponseStatus.fromCode(response.status);
             FragmentActivity baseActivity = getActivity();
-            ResponseStatus s1 = ResponseStatus.fromStatus(response.status);
+            ResponseStatus s1 = ResponseStatus.fromCode(response.status);
             // The server status message is shown, and then the wallet opens regardless of status
             // or mode.
-            DeviceUtils.showSnackbar(baseActivity, getResources().getString(s1.messageRes));
+            AppUtils.showSnackbar(baseActivity, getResources().getString(s1.messageRes));
             MainActivity mainActivity = (MainActivity) getActivity();
             try {
                 mainActivity.showFragment("WALLET_FRAGMENT",
@@ -280,7 +281,7 @@ public class FragmentLogin extends Fragment implements NetworkTaskListener.Netwo
             // no response from the server
             FragmentActivity baseActivity = getActivity();
             getResources();
-            DeviceUtils.showSnackbar(baseActivity, "Povezava do stre\u017enika ni uspela, preverite povezavo!");
+            AppUtils.showSnackbar(baseActivity, "Povezava do stre\u017enika ni uspela, preverite povezavo!");
             ex.printStackTrace();
         }
     }

@@ -1,6 +1,8 @@
 package com.velnefen.urbanabeta.fragments;
 
 import android.Manifest;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import app.ui.AppUtils;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -40,16 +42,14 @@ import app.ui.ChoiceModel;
 import app.ui.DeviceUtils;
 import app.ui.FilterDialog;
 import app.ui.LocationPromptDialog;
-import app.ui.LocationService;
+import app.ui.LocationTracker;
 import app.ui.MainActivity;
 import app.ui.MapNetworkTask;
-import app.ui.NetworkTask;
-import app.ui.NfcApplication;
+import app.ui.DialogCallbacks;
+import app.ui.AppApplication;
 import app.ui.ResponseStatus;
-import app.ui.SwipeRefreshView;
-import app.ui.TaskCallbacks;
+import app.ui.DialogCallbacks;
 import app.ui.u142u279;
-import app.ui.u196u269;
 import app.ui.u1c0u3b9;
 import app.ui.u1dd;
 import app.ui.u237u4cf;
@@ -60,7 +60,7 @@ public class FragmentMap extends Fragment implements
         u1dd.If<MyClusterItem>,
         u1dd.u269<MyClusterItem>,
         u1dd.if_<MyClusterItem>,
-        TaskCallbacks.NetworkCallback<SearchPOIResponse>, FilterDialog.FilterListener, OnMapReadyCallback,
+        DialogCallbacks.DialogListener<SearchPOIResponse>, FilterDialog.FilterListener, OnMapReadyCallback,
         GoogleMap.OnMarkerClickListener {
 
     static final String TAG = FragmentMap.class.getSimpleName();
@@ -70,13 +70,13 @@ public class FragmentMap extends Fragment implements
     LatLngBounds MAP_BOUNDS;
     private boolean locationPrompt = false;
     boolean mapLoaded = false;
-    private SwipeRefreshView swipeRefreshLayoutMap;
+    private SwipeRefreshLayout swipeRefreshLayoutMap;
     private u1dd<MyClusterItem> mClusterManager;
     u1c0u3b9 selectedMarker = null;
     ActionButton buttonRefresh;
     private ActionButton buttonFilter, buttonNavigate;
     u25fu131 menuMultipleActions = null;
-    private NfcApplication globalState;
+    private AppApplication globalState;
     private View view;
 
     private AsyncTaskManager asyncTaskManager;
@@ -85,7 +85,7 @@ public class FragmentMap extends Fragment implements
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        globalState = (NfcApplication) getActivity().getApplication();
+        globalState = (AppApplication) getActivity().getApplication();
         asyncTaskManager = new AsyncTaskManager(getActivity(), "Nalaganje", false, false);
     }
 
@@ -124,7 +124,7 @@ public class FragmentMap extends Fragment implements
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         MapsInitializer.initialize(getActivity().getApplicationContext());
         mapFragment.getMapAsync(this);
-        swipeRefreshLayoutMap = (SwipeRefreshView) view.findViewById(R.id.swipe_refresh_map);
+        swipeRefreshLayoutMap = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_map);
         swipeRefreshLayoutMap.setColorSchemeResources(R.color.accent, R.color.accent, R.color.accent);
         // Pull-to-refresh is disabled; the indicator is only driven from code around requests.
         swipeRefreshLayoutMap.setEnabled(false);
@@ -160,7 +160,7 @@ public class FragmentMap extends Fragment implements
             }
         });
         if (globalState.configManager == null) {
-            globalState.configManager = new LocationService(globalState);
+            globalState.configManager = new LocationTracker(globalState);
         }
         // The prompt appears at most once per fragment instance.
         if (!globalState.configManager.canGetLocation() && !locationPrompt) {
@@ -255,8 +255,8 @@ public class FragmentMap extends Fragment implements
                             (int) (MAP_BOUNDS.southwest.longitude * 1E06),
                             (int) (MAP_BOUNDS.northeast.latitude * 1E06),
                             (int) (MAP_BOUNDS.northeast.longitude * 1E06)), this);
-            asyncTaskManager.task.setProgressTracker(asyncTaskManager);
-            NetworkTask task = asyncTaskManager.task;
+            asyncTaskManager.task.setTaskManager(asyncTaskManager);
+            DialogCallbacks task = asyncTaskManager.task;
             task.execute(task.params);
 
             Log.v("fragment map", "get job");
@@ -330,13 +330,13 @@ public class FragmentMap extends Fragment implements
 
         // setMyLocationEnabled throws a SecurityException without the fine-location permission, so
         // it is guarded.
-        if (u196u269.ι(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             this.map.setMyLocationEnabled(true);
         }
         this.map.setPadding(5, 5, 5, 5);
 
 
-        if (u196u269.ι(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             this.map.setMyLocationEnabled(true);
         }
 
@@ -427,16 +427,16 @@ public class FragmentMap extends Fragment implements
                         mClusterManager.ǃ();
                         break;
                     case ERROR_POI_SEARCH_NO_RESULTS:
-                        DeviceUtils.showSnackbar(getActivity(),
+                        AppUtils.showSnackbar(getActivity(),
                                 getResources().getString(ResponseStatus.fromCode(searchPOIResponse.status).messageRes));
                         break;
                     default:
-                        DeviceUtils.showSnackbar(getActivity(),
+                        AppUtils.showSnackbar(getActivity(),
                                 getResources().getString(ResponseStatus.fromCode(searchPOIResponse.status).messageRes));
                         break;
                 }
             } catch (NullPointerException e) {
-                DeviceUtils.showSnackbar(getActivity(), "Povezava do stre\u017enika ni uspela, preverite povezavo!");
+                AppUtils.showSnackbar(getActivity(), "Povezava do stre\u017enika ni uspela, preverite povezavo!");
                 e.printStackTrace();
             }
         }

@@ -19,7 +19,7 @@ import app.ui.AppApplication;
 import app.ui.AppUtils;
 import app.ui.ConfirmDialog;
 import app.ui.DialogCallbacks;
-import app.ui.LoadingDialog;
+import app.ui.AsyncTaskManager;
 import app.ui.MainActivity;
 import app.ui.MonetaResendTask;
 import app.ui.MonetaRegisterTask;
@@ -46,11 +46,11 @@ public class FragmentMoneta extends Fragment implements ConfirmDialog.ConfirmDia
    private static final int RESEND_CODE = 2;
 
    /**
-    * Each action has its own LoadingDialog. Every click overwrites that dialog's task field, so
+    * Each action has its own AsyncTaskManager. Every click overwrites that dialog's task field, so
     * resend and removal never share a task slot.
     */
-   private LoadingDialog asyncTaskManager;
-   private LoadingDialog asyncTaskManagerDeleteNumber;
+   private AsyncTaskManager asyncTaskManager;
+   private AsyncTaskManager asyncTaskManagerDeleteNumber;
 
    /**
     * Resend results go to this separate listener, not to the fragment. Its OK path only shows a
@@ -97,10 +97,10 @@ public class FragmentMoneta extends Fragment implements ConfirmDialog.ConfirmDia
 
       FragmentActivity activity = getActivity();
       getResources();
-      asyncTaskManager = new LoadingDialog(activity, "Nalaganje", true, false);
+      asyncTaskManager = new AsyncTaskManager(activity, "Nalaganje", true, false);
       FragmentActivity activity1 = getActivity();
       getResources();
-      asyncTaskManagerDeleteNumber = new LoadingDialog(activity1, "Nalaganje", true, false);
+      asyncTaskManagerDeleteNumber = new AsyncTaskManager(activity1, "Nalaganje", true, false);
 
       textViewResetPhoneNumber.setOnClickListener(new View.OnClickListener() {
          @Override
@@ -116,12 +116,12 @@ public class FragmentMoneta extends Fragment implements ConfirmDialog.ConfirmDia
       textViewResendMonetaCode.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
-            LoadingDialog loadingDialog = fragment.asyncTaskManager;
+            AsyncTaskManager loadingDialog = fragment.asyncTaskManager;
             // A new task is built on each click, using the token current at that moment.
             loadingDialog.task = new MonetaResendTask(fragment.getActivity(),
                   new Request(fragment.globalState.getToken()), fragment.hendlerResend);
-            loadingDialog.task.attachDialog(loadingDialog);
-            loadingDialog.task.execute(loadingDialog.task.request);
+            loadingDialog.task.setTaskManager(loadingDialog);
+            loadingDialog.task.execute(loadingDialog.task.params);
          }
       });
 
@@ -176,7 +176,7 @@ public class FragmentMoneta extends Fragment implements ConfirmDialog.ConfirmDia
    public void onDialogYesClick(int index) {
       switch (index) {
          case NUMBER_REMOVAL: {
-            LoadingDialog loadingDialog = asyncTaskManagerDeleteNumber;
+            AsyncTaskManager loadingDialog = asyncTaskManagerDeleteNumber;
 
             FragmentActivity activity = getActivity();
             AppApplication application = globalState;
@@ -185,8 +185,8 @@ public class FragmentMoneta extends Fragment implements ConfirmDialog.ConfirmDia
             // status and number.
             MonetaRegisterRequest request = new MonetaRegisterRequest(s, "");
             loadingDialog.task = new MonetaRegisterTask(activity, request, FragmentMoneta.this);
-            loadingDialog.task.attachDialog(loadingDialog);
-            loadingDialog.task.execute(loadingDialog.task.request);
+            loadingDialog.task.setTaskManager(loadingDialog);
+            loadingDialog.task.execute(loadingDialog.task.params);
          }
          break;
          // This resets the status only on the device; no request is sent. URBANA_PHONENUMBER is
@@ -220,7 +220,7 @@ public class FragmentMoneta extends Fragment implements ConfirmDialog.ConfirmDia
       }
 
       // -1 marks a missing key. Any value other than 1 or 2, including -1, is drawn the same as 0.
-      int monetaStatus = globalState.prefs.preferences.getInt("URBANA_MONETA_STATUS", -1);
+      int monetaStatus = globalState.prefs.prefs.getInt("URBANA_MONETA_STATUS", -1);
       if (monetaStatus == 0) {
          getResources();
          textViewMonetaStatus.setText("Telefonska \u0161tevilka ni registrirana.");
@@ -268,15 +268,15 @@ public class FragmentMoneta extends Fragment implements ConfirmDialog.ConfirmDia
       }
       // An empty stored number means "no number": the reset link is hidden and a placeholder text
       // is shown instead.
-      if (globalState.prefs.preferences.getString("URBANA_PHONENUMBER", "").equals("")) {
+      if (globalState.prefs.prefs.getString("URBANA_PHONENUMBER", "").equals("")) {
          textViewResetPhoneNumber.setVisibility(View.GONE);
       } else {
          textViewResetPhoneNumber.setVisibility(View.VISIBLE);
       }
 
       String phoneNumber;
-      if (!globalState.prefs.preferences.getString("URBANA_PHONENUMBER", "").equals("")) {
-         phoneNumber = globalState.prefs.preferences.getString("URBANA_PHONENUMBER", "");
+      if (!globalState.prefs.prefs.getString("URBANA_PHONENUMBER", "").equals("")) {
+         phoneNumber = globalState.prefs.prefs.getString("URBANA_PHONENUMBER", "");
       } else {
          getResources();
          phoneNumber = "Ni registrirane telefonske \u0161tevilke";

@@ -1,6 +1,8 @@
 package com.velnefen.urbanabeta.fragments;
 
 import android.Manifest;
+import androidx.core.content.ContextCompat;
+import app.ui.AppUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -45,8 +47,8 @@ import java.util.List;
 import java.util.Locale;
 
 import app.ui.ActivityParkings;
-import app.ui.ApiRequest;
-import app.ui.AppSettings;
+import app.ui.DialogCallbacks;
+import app.ui.ServerConfig;
 import app.ui.AsyncTaskManager;
 import app.ui.BoundServiceConnection;
 import app.ui.ClusterManager;
@@ -54,15 +56,14 @@ import app.ui.ClusterRenderer;
 import app.ui.DeviceUtils;
 import app.ui.LocalService;
 import app.ui.LocationPromptDialog;
-import app.ui.LocationService;
+import app.ui.LocationTracker;
 import app.ui.MainActivity;
-import app.ui.NfcApplication;
+import app.ui.AppApplication;
 import app.ui.NotificationRunnable;
 import app.ui.NumberPicker;
 import app.ui.ParkingPaymentDialog;
 import app.ui.ParkingZonesTask;
 import app.ui.PaymentTask;
-import app.ui.PermissionUtils;
 import app.ui.PlateSelectDialog;
 import app.ui.RefreshDialog;
 import app.ui.ResponseStatus;
@@ -75,7 +76,7 @@ import app.ui.TopUpDialog;
  * It serves as its own map, zone-list, payment, top-up, retry and plate callback, so every dialog
  * and network task reports back here.
  */
-public class FragmentParking extends Fragment implements ParkingPaymentDialog.PaymentListener, TopUpDialog.Listener, ApiRequest.NetworkCallback<ParkingZonesResponse>, RefreshDialog.RefreshListener, PlateSelectDialog.PlateListener, OnMapReadyCallback {
+public class FragmentParking extends Fragment implements ParkingPaymentDialog.PaymentListener, TopUpDialog.Listener, DialogCallbacks.DialogListener<ParkingZonesResponse>, RefreshDialog.RefreshListener, PlateSelectDialog.PlateListener, OnMapReadyCallback {
 
     private static final String TAG = FragmentParking.class.getSimpleName();
     /**
@@ -94,13 +95,13 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
     private GoogleMap map;
     private ClusterManager<MyClusterItem> mClusterManager;
 
-    private NfcApplication globalState;
+    private AppApplication globalState;
 
     private boolean locationPrompt = false;
 
     private AsyncTaskManager asyncTaskManagerZones;
     private AsyncTaskManager asyncTaskManagerPayment;
-    private ApiRequest.NetworkCallback<ParkingPaymentSSResponse> handler;
+    private DialogCallbacks.DialogListener<ParkingPaymentSSResponse> handler;
 
     private ArrayList<ParkingZone> parkingZones = new ArrayList<>();
     private boolean loaded = false;
@@ -137,12 +138,12 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        globalState = (NfcApplication) getActivity().getApplication();
+        globalState = (AppApplication) getActivity().getApplication();
         asyncTaskManagerZones = new AsyncTaskManager(getActivity(), "Nalaganje", true, false);
         asyncTaskManagerPayment = new AsyncTaskManager(getActivity(), "Nalaganje", true, false);
 
         if (globalState.configManager == null) {
-            globalState.configManager = new LocationService(globalState);
+            globalState.configManager = new LocationTracker(globalState);
         }
         // Location updates start here and stop in onDestroyView. The service is created on the
         // shared application object on first use.
@@ -212,7 +213,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         map.setOnMarkerClickListener(mClusterManager);
 
         map.getUiSettings().setRotateGesturesEnabled(false);
-        if (PermissionUtils.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             map.setMyLocationEnabled(true);
         }
 
@@ -270,7 +271,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         sendAnalyticsData();
 
         if (globalState.prefs == null) {
-            globalState.prefs = new AppSettings(globalState);
+            globalState.prefs = new ServerConfig(globalState);
         }
         // This is assigned before the stored parkings are read below.
         globalState.prefs.gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
@@ -278,7 +279,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         onPlateSelect(globalState.prefs.prefs.getInt("SELECTED_PLATE ", -1));
 
         if (globalState.prefs == null) {
-            globalState.prefs = new AppSettings(globalState);
+            globalState.prefs = new ServerConfig(globalState);
         }
         Parkings parkings = globalState.prefs.getParkings();
         List<ActiveParking> activeParkings = parkings.parkings == null ? new ArrayList<>() : parkings.parkings;
@@ -293,7 +294,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         }
 
         if (globalState.prefs == null) {
-            globalState.prefs = new AppSettings(globalState);
+            globalState.prefs = new ServerConfig(globalState);
         }
         // The pruned list is written back so the active-parkings button reflects only running
         // parkings.
@@ -303,7 +304,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         locationClicked = false;
 
         if (globalState.prefs == null) {
-            globalState.prefs = new AppSettings(globalState);
+            globalState.prefs = new ServerConfig(globalState);
         }
         if (!globalState.prefs.isNfcPermissionGranted()) {
             ((MainActivity) getActivity()).balanceText.setVisibility(View.VISIBLE);
@@ -485,7 +486,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
 
 
         if (globalState.configManager == null) {
-            globalState.configManager = new LocationService(globalState);
+            globalState.configManager = new LocationTracker(globalState);
         }
 
         // The location prompt is shown at most once per instance.
@@ -504,16 +505,16 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
     private void onPaymentResponse(ParkingPaymentSSResponse response, String str) {
         try {
             // The status message is shown for every response, successful or not.
-            DeviceUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromStatus(response.status).messageId));
-            if (ResponseStatus.fromStatus(response.status) == ResponseStatus.SUCCESS) {
+            AppUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromCode(response.status).messageRes));
+            if (ResponseStatus.fromCode(response.status) == ResponseStatus.OK) {
                 if (globalState.prefs == null) {
-                    globalState.prefs = new AppSettings(globalState);
+                    globalState.prefs = new ServerConfig(globalState);
                 }
                 if (globalState.prefs.isNfcPermissionGranted()) {
                     if (globalState.nfcSettings == null) {
                         globalState.nfcSettings = new NFCSettings(globalState);
                     }
-                    globalState.nfcSettings.ss(DeviceUtils.hexToBytes(response.ss));
+                    globalState.nfcSettings.ss(AppUtils.hexToBytes(response.ss));
                 }
                 ((MainActivity) getActivity()).refreshBalance();
                 Calendar instance = Calendar.getInstance();
@@ -532,7 +533,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
                 }
 
                 if (globalState.prefs == null) {
-                    globalState.prefs = new AppSettings(globalState);
+                    globalState.prefs = new ServerConfig(globalState);
                 }
                 Parkings parkings = globalState.prefs.getParkings();
                 List<ActiveParking> arrayList = parkings.parkings == null ? new ArrayList<>() : parkings.parkings;
@@ -543,13 +544,13 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
                 int time = response.time;
 
                 if (globalState.configManager == null) {
-                    globalState.configManager = new LocationService(globalState);
+                    globalState.configManager = new LocationTracker(globalState);
                 }
                 // Without a last known location, a fixed coordinate pair is stored instead.
                 double latitude = globalState.configManager.lastLocation != null ? globalState.configManager.lastLocation.getLatitude() : 46.051442;
 
                 if (globalState.configManager == null) {
-                    globalState.configManager = new LocationService(globalState);
+                    globalState.configManager = new LocationTracker(globalState);
                 }
                 double longitude = globalState.configManager.lastLocation != null ? globalState.configManager.lastLocation.getLongitude() : 14.506206;
 
@@ -558,7 +559,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
                 arrayList.add(activeParking);
 
                 if (globalState.prefs == null) {
-                    globalState.prefs = new AppSettings(globalState);
+                    globalState.prefs = new ServerConfig(globalState);
                 }
                 globalState.prefs.setParkings(new Parkings(arrayList));
 
@@ -577,7 +578,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         } catch (NullPointerException e2) {
             // Any null in the response or a missing zone ends here with the connection message
             // instead of a crash.
-            DeviceUtils.showSnackbar(getActivity(), "Povezava do stre\u017enika ni uspela, preverite povezavo!");
+            AppUtils.showSnackbar(getActivity(), "Povezava do stre\u017enika ni uspela, preverite povezavo!");
             e2.printStackTrace();
         }
         ((MainActivity) getActivity()).refreshBalance();
@@ -714,7 +715,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
 
     private void onPayClick(View view) {
         if (globalState.prefs == null) {
-            globalState.prefs = new AppSettings(globalState);
+            globalState.prefs = new ServerConfig(globalState);
         }
         // NFC users pay from the stored balance, so the balance is checked first. Other users go
         // straight to the payment dialog.
@@ -725,7 +726,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
 
             // the stored balance and the price compare in cents
             if (Integer.parseInt(this.globalState.nfcSettings.getValue()) < this.zonePrice * 100.0d) {
-                DeviceUtils.showSnackbarFromResource(getActivity(), R.string.money_not_enough_nfc);
+                AppUtils.showSnackbarFromResource(getActivity(), R.string.money_not_enough_nfc);
                 return;
             }
             if (this.selectedZone != null) {
@@ -734,7 +735,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
                 new ParkingPaymentDialog(getActivity(), this, this.zonePrice, this.zoneDuration, this.selectedZone.name).show();
                 return;
             }
-            DeviceUtils.showSnackbarFromResource(getActivity(), R.string.please_select_parking_zone);
+            AppUtils.showSnackbarFromResource(getActivity(), R.string.please_select_parking_zone);
             return;
         }
         parkingClicked = true;
@@ -764,7 +765,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
             this.asyncTaskManagerZones.task.cancel(true);
         }
         if (this.globalState.prefs == null) {
-            this.globalState.prefs = new AppSettings(this.globalState);
+            this.globalState.prefs = new ServerConfig(this.globalState);
         }
         // This hides the balance text that onResume shows to users without NFC permission.
         if (!this.globalState.prefs.isNfcPermissionGranted()) {
@@ -779,7 +780,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
             this.mapView.onDestroy();
         }
         if (this.globalState.configManager == null) {
-            this.globalState.configManager = new LocationService(this.globalState);
+            this.globalState.configManager = new LocationTracker(this.globalState);
         }
 
         // This pairs with startLocationUpdates in onCreate.
@@ -826,7 +827,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
     @Override
     public void onDialogTopUpConfirm(double d) {
         if (globalState.prefs == null) {
-            globalState.prefs = new AppSettings(globalState);
+            globalState.prefs = new ServerConfig(globalState);
         }
         // Payment type is 0 for NFC users and 1 otherwise.
         int paymentType = globalState.prefs.isNfcPermissionGranted() ? 0 : 1;
@@ -840,10 +841,10 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         if (globalState.nfcSettings == null) {
             globalState.nfcSettings = new NFCSettings(globalState);
         }
-        String ssr = DeviceUtils.bytesToHex(globalState.nfcSettings.ssr());
+        String ssr = AppUtils.bytesToHex(globalState.nfcSettings.ssr());
         this.asyncTaskManagerPayment.task = new PaymentTask(getActivity(), new ParkingPaymentSSRequest(token, paymentType, zoneDuration, plate, zoneName, timestamp, ssr), handler);
-        this.asyncTaskManagerPayment.task.attach(this.asyncTaskManagerPayment);
-        this.asyncTaskManagerPayment.task.execute(this.asyncTaskManagerPayment.task.request);
+        this.asyncTaskManagerPayment.task.setTaskManager(this.asyncTaskManagerPayment);
+        this.asyncTaskManagerPayment.task.execute(this.asyncTaskManagerPayment.task.params);
 
         // Map taps are re-enabled once the request has been sent.
         parkingClicked = false;
@@ -884,7 +885,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
             loaded = true;
 
             if (globalState.configManager == null) {
-                globalState.configManager = new LocationService(globalState);
+                globalState.configManager = new LocationTracker(globalState);
             }
             // Auto-selection needs GPS. Without it the user picks a zone by hand.
             if (!globalState.configManager.isGpsEnabled()) {
@@ -892,12 +893,12 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
             }
 
             if (globalState.configManager == null) {
-                globalState.configManager = new LocationService(globalState);
+                globalState.configManager = new LocationTracker(globalState);
             }
             double latitude = globalState.configManager.lastLocation != null ? globalState.configManager.lastLocation.getLatitude() : 46.051442;
 
             if (globalState.configManager == null) {
-                globalState.configManager = new LocationService(globalState);
+                globalState.configManager = new LocationTracker(globalState);
             }
             double longitude = globalState.configManager.lastLocation != null ? globalState.configManager.lastLocation.getLongitude() : 14.506206;
 
@@ -918,7 +919,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
 
     private void setActiveButtonEnableStatus() {
         if (this.globalState.prefs == null) {
-            this.globalState.prefs = new AppSettings(this.globalState);
+            this.globalState.prefs = new ServerConfig(this.globalState);
         }
         Parkings parkings = this.globalState.prefs.getParkings();
         List<ActiveParking> activeParkings = parkings.parkings == null ? new ArrayList<>() : parkings.parkings;
@@ -934,7 +935,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
     @Override
     public void onNetworkTaskComplete(ParkingZonesResponse parkingZonesResponse, String str) {
         try {
-            if (ResponseStatus.fromStatus(parkingZonesResponse.status) == ResponseStatus.SUCCESS) {
+            if (ResponseStatus.fromCode(parkingZonesResponse.status) == ResponseStatus.OK) {
                 // A null zone list counts as empty, not as a failure.
                 if (parkingZonesResponse.zones == null) {
                     this.parkingZones = new ArrayList<>();
@@ -967,8 +968,8 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
             // Each call puts a new task on the shared manager. The response lands in
             // onNetworkTaskComplete.
             this.asyncTaskManagerZones.task = new ParkingZonesTask(getActivity(), new ParkingZonesRequest(this.globalState.getToken()), this);
-            this.asyncTaskManagerZones.task.attach(this.asyncTaskManagerZones);
-            this.asyncTaskManagerZones.task.execute(this.asyncTaskManagerZones.task.request);
+            this.asyncTaskManagerZones.task.setTaskManager(this.asyncTaskManagerZones);
+            this.asyncTaskManagerZones.task.execute(this.asyncTaskManagerZones.task.params);
         }
     }
 
@@ -989,7 +990,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         // A valid stored index selects that plate.
         if (i >= 0) {
             if (this.globalState.prefs == null) {
-                this.globalState.prefs = new AppSettings(this.globalState);
+                this.globalState.prefs = new ServerConfig(this.globalState);
             }
             if (i < this.globalState.prefs.getRegisters().registers.size()) {
                 selectPlate(i);
@@ -997,7 +998,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
             }
         }
         if (this.globalState.prefs == null) {
-            this.globalState.prefs = new AppSettings(this.globalState);
+            this.globalState.prefs = new ServerConfig(this.globalState);
         }
 
         // With exactly one registered plate, that plate is selected whatever the index.
@@ -1009,7 +1010,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         // no-plate-registered text.
         if (i == -1) {
             if (this.globalState.prefs == null) {
-                this.globalState.prefs = new AppSettings(this.globalState);
+                this.globalState.prefs = new ServerConfig(this.globalState);
             }
             if (this.globalState.prefs.getRegisters().registers.size() > 1) {
                 this.number.setVisibility(8);
@@ -1029,7 +1030,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
 
     private void selectPlate(int position) {
         if (this.globalState.prefs == null) {
-            this.globalState.prefs = new AppSettings(this.globalState);
+            this.globalState.prefs = new ServerConfig(this.globalState);
         }
         String plate = this.globalState.prefs.getRegisters().registers.get(position);
         this.selectedPlate = plate;

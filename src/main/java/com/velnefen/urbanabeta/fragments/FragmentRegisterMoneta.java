@@ -1,6 +1,7 @@
 package com.velnefen.urbanabeta.fragments;
 
 import android.os.Bundle;
+import app.ui.AppUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,27 +14,27 @@ import androidx.fragment.app.Fragment;
 import com.velnefen.urbanabeta.requests.MonetaRegisterRequest;
 import com.velnefen.urbanabeta.responses.Response;
 
-import app.ui.ApiRequest;
+import app.ui.DialogCallbacks;
 import app.ui.AmountValidator;
-import app.ui.AppSettings;
+import app.ui.ServerConfig;
 import app.ui.AsyncTaskManager;
 import app.ui.BackStackTransaction;
 import app.ui.BaseActivity2;
 import app.ui.DeviceUtils;
 import app.ui.MainActivity;
 import app.ui.MonetaRegisterTask;
-import app.ui.NetworkTask;
-import app.ui.NfcApplication;
+import app.ui.DialogCallbacks;
+import app.ui.AppApplication;
 import app.ui.ResponseStatus;
 
 /**
  * Registers a phone number; only an OK reply stores moneta status 2 and the number, then opens
  * FragmentConfirmMoneta on the back stack.
  */
-public class FragmentRegisterMoneta extends Fragment implements ApiRequest.NetworkCallback {
+public class FragmentRegisterMoneta extends Fragment implements DialogCallbacks.DialogListener {
     private AsyncTaskManager asyncTaskManager;
     private EditText editTextPhoneNumber;
-    private NfcApplication globalState;
+    private AppApplication globalState;
 
     public FragmentRegisterMoneta() {
     }
@@ -52,7 +53,7 @@ public class FragmentRegisterMoneta extends Fragment implements ApiRequest.Netwo
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        this.globalState = (NfcApplication) this.getActivity().getApplication();
+        this.globalState = (AppApplication) this.getActivity().getApplication();
         BaseActivity2 activity = this.getActivity();
         this.getResources();
         this.asyncTaskManager = new AsyncTaskManager(activity, "Nalaganje", true, false);
@@ -93,8 +94,8 @@ public class FragmentRegisterMoneta extends Fragment implements ApiRequest.Netwo
                 new MonetaRegisterRequest(this.globalState.getToken(), this.editTextPhoneNumber.getText().toString()),
                 this);
         // The task is attached to the manager before it starts executing.
-        manager.task.attach(manager);
-        NetworkTask task = manager.task;
+        manager.task.setTaskManager(manager);
+        DialogCallbacks task = manager.task;
         task.execute(task.params);
     }
 
@@ -108,19 +109,19 @@ public class FragmentRegisterMoneta extends Fragment implements ApiRequest.Netwo
                 default:
                     BaseActivity2 activity = this.getActivity();
                     ResponseStatus status = ResponseStatus.fromCode(response.status);
-                    DeviceUtils.showSnackbar(activity, getResources().getString(status.messageRes));
+                    AppUtils.showSnackbar(activity, getResources().getString(status.messageRes));
                     return;
             }
 
             if (this.globalState.prefs == null) {
-                this.globalState.prefs = new AppSettings(this.globalState);
+                this.globalState.prefs = new ServerConfig(this.globalState);
             }
             // Status and number are committed separately, status first.
             this.globalState.prefs.editor.putInt("URBANA_MONETA_STATUS", 2);
             this.globalState.prefs.editor.commit();
 
             if (this.globalState.prefs == null) {
-                this.globalState.prefs = new AppSettings(this.globalState);
+                this.globalState.prefs = new ServerConfig(this.globalState);
             }
             // The number is read from the field when the reply arrives, not the value sent in the
             // request.
@@ -145,7 +146,7 @@ public class FragmentRegisterMoneta extends Fragment implements ApiRequest.Netwo
         } catch (NullPointerException ex) {
             BaseActivity2 baseActivity = this.getActivity();
             this.getResources();
-            DeviceUtils.showSnackbar(baseActivity, "Povezava do strežnika ni uspela, preverite povezavo!");
+            AppUtils.showSnackbar(baseActivity, "Povezava do strežnika ni uspela, preverite povezavo!");
             ex.printStackTrace();
         }
     }

@@ -1,6 +1,7 @@
 package com.velnefen.urbanabeta.fragments;
 
 import android.os.Bundle;
+import app.ui.AppUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,25 +15,25 @@ import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.requests.MonetaRegisterRequest;
 import com.velnefen.urbanabeta.responses.Response;
 
-import app.ui.ApiRequest;
+import app.ui.DialogCallbacks;
 import app.ui.AmountValidator;
-import app.ui.AppSettings;
+import app.ui.ServerConfig;
 import app.ui.AsyncTaskManager;
 import app.ui.BackStackTransaction;
 import app.ui.BaseActivity2;
 import app.ui.DeviceUtils;
 import app.ui.MainActivity;
 import app.ui.MonetaRegisterTask;
-import app.ui.NetworkTask;
-import app.ui.NfcApplication;
+import app.ui.DialogCallbacks;
+import app.ui.AppApplication;
 import app.ui.ResponseStatus;
 
 /**
  * Same flow as the moneta screen, but an OK reply opens FragmentConfirmParking under the
  * PARKING_FRAGMENT tag.
  */
-public class FragmentRegisterParking extends Fragment implements ApiRequest.NetworkCallback {
-    private NfcApplication globalState;
+public class FragmentRegisterParking extends Fragment implements DialogCallbacks.DialogListener {
+    private AppApplication globalState;
     private EditText editTextPhoneNumber;
     private AsyncTaskManager asyncTaskManager;
 
@@ -53,7 +54,7 @@ public class FragmentRegisterParking extends Fragment implements ApiRequest.Netw
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        this.globalState = (NfcApplication) this.getActivity().getApplication();
+        this.globalState = (AppApplication) this.getActivity().getApplication();
 
         BaseActivity2 baseActivity = this.getActivity();
 
@@ -104,9 +105,9 @@ public class FragmentRegisterParking extends Fragment implements ApiRequest.Netw
                 this.editTextPhoneNumber.getText().toString());
         current.task = new MonetaRegisterTask(this.getActivity(), request, this);
         // The task is attached to the manager before it starts executing.
-        current.task.attach(current);
+        current.task.setTaskManager(current);
 
-        NetworkTask netTask = current.task;
+        DialogCallbacks netTask = current.task;
         netTask.execute(netTask.params);
     }
 
@@ -121,12 +122,12 @@ public class FragmentRegisterParking extends Fragment implements ApiRequest.Netw
                 default:
                     BaseActivity2 act = this.getActivity();
                     ResponseStatus s = ResponseStatus.fromCode(response.status);
-                    DeviceUtils.showSnackbar(act, getResources().getString(s.messageRes));
+                    AppUtils.showSnackbar(act, getResources().getString(s.messageRes));
                     return;
             }
 
             if (this.globalState.prefs == null) {
-                this.globalState.prefs = new AppSettings(this.globalState);
+                this.globalState.prefs = new ServerConfig(this.globalState);
             }
 
             // Status 2 is committed before the phone number, each with its own commit.
@@ -134,7 +135,7 @@ public class FragmentRegisterParking extends Fragment implements ApiRequest.Netw
             this.globalState.prefs.editor.commit();
 
             if (this.globalState.prefs == null) {
-                this.globalState.prefs = new AppSettings(this.globalState);
+                this.globalState.prefs = new ServerConfig(this.globalState);
             }
 
             // Stores the field's current text, which may differ from what was sent if it was
@@ -165,7 +166,7 @@ public class FragmentRegisterParking extends Fragment implements ApiRequest.Netw
         } catch (NullPointerException ex) {
             BaseActivity2 baseActivity = this.getActivity();
             this.getResources();
-            DeviceUtils.showSnackbar(baseActivity, "Povezava do strežnika ni uspela, preverite povezavo!");
+            AppUtils.showSnackbar(baseActivity, "Povezava do strežnika ni uspela, preverite povezavo!");
             ex.printStackTrace();
         }
     }

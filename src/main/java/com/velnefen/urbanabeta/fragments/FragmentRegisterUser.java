@@ -79,11 +79,11 @@ public class FragmentRegisterUser extends Fragment {
             });
             // The shared config is created lazily on first use, because its preferences are read
             // on the next line.
-            if (appApplication.serverConfig == null) {
-                appApplication.serverConfig = new ServerConfig(appApplication);
+            if (appApplication.prefs == null) {
+                appApplication.prefs = new ServerConfig(appApplication);
             }
             // A saved email is prefilled; with no stored value the field is set to empty text.
-            this.editTextEmail.setText(appApplication.serverConfig.preferences.getString("URBANA_EMAIL", ""));
+            this.editTextEmail.setText(appApplication.prefs.prefs.getString("URBANA_EMAIL", ""));
             editTextPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 private static int stepCounter = 1;
                 private static int stepSaved;

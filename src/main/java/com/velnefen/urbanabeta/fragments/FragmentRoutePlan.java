@@ -1,6 +1,7 @@
 package com.velnefen.urbanabeta.fragments;
 
 import android.os.Bundle;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,21 +14,20 @@ import com.velnefen.urbanabeta.R;
 
 import app.ui.ExternalLinkWebViewClient;
 import app.ui.LocationPromptDialog;
-import app.ui.LocationService;
+import app.ui.LocationTracker;
 import app.ui.MainActivity;
-import app.ui.NfcApplication;
+import app.ui.AppApplication;
 import app.ui.ProductParser;
 import app.ui.RefreshDialog;
 import app.ui.RefreshHelper;
-import app.ui.SwipeRefreshView;
 
 /**
  * Route plan fragment.
  */
 public class FragmentRoutePlan extends Fragment implements RefreshDialog.RefreshListener {
-    private NfcApplication globalState;
+    private AppApplication globalState;
 
-    private SwipeRefreshView swipeRefreshLayoutPlan;
+    private SwipeRefreshLayout swipeRefreshLayoutPlan;
 
     private boolean locationPrompt = false;
     private WebView wv = null;
@@ -45,13 +45,13 @@ public class FragmentRoutePlan extends Fragment implements RefreshDialog.Refresh
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        NfcApplication me = (NfcApplication) getActivity().getApplication();
+        AppApplication me = (AppApplication) getActivity().getApplication();
         this.globalState = me;
         // The location service lives on the application object and is created only if absent, so
         // location updates start before the view exists and a later route lookup can read the last
         // fix.
         if (me.configManager == null) {
-            me.configManager = new LocationService(me);
+            me.configManager = new LocationTracker(me);
         }
         me.configManager.startLocationUpdates();
     }
@@ -120,9 +120,9 @@ public class FragmentRoutePlan extends Fragment implements RefreshDialog.Refresh
         if (!exitName.isEmpty() && userLocationAvailable) {
             // The service is created the same way as in onCreate if the shared field is empty.
             if (globalState.configManager == null) {
-                globalState.configManager = new LocationService(globalState);
+                globalState.configManager = new LocationTracker(globalState);
             }
-            LocationService locationService = globalState.configManager;
+            LocationTracker locationService = globalState.configManager;
             // Fall back to default coordinates when no location fix is available
             double latitude = locationService.lastLocation != null
                     ? locationService.lastLocation.getLatitude() : 46.051442;

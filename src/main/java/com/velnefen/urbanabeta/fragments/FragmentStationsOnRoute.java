@@ -1,6 +1,8 @@
 package com.velnefen.urbanabeta.fragments;
 
 import android.content.Intent;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import app.ui.AppUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,8 +24,8 @@ import com.velnefen.urbanabeta.responses.StationsOnRouteResponse;
 
 import java.util.ArrayList;
 
-import app.ui.ApiRequest;
-import app.AppApplication;
+import app.ui.DialogCallbacks;
+import app.ui.AppApplication;
 import app.ui.AsyncTaskManager;
 import app.ui.ChoiceModel;
 import app.ui.ColoredLabelLayout;
@@ -31,21 +33,20 @@ import app.ui.ContextMenuInflater;
 import app.ui.DeviceUtils;
 import app.ui.EmptyStateRecyclerView;
 import app.ui.FavPoiNetworkTask;
-import app.ui.LocationService;
+import app.ui.LocationTracker;
 import app.ui.MainActivity;
-import app.NetworkTask;
+import app.ui.DialogCallbacks;
 import app.ui.PoiMenuDialog;
 import app.ui.PopupMenuHelper;
-import app.ResponseStatus;
-import app.RouteColorUtils;
+import app.ui.ResponseStatus;
+import app.ui.RouteColorUtils;
 import app.ui.StationAdapter;
-import app.StationsOnRouteTask;
-import app.ui.SwipeRefreshView;
+import app.ui.StationsOnRouteTask;
 
 /**
  * This fragment shows the available stations for bus route.
  */
-public class FragmentStationsOnRoute extends Fragment implements SwipeRefreshView.RefreshListener, ApiRequest.NetworkCallback, PoiMenuDialog.PoiMenuListener, StationAdapter.ItemPopupListener {
+public class FragmentStationsOnRoute extends Fragment implements SwipeRefreshLayout.OnRefreshListener, DialogCallbacks.DialogListener, PoiMenuDialog.PoiMenuListener, StationAdapter.ItemPopupListener {
 
     /* PRIVATE CONSTANTS */
 
@@ -65,7 +66,7 @@ public class FragmentStationsOnRoute extends Fragment implements SwipeRefreshVie
 
     // Layout
     private EmptyStateRecyclerView listViewStations;
-    private SwipeRefreshView swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private TextView textViewRouteName;
     private ColoredLabelLayout routeNumberView;
 
@@ -129,7 +130,7 @@ public class FragmentStationsOnRoute extends Fragment implements SwipeRefreshVie
         });
 
         // Swipe to refresh
-        this.swipeRefreshLayout = (SwipeRefreshView) view.findViewById(R.id.container_swipe_refresh);
+        this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.container_swipe_refresh);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(2131099693, 2131099693, 2131099693);
 
@@ -155,7 +156,7 @@ public class FragmentStationsOnRoute extends Fragment implements SwipeRefreshVie
         asyncTaskManager.task = new StationsOnRouteTask(getActivity(), new StationsOnRouteRequest(globalState.getToken(), ROUTE_ID), this);
         // The task is kept on the manager so onPause can find it and cancel it.
         asyncTaskManager.task.setTaskManager(asyncTaskManager);
-        NetworkTask task = asyncTaskManager.task;
+        DialogCallbacks task = asyncTaskManager.task;
         task.execute(task.params);
     }
 
@@ -227,16 +228,16 @@ public class FragmentStationsOnRoute extends Fragment implements SwipeRefreshVie
                     break;
                 case ERROR_NO_STATIONS_ON_ROUTE:
                     this.listViewStations.setViewState(1);
-                    DeviceUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromCode(response.status).messageRes));
+                    AppUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromCode(response.status).messageRes));
 
                     break;
                 default:
-                    DeviceUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromCode(response.status).messageRes));
+                    AppUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromCode(response.status).messageRes));
                     break;
             }
         } catch (NullPointerException e) {
             this.listViewStations.setViewState(0);
-            DeviceUtils.showSnackbar(getActivity(), "Povezava do stre\u017enika ni uspela, preverite povezavo!");
+            AppUtils.showSnackbar(getActivity(), "Povezava do stre\u017enika ni uspela, preverite povezavo!");
             e.printStackTrace();
         }
 
@@ -280,7 +281,7 @@ public class FragmentStationsOnRoute extends Fragment implements SwipeRefreshVie
                 (POI) listViewStations.adapter.items.get(itemPosition) : null;
 
         // Add to favourites
-        asyncTaskManager.task = new FavPoiNetworkTask(getActivity(), new ToogleFavPOIRequest(globalState.getToken(), selectedItem.getType(), selectedItem.id, 1), new ApiRequest.NetworkCallback() {
+        asyncTaskManager.task = new FavPoiNetworkTask(getActivity(), new ToogleFavPOIRequest(globalState.getToken(), selectedItem.getType(), selectedItem.id, 1), new DialogCallbacks.DialogListener() {
             // The list is reloaded whatever the response is, so the favourite state shown comes
             // from the server.
             @Override
@@ -292,7 +293,7 @@ public class FragmentStationsOnRoute extends Fragment implements SwipeRefreshVie
         // This replaces the manager's current task, so onPause cancels the favourites request
         // rather than an earlier list load.
         asyncTaskManager.task.setTaskManager(asyncTaskManager);
-        NetworkTask task = asyncTaskManager.task;
+        DialogCallbacks task = asyncTaskManager.task;
         task.execute(task.params);
     }
 
@@ -304,17 +305,17 @@ public class FragmentStationsOnRoute extends Fragment implements SwipeRefreshVie
                 (POI) listViewStations.adapter.items.get(itemPosition) : null;
 
         // Current location, or the default coordinates when it is unknown
-        if (globalState.locationService == null) {
-            globalState.locationService = new LocationService(globalState);
+        if (globalState.configManager == null) {
+            globalState.configManager = new LocationTracker(globalState);
         }
-        LocationService locationService = globalState.locationService;
+        LocationTracker locationService = globalState.configManager;
         // A service created here may have no last fix yet, and then the default coordinates are
         // used.
         double latitude = (locationService.lastLocation != null) ? locationService.lastLocation.getLatitude() : 46.051442;
-        if (globalState.locationService == null) {
-            globalState.locationService = new LocationService(globalState);
+        if (globalState.configManager == null) {
+            globalState.configManager = new LocationTracker(globalState);
         }
-        locationService = globalState.locationService;
+        locationService = globalState.configManager;
         double longitude = (locationService.lastLocation != null) ? locationService.lastLocation.getLongitude() : 14.506206;
 
         // Create the directionsUri

@@ -1,6 +1,7 @@
 package com.velnefen.urbanabeta.fragments;
 
 import android.os.Bundle;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,22 +20,21 @@ import app.ui.AsyncTaskManager;
 import app.ui.BaseActivity2;
 import app.ui.ChoiceModel;
 import app.ui.EmptyRecyclerView2;
-import app.ui.NetworkTask;
-import app.ui.NfcApplication;
+import app.ui.DialogCallbacks;
+import app.ui.AppApplication;
 import app.ui.RemoveProductDialog;
-import app.ui.SwipeRefreshView;
 import app.ui.TicketAdapter;
 import app.ui.TicketsLoader;
 
-public class FragmentTickets extends Fragment implements TicketsLoader.Listener, SwipeRefreshView.RefreshListener, TicketAdapter.OnItemDeleteListener, RemoveProductDialog.RemoveConfirmListener, TicketAdapter.ItemMarker {
+public class FragmentTickets extends Fragment implements TicketsLoader.Listener, SwipeRefreshLayout.OnRefreshListener, TicketAdapter.OnItemDeleteListener, RemoveProductDialog.RemoveConfirmListener, TicketAdapter.ItemMarker {
     private static final String TAG = FragmentTickets.class.getSimpleName();
 
 
     private AsyncTaskManager asyncTaskManager;
 
     private EmptyRecyclerView2 listViewTickets;
-    private NfcApplication globalState;
-    private SwipeRefreshView swipeRefreshLayout;
+    private AppApplication globalState;
+    private SwipeRefreshLayout swipeRefreshLayout;
 
     public FragmentTickets() {
     }
@@ -52,9 +52,9 @@ public class FragmentTickets extends Fragment implements TicketsLoader.Listener,
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // The host activity must be a BaseActivity2 and its application an NfcApplication, or
+        // The host activity must be a BaseActivity2 and its application an AppApplication, or
         // these casts throw ClassCastException.
-        globalState = (NfcApplication) getActivity().getApplication();
+        globalState = (AppApplication) getActivity().getApplication();
 
         BaseActivity2 activity = (BaseActivity2) getActivity();
         getResources();
@@ -67,7 +67,7 @@ public class FragmentTickets extends Fragment implements TicketsLoader.Listener,
         TicketAdapter.setDeleteListener(this);
 
         listViewTickets.setEmptyView(view.findViewById(R.id.emptyTicketsContainer));
-        swipeRefreshLayout = (SwipeRefreshView) view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.red_light_op60, R.color.red_light_op60, R.color.red_light_op60);
 
@@ -95,8 +95,8 @@ public class FragmentTickets extends Fragment implements TicketsLoader.Listener,
         swipeRefreshLayout.post(new ChoiceModel.RefreshRunnable(swipeRefreshLayout, true));
         getResources();
         asyncTaskManager.task = new TicketsLoader(globalState, this);
-        asyncTaskManager.task.setProgressTracker(asyncTaskManager);
-        NetworkTask task = asyncTaskManager.task;
+        asyncTaskManager.task.setTaskManager(asyncTaskManager);
+        DialogCallbacks task = asyncTaskManager.task;
         task.execute(task.params);
     }
 

@@ -1,6 +1,7 @@
 package com.velnefen.urbanabeta.fragments;
 
 import android.content.Context;
+import app.ui.AppUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -19,31 +20,31 @@ import com.velnefen.urbanabeta.requests.MonetaTopupSSRequest;
 import com.velnefen.urbanabeta.responses.MonetaSSResponse;
 
 import app.ui.AmountValidator;
-import app.ui.AppSettings;
+import app.ui.ServerConfig;
 import app.ui.AsyncTaskManager;
 import app.ui.ConfirmDialog2;
 import app.ui.DeviceUtils;
 import app.ui.MainActivity;
 import app.ui.MonetaTopupCode;
 import app.ui.MonetaTopupTask;
-import app.NetworkTask;
-import app.ui.NfcApplication;
+import app.ui.DialogCallbacks;
+import app.ui.AppApplication;
 import app.ui.RegistrationActivity;
-import app.ResponseStatus;
-import app.ui.ApiRequest;
+import app.ui.ResponseStatus;
+import app.ui.DialogCallbacks;
 import app.ui.TopUpPinDialog;
 
 /**
  * Top-up screen. It collects an amount in cents from preset buttons or a typed euro value, asks
  * for a PIN, sends the request and handles the result.
  */
-public class FragmentTopUp extends Fragment implements ApiRequest.NetworkCallback<MonetaSSResponse>, TopUpPinDialog.TopUpListener, ConfirmDialog2.ConfirmDialogListener {
+public class FragmentTopUp extends Fragment implements DialogCallbacks.DialogListener<MonetaSSResponse>, TopUpPinDialog.TopUpListener, ConfirmDialog2.ConfirmDialogListener {
 
 	private static final String TAG = FragmentTopUp.class.getSimpleName();
 	
 	
 	private TextView tvTopupDescription;
-	private NfcApplication globalState;
+	private AppApplication globalState;
 	private EditText editTextCustomAmount;
 	private AsyncTaskManager asyncTaskManager;
 	
@@ -76,13 +77,13 @@ public class FragmentTopUp extends Fragment implements ApiRequest.NetworkCallbac
 		    }
 		});
 		
-		globalState = (NfcApplication) getActivity().getApplication();
+		globalState = (AppApplication) getActivity().getApplication();
 		tvTopupDescription = (TextView) view.findViewById(R.id.TextViewTopupDescription);
 
 		// prefs may still be null here, so it is created on demand, as everywhere else in this
 		// class.
 		if(globalState.prefs==null)
-			globalState.prefs = new AppSettings(globalState);
+			globalState.prefs = new ServerConfig(globalState);
 		// The prompt text depends on whether NFC permission is granted.
 		if(globalState.prefs.isNfcPermissionGranted())
 		{
@@ -144,7 +145,7 @@ public class FragmentTopUp extends Fragment implements ApiRequest.NetworkCallbac
         	Log.v("login", "login");
             Intent i = new Intent(getActivity(), RegistrationActivity.class);
             if(globalState.prefs==null)
-    			globalState.prefs = new AppSettings(globalState);
+    			globalState.prefs = new ServerConfig(globalState);
             boolean isFirstRun = globalState.prefs.isFirstRun();
             i.putExtra("APP_STATUS_FIRST_RUN", isFirstRun);
             startActivity(i);
@@ -214,7 +215,7 @@ public class FragmentTopUp extends Fragment implements ApiRequest.NetworkCallbac
 	@Override
 	public void onNetworkTaskComplete(MonetaSSResponse result, String taskTag) {
 		try {
-			ResponseStatus status = ResponseStatus.fromStatus(result.status);
+			ResponseStatus status = ResponseStatus.fromCode(result.status);
 			// Checked before the generic non-OK branch so this status shows the failure dialog
 			// instead of a snackbar.
 			if(status==ResponseStatus.ERROR_MONETA_TOPUP_ERROR) {
@@ -225,7 +226,7 @@ public class FragmentTopUp extends Fragment implements ApiRequest.NetworkCallbac
 			
 			if(status!=ResponseStatus.OK)
 			{
-				DeviceUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromStatus(result.status).messageRes));
+				AppUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromCode(result.status).messageRes));
 				return;
 			}
 			
@@ -234,13 +235,13 @@ public class FragmentTopUp extends Fragment implements ApiRequest.NetworkCallbac
 			switch (topupStatusCode) {
 				case OK: {
 					if(globalState.prefs==null)
-						globalState.prefs = new AppSettings(globalState);
+						globalState.prefs = new ServerConfig(globalState);
 					// The returned ss value is stored, and tempAmount cleared, only when NFC
 					// permission is granted.
 					if(globalState.prefs.isNfcPermissionGranted()) {
 						if(globalState.nfcSettings==null)
 							globalState.nfcSettings = new NFCSettings(globalState);
-						globalState.nfcSettings.ss(DeviceUtils.hexToBytes(result.ss));
+						globalState.nfcSettings.ss(AppUtils.hexToBytes(result.ss));
 						tempAmount=0;
 					}
 						
@@ -255,17 +256,17 @@ public class FragmentTopUp extends Fragment implements ApiRequest.NetworkCallbac
 				}
 
 				case ERROR_AMMOUNT_LIMIT_EXCEEDED: {
-					DeviceUtils.showSnackbar(getActivity(), getResources().getString(MonetaTopupCode.fromResponse(result.monetaResponse).messageRes));
+					AppUtils.showSnackbar(getActivity(), getResources().getString(MonetaTopupCode.fromResponse(result.monetaResponse).messageRes));
 					break;
 				}
 				
 				default: {
-					DeviceUtils.showSnackbar(getActivity(), getResources().getString(MonetaTopupCode.fromResponse(result.monetaResponse).messageRes));
+					AppUtils.showSnackbar(getActivity(), getResources().getString(MonetaTopupCode.fromResponse(result.monetaResponse).messageRes));
 					break;
 				}
 			}
 		} catch (NullPointerException e) {
-			DeviceUtils.showSnackbar(getActivity(), "Povezava do strežnika ni uspela, preverite povezavo!");
+			AppUtils.showSnackbar(getActivity(), "Povezava do strežnika ni uspela, preverite povezavo!");
 			e.printStackTrace();
 		}
 		
@@ -301,7 +302,7 @@ public class FragmentTopUp extends Fragment implements ApiRequest.NetworkCallbac
 				int currentNextStepIndex = Integer.parseInt(globalState.nfcSettings.getValue());
 				if(globalState.nfcSettings==null)
 					globalState.nfcSettings = new NFCSettings(globalState);
-				String currentSsr = DeviceUtils.bytesToHex(globalState.nfcSettings.ssr()); 
+				String currentSsr = AppUtils.bytesToHex(globalState.nfcSettings.ssr()); 
 				
 				
 				
@@ -309,7 +310,7 @@ public class FragmentTopUp extends Fragment implements ApiRequest.NetworkCallbac
 				asyncTaskManager.task = new MonetaTopupTask(getActivity(), requestData, this);
 				// The task needs its manager set before execute.
 				asyncTaskManager.task.setTaskManager(asyncTaskManager);
-				NetworkTask task = asyncTaskManager.task;
+				DialogCallbacks task = asyncTaskManager.task;
 				task.execute(task.params);
 				
 			} else {
@@ -317,20 +318,20 @@ public class FragmentTopUp extends Fragment implements ApiRequest.NetworkCallbac
 			
 				if(globalState.nfcSettings==null)
 					globalState.nfcSettings = new NFCSettings(globalState);
-				String PINEncrypted = DeviceUtils.bytesToHex(globalState.nfcSettings.convert(PIN.getBytes("UTF-8")));
+				String PINEncrypted = AppUtils.bytesToHex(globalState.nfcSettings.convert(PIN.getBytes("UTF-8")));
 				if(globalState.nfcSettings==null)
 					globalState.nfcSettings = new NFCSettings(globalState);
 				int currentNextStepIndex = Integer.parseInt(globalState.nfcSettings.getValue());
 				if(globalState.nfcSettings==null)
 					globalState.nfcSettings = new NFCSettings(globalState);
-				String currentSsr = DeviceUtils.bytesToHex(globalState.nfcSettings.ssr()); 
+				String currentSsr = AppUtils.bytesToHex(globalState.nfcSettings.ssr()); 
 				
 				
 				
 				MonetaTopupSSRequest requestData = new MonetaTopupSSRequest(globalState.getToken(), PINEncrypted, amount, (int) currentNextStepIndex, now, currentSsr);
 				asyncTaskManager.task = new MonetaTopupTask(getActivity(), requestData, this);
 				asyncTaskManager.task.setTaskManager(asyncTaskManager);
-				NetworkTask task = asyncTaskManager.task;
+				DialogCallbacks task = asyncTaskManager.task;
 				task.execute(task.params);
 			}
 		} catch (Exception e1) {
@@ -361,7 +362,7 @@ public class FragmentTopUp extends Fragment implements ApiRequest.NetworkCallbac
 			return;
 		
 		if(globalState.prefs==null)
-			globalState.prefs = new AppSettings(globalState);
+			globalState.prefs = new ServerConfig(globalState);
 
 		// Users with NFC permission return to the wallet, and the rest go to the info screen.
 		if(globalState.prefs.isNfcPermissionGranted())

@@ -10,9 +10,9 @@ import java.io.File;
 
 import com.velnefen.urbanabeta.R;
 
-import app.AppApplication;
-import app.DeviceUtils;
-import app.ToastMaker;
+import app.ui.AppApplication;
+import app.ui.DeviceUtils;
+import app.ui.ToastMaker;
 import app.ui.ValidationActivity;
 
 public class NFCService extends HostApduService {
