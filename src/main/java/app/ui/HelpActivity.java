@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.fragment.app.FragmentManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -158,7 +159,7 @@ public class HelpActivity extends BaseActivity2 implements PagerView.PageChangeL
 		private static int sAdapterState = 0;
         private static int sAdapterSeed = 1;
 
-		public HelpPagerAdapter(AppFragmentManager fm) {
+		public HelpPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 

@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -337,12 +339,12 @@ public class MainActivity extends BaseActivity implements NavigationFragmentDraw
    */
   public final void showBikeInfo(BikeStation station) {
     final MainActivity activity = this;
-    final AppFragmentManager fragmentManager = activity.getSupportFragmentManager();
+    final FragmentManager fragmentManager = activity.getSupportFragmentManager();
     final String tag = "BIKES_FRAGMENT";
     final Fragment fragment = new FragmentBikeInfo();
     ((FragmentBikeInfo) fragment).setStation(station);
 
-    AppFragmentTransaction ft = fragmentManager.getFragmentFactory();
+    FragmentTransaction ft = fragmentManager.beginTransaction();
 
     ft.addFragment(R.id.fragment_container, fragment, tag, 2);
     // Add the transaction to the back stack under the fragment's tag
@@ -360,12 +362,12 @@ public class MainActivity extends BaseActivity implements NavigationFragmentDraw
 
   public final void showGarageInfo(Garage garage) {
     final MainActivity activity = this;
-    final AppFragmentManager fragmentManager = activity.getSupportFragmentManager();
+    final FragmentManager fragmentManager = activity.getSupportFragmentManager();
     final String tag = "GARAGES_FRAGMENT";
     final Fragment fragment = new FragmentGarageInfo();
     ((FragmentGarageInfo) fragment).setGarage(garage);
 
-    AppFragmentTransaction ft = fragmentManager.getFragmentFactory();
+    FragmentTransaction ft = fragmentManager.beginTransaction();
 
     ft.addFragment(R.id.fragment_container, fragment, tag, 2);
     // Add the transaction to the back stack under the fragment's tag
@@ -387,7 +389,7 @@ public class MainActivity extends BaseActivity implements NavigationFragmentDraw
    */
   public final void showArrivals(Station station) {
     final MainActivity activity = this;
-    final AppFragmentManager fragmentManager = activity.getSupportFragmentManager();
+    final FragmentManager fragmentManager = activity.getSupportFragmentManager();
     final String tag = "ARRIVALS_FRAGMENT";
     Fragment fragment = null;
     if (station == null) {
@@ -397,7 +399,7 @@ public class MainActivity extends BaseActivity implements NavigationFragmentDraw
       ((FragmentArrivals) fragment).setStation(station);
     }
 
-    AppFragmentTransaction ft = fragmentManager.getFragmentFactory();
+    FragmentTransaction ft = fragmentManager.beginTransaction();
 
     ft.addFragment(R.id.fragment_container, fragment, tag, 2);
     // Add the transaction to the back stack under the fragment's tag
@@ -421,7 +423,7 @@ public class MainActivity extends BaseActivity implements NavigationFragmentDraw
    * Class.newInstance, so each class passed here needs an accessible no-arg constructor.
    */
   public final void showFragment(String tag, Class c) throws InstantiationException, IllegalAccessException {
-    AppFragmentManager fragmentManager = getSupportFragmentManager();
+    FragmentManager fragmentManager = getSupportFragmentManager();
     fromHistoryGear = false;
     if (tag.equals("MONETA_FRAGMENT")||tag.equals("PARKING_FRAGMENT")){
       parkingReturnTag = currentFragmentTag;
@@ -434,10 +436,10 @@ public class MainActivity extends BaseActivity implements NavigationFragmentDraw
         fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
 
-          AppFragmentTransaction ft = fragmentManager.getFragmentFactory();
+          FragmentTransaction ft = fragmentManager.beginTransaction();
           ft.removeFragment(fragment);
           ft.commit();
-          fragmentManager.execPendingTransactions();
+          fragmentManager.executePendingTransactions();
         }
         fragment = (Fragment) c.newInstance();
       } else {
@@ -498,8 +500,8 @@ public class MainActivity extends BaseActivity implements NavigationFragmentDraw
     }
 
 
-    fragmentManager.getFragmentFactory();
-    AppFragmentTransaction ft = fragmentManager.getFragmentFactory();
+    fragmentManager.beginTransaction();
+    FragmentTransaction ft = fragmentManager.beginTransaction();
     ft.addFragment(R.id.fragment_container, fragment, tag, 2);
 
     // currentFragmentTag is set before commit so showScreen below reads the new tag.

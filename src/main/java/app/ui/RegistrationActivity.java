@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,8 +40,8 @@ public class RegistrationActivity extends BaseActivity implements DialogCallback
     private boolean firstCuid;
 
     private AppToolbar toolbar;
-    public AppFragmentTransaction fragmentTransaction;
-    public AppFragmentManager fragmentManager;
+    public FragmentTransaction fragmentTransaction;
+    public FragmentManager fragmentManager;
 
     public AppApplication app;
 

@@ -1,5 +1,6 @@
 package com.velnefen.urbanabeta.drawer;
 
+import androidx.fragment.app.FragmentManager;
 import android.annotation.SuppressLint;
 import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
@@ -34,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.AppApplication;
-import app.ui.AppFragmentManager;
 import app.ui.AppToolbar;
 import app.ui.ChoiceAdapter;
 import app.ui.DeviceUtils;
@@ -334,13 +334,13 @@ public class NavigationFragmentDrawer extends Fragment {
      * stack name.
      */
     public Fragment getActiveFragment() {
-        AppFragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
 
-        if (fm.getBackStackCount() == 0) {
+        if (fm.getBackStackEntryCount() == 0) {
             return null;
         }
 
-        return fm.findFragmentByTag(fm.getBackStackEntryAt(fm.getBackStackCount() - 1).getName());
+        return fm.findFragmentByTag(fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName());
     }
 
     /**

@@ -30,7 +30,7 @@ import app.ui.RegisterConfirmTask;
 import app.ui.ResponseStatus;
 
 import app.ui.u1c3u140;
-import app.ui.u24du131;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Screen for entering a confirmation code: the confirm button and the keyboard's DONE action both
@@ -318,7 +318,7 @@ public class FragmentConfirmMoneta extends Fragment implements DialogCallbacks.D
                     ServerConfig appSettings = app.prefs;
                     appSettings.editor.putInt("URBANA_MONETA_STATUS", 1);
                     appSettings.editor.commit();
-                    u24du131 fragmentTransaction = mainActivity.getSupportFragmentManager().ǃ();
+                    FragmentTransaction fragmentTransaction = mainActivity.getSupportFragmentManager().beginTransaction();
 
                     // Which screen follows depends on where the user came from: the profile flow
                     // goes back to FragmentMoneta, and any other tag opens FragmentTopUp.
@@ -330,19 +330,13 @@ public class FragmentConfirmMoneta extends Fragment implements DialogCallbacks.D
                         fragment = new FragmentTopUp();
                     }
 
-                    fragmentTransaction.ɩ(R.id.fragment_container, fragment, fragmentTag, 2);
+                    fragmentTransaction.replace(R.id.fragment_container, fragment, fragmentTag);
                     // Add the transaction to the back stack under the fragment's tag
-                    if (!fragmentTransaction.ɾ) {
-                        // Not caught here: this IllegalStateException leaves the method and skips
-                        // the screen switch.
-                        throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                    }
-                    fragmentTransaction.Ɩ = true;
-                    fragmentTransaction.ӏ = fragmentTag;
+                    fragmentTransaction.addToBackStack(fragmentTag);
                     // The activity's current tag is set to the same tag as the transaction before
                     // the screen is shown.
                     mainActivity.currentFragmentTag = fragmentTag;
-                    fragmentTransaction.Ι();
+                    fragmentTransaction.commit();
                     mainActivity.showScreen(mainActivity.currentFragmentTag);
 
                     int i2 = stepCounter + 79;

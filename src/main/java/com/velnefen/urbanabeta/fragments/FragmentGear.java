@@ -1,5 +1,7 @@
 package com.velnefen.urbanabeta.fragments;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.app.Activity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.ui.AppUtils;
@@ -24,11 +26,9 @@ import androidx.fragment.app.Fragment;
 import app.ui.DialogCallbacks;
 import app.ui.ServerConfig;
 import app.ui.AsyncTaskManager;
-import app.ui.BackStackTransaction;
 import app.ui.BaseActivity2;
 import app.ui.ChoiceModel;
 import app.ui.DeviceUtils;
-import app.ui.FragmentManager;
 import app.ui.LoginTask;
 import app.ui.MainActivity;
 import app.ui.DialogCallbacks;
@@ -79,7 +79,7 @@ public class FragmentGear extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     static FragmentGear tale;
     FragmentManager fragmentManager;
-    BackStackTransaction fragmentTransaction;
+    FragmentTransaction fragmentTransaction;
     Handler handler;
     Handler handler2;
     private AsyncTaskManager asyncTaskManagerRegister;
@@ -579,7 +579,7 @@ public class FragmentGear extends Fragment implements SwipeRefreshLayout.OnRefre
         Fragment fragment = new FragmentLogin();
         fragment.setArguments(bundle);
         // operation 2 replaces the fragment in the container
-        fragmentTransaction.addOperation(R.id.container, fragment, LOGIN_FRAGMENT, 2);
+        fragmentTransaction.replace(R.id.container, fragment, LOGIN_FRAGMENT);
         // Fails loudly instead of committing a transaction that cannot be reversed with Back.
         if (!fragmentTransaction.allowAddToBackStack) {
             throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");

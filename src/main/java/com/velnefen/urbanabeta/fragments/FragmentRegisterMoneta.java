@@ -1,5 +1,6 @@
 package com.velnefen.urbanabeta.fragments;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import app.ui.AppUtils;
 import android.view.KeyEvent;
@@ -18,7 +19,6 @@ import app.ui.DialogCallbacks;
 import app.ui.AmountValidator;
 import app.ui.ServerConfig;
 import app.ui.AsyncTaskManager;
-import app.ui.BackStackTransaction;
 import app.ui.BaseActivity2;
 import app.ui.DeviceUtils;
 import app.ui.MainActivity;
@@ -129,7 +129,7 @@ public class FragmentRegisterMoneta extends Fragment implements DialogCallbacks.
             this.globalState.prefs.editor.commit();
 
             MainActivity specificActivity = (MainActivity) getActivity();
-            BackStackTransaction fragmentTransaction = specificActivity.getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = specificActivity.getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(2131296461, new FragmentConfirmMoneta(), "MONETA_FRAGMENT", 2);
             // Throws IllegalStateException, which the NullPointerException handler below does not
             // catch.

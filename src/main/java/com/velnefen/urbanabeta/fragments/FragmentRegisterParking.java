@@ -1,5 +1,6 @@
 package com.velnefen.urbanabeta.fragments;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import app.ui.AppUtils;
 import android.view.KeyEvent;
@@ -19,7 +20,6 @@ import app.ui.DialogCallbacks;
 import app.ui.AmountValidator;
 import app.ui.ServerConfig;
 import app.ui.AsyncTaskManager;
-import app.ui.BackStackTransaction;
 import app.ui.BaseActivity2;
 import app.ui.DeviceUtils;
 import app.ui.MainActivity;
@@ -144,7 +144,7 @@ public class FragmentRegisterParking extends Fragment implements DialogCallbacks
             this.globalState.prefs.editor.commit();
 
             MainActivity specificActivity = (MainActivity) getActivity();
-            BackStackTransaction fragmentTransaction = specificActivity.getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = specificActivity.getSupportFragmentManager().beginTransaction();
 
             FragmentConfirmParking fragment = new FragmentConfirmParking();
 
