@@ -89,6 +89,25 @@ public final class NoOpErrorHandler implements ScheduleListener {
         }
     }
 
+    /**
+     * Supplies a result by running task on holder's taskRunner.
+     */
+    public static final class LoadBatchSupplier implements Suppliers.ResultSupplier {
+        @Override
+        public final Object execute() {
+            return holder.taskRunner.run(
+                    task);
+        }
+
+        private TaskRunner holder;
+        private TaskArgs task;
+
+        public LoadBatchSupplier(TaskRunner holder, TaskArgs task){
+            this.holder = holder;
+            this.task = task;
+        }
+    }
+
     public static final class NoOpRunnable implements Runnable {
         public static final NoOpRunnable instance = new NoOpRunnable();
 
@@ -158,7 +177,7 @@ public final class NoOpErrorHandler implements ScheduleListener {
                     dataUploader2.concurrency.runCritical(new RescheduleTask(dataUploader2, transportContext2, attemptNumber));
                 } else {
                     ViewModel backend = dataUploader2.backends.get(transportContext2.getBackendName());
-                    Iterable<PersistedRequest> events = (Iterable<PersistedRequest>) dataUploader2.concurrency.runCritical(new SecureKeyHelper(dataUploader2, transportContext2));
+                    Iterable<PersistedRequest> events = (Iterable<PersistedRequest>) dataUploader2.concurrency.runCritical(new LoadBatchSupplier(dataUploader2, transportContext2));
                     // An empty batch sends nothing and records nothing. The completion still runs.
                     if (events.iterator().hasNext()) {
                         ApiResponse result;

@@ -217,7 +217,7 @@ public class RegistrationActivity extends BaseActivity implements DialogCallback
                         AppUtils.getAppVersionName(this),
                         DeviceUtils.getEncryptedSubscriberId(this),
                         DeviceUtils.getSubscriberIdHash(this),
-                        SecureKeyHelper.tag),
+                        SecureKeyHelper.encodedKey),
                     this);
         loadingDialog.task.setTaskManager(loadingDialog);
         loadingDialog.task.execute(loadingDialog.task.params);

@@ -14,25 +14,10 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import javax.crypto.Cipher;
 
 /**
- * Supplies a result by running task on holder's taskRunner, and also holds static helpers for RSA
- * decryption, SHA-512 and key parsing.
+ * Static helpers for RSA decryption, SHA-512 and key parsing.
  */
-public final class SecureKeyHelper implements Suppliers.ResultSupplier {
+public final class SecureKeyHelper {
 
-
-    @Override
-    public final Object execute() {
-        return holder.taskRunner.run(
-                task);
-    }
-
-    private TaskRunner holder;
-    private TaskArgs task;
-
-    public SecureKeyHelper(TaskRunner holder, TaskArgs task){
-        this.holder = holder;
-        this.task = task;
-    }
     /**
      * LIFO pool with a fixed capacity of 256. acquire returns the item released most recently.
      */

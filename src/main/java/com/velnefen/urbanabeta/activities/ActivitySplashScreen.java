@@ -129,11 +129,11 @@ public class ActivitySplashScreen extends Activity
 		ServerConfig settings = new ServerConfig(this);
 		try {
 			SecureKeyHelper.privateKey = SecureKeyHelper.parsePrivateKey(ServerConfig.decodeBase64(settings.prefs.getString("PRIK", "")));
-			SecureKeyHelper.tag = ServerConfig.decodeBase64(settings.prefs.getString("PUBK", ""));
+			SecureKeyHelper.encodedKey = ServerConfig.decodeBase64(settings.prefs.getString("PUBK", ""));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (SecureKeyHelper.tag == null || SecureKeyHelper.tag.length() <= 0) {
+		if (SecureKeyHelper.encodedKey == null || SecureKeyHelper.encodedKey.length() <= 0) {
 			KeyPairGenerator generator;
 			KeyPair kp = null;
 			try {
@@ -144,12 +144,12 @@ public class ActivitySplashScreen extends Activity
 				e.printStackTrace();
 			}
 			SecureKeyHelper.privateKey = kp.getPrivate();
-			SecureKeyHelper.tag = Base64.encodeToString(kp.getPublic().getEncoded(), Base64.NO_WRAP);
-			SecureKeyHelper.tag = (SecureKeyHelper.tag).substring(32, SecureKeyHelper.tag.length());
+			SecureKeyHelper.encodedKey = Base64.encodeToString(kp.getPublic().getEncoded(), Base64.NO_WRAP);
+			SecureKeyHelper.encodedKey = (SecureKeyHelper.encodedKey).substring(32, SecureKeyHelper.encodedKey.length());
 			String encodedPK = ServerConfig.encodeBase64(Base64.encodeToString(SecureKeyHelper.privateKey.getEncoded(), Base64.NO_WRAP));
 			settings.editor.putString("PRIK", encodedPK);
 			settings.editor.commit();
-			encodedPK = ServerConfig.encodeBase64(SecureKeyHelper.tag);
+			encodedPK = ServerConfig.encodeBase64(SecureKeyHelper.encodedKey);
 			settings.editor.putString("PUBK", encodedPK);
 			settings.editor.commit();
 		}
