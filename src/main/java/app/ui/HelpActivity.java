@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.velnefen.urbanabeta.R;
 import androidx.fragment.app.FragmentManager;
 import android.os.Bundle;
 import android.view.View;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.velnefen.urbanabeta.R;
 import android.annotation.TargetApi;
 import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
