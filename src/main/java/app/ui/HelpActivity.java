@@ -1,5 +1,9 @@
 package app.ui;
 
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentActivity;
 import com.velnefen.urbanabeta.R;
 import androidx.fragment.app.FragmentManager;
 import android.os.Bundle;
@@ -14,10 +18,10 @@ import com.velnefen.urbanabeta.screenslide.fragments.HelpFragment;
  * Help screen: eight swipeable pages with a dot indicator, plus Skip and Done buttons that both
  * close the screen.
  */
-public class HelpActivity extends BaseActivity2 implements PagerView.PageChangeListener {
+public class HelpActivity extends FragmentActivity implements ViewPager.OnPageChangeListener {
 
 	private SwipeViewPager mPager;
-	private BasePagerAdapter mPagerAdapter;
+	private PagerAdapter mPagerAdapter;
 	private PageIndicator mPageIndicator;
 	private TextView mSkipButton;
 	private TextView mDoneButton;
@@ -110,15 +114,15 @@ public class HelpActivity extends BaseActivity2 implements PagerView.PageChangeL
 		int h = sFlowSeed + 27;
 		sFlowState = h % 128;
 		if ((h % 2 != 0 ? 6 : 66) != 66) {
-			int i = mPager.currentItem;
+			int i = mPager.getCurrentItem();
 			int length = ((Object[]) null).length;
 			// On a later page, Back steps one page toward the first instead of leaving.
 			if (i != 0) {
-				mPager.setCurrentItem(mPager.currentItem - 1);
+				mPager.setCurrentItem(mPager.getCurrentItem() - 1);
 				return;
 			}
-		} else if ((mPager.currentItem == 0 ? 61 : 64) == 64) {
-			mPager.setCurrentItem(mPager.currentItem - 1);
+		} else if ((mPager.getCurrentItem() == 0 ? 61 : 64) == 64) {
+			mPager.setCurrentItem(mPager.getCurrentItem() - 1);
 			return;
 		}
 		// Only on the first page does Back fall through to the default handling.
@@ -133,7 +137,7 @@ public class HelpActivity extends BaseActivity2 implements PagerView.PageChangeL
         int i = 8;
 		// Position 7 is the last of the eight pages getCount reports, so only the last page shows
 		// Done and hides Skip.
-		if ((position == 7 ? 0 : 1) != 1) {
+		if ((position == 7 ? 0 : 1) != 0) {
 			int h = sFlowState + 77;
 			sFlowSeed = h % 128;
 			if ((h % 2 == 0)) {
@@ -155,7 +159,7 @@ public class HelpActivity extends BaseActivity2 implements PagerView.PageChangeL
 		}
 	}
 
-	final class HelpPagerAdapter extends AppPagerAdapter {
+	final class HelpPagerAdapter extends FragmentStatePagerAdapter {
 
 		private static int sAdapterState = 0;
         private static int sAdapterSeed = 1;
@@ -165,7 +169,7 @@ public class HelpActivity extends BaseActivity2 implements PagerView.PageChangeL
 		}
 
 		@Override
-		public final Fragment createFragment(int position) {
+		public final Fragment getItem(int position) {
 			new HelpFragment();
 			HelpFragment helpFragment = HelpFragment.newInstance(position);
 			int s = sAdapterState + 47;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import android.Manifest;
@@ -45,7 +46,7 @@ import com.velnefen.urbanabeta.responses.GetBalanceResponse;
  * Hosts every screen in fragment_container. currentFragmentTag drives the title, the drawer
  * highlight and back navigation. The flow differs with isNfcPermissionGranted.
  */
-public class MainActivity extends BaseActivity implements NavigationFragmentDrawer.DrawerListener,
+public class MainActivity extends AppCompatActivity implements NavigationFragmentDrawer.DrawerListener,
     ExitDialog.ExitDialogListener, DialogCallbacks.DialogListener, ConfirmDialog.ConfirmDialogListener {
   private static final String LOG_TAG = MainActivity.class.getSimpleName();
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import android.content.Intent;
@@ -23,7 +24,7 @@ import java.io.IOException;
  * registration request or the main screen. The request result comes back through
  * onNetworkTaskComplete, and the dialog callbacks handle retry, back and confirm.
  */
-public class RegistrationActivity extends BaseActivity implements DialogCallbacks.DialogListener, RefreshDialog.RefreshListener, InfoDialog.OnConfirmListener {
+public class RegistrationActivity extends AppCompatActivity implements DialogCallbacks.DialogListener, RefreshDialog.RefreshListener, InfoDialog.OnConfirmListener {
 
     /**
      * Static, so the value outlives a single instance. onCreate sets it only when there is no

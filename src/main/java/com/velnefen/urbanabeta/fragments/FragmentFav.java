@@ -1,5 +1,6 @@
 package com.velnefen.urbanabeta.fragments;
 
+import androidx.fragment.app.FragmentActivity;
 import android.content.Intent;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.net.Uri;
@@ -29,7 +30,6 @@ import java.util.ArrayList;
 
 import app.ui.AppApplication;
 import app.ui.AppUtils;
-import app.ui.BaseActivity2;
 import app.ui.ContextMenuInflater;
 import app.ui.DialogCallbacks;
 import app.ui.FavouriteImageView;
@@ -93,7 +93,7 @@ public class FragmentFav extends Fragment implements
         super.onCreate(savedInstanceState);
 
         this.globalState = (AppApplication) getActivity().getApplication();
-        BaseActivity2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         getResources();
         this.asyncTaskManager = new AsyncTaskManager(activity, "Nalaganje", false, false);
 
@@ -192,7 +192,7 @@ public class FragmentFav extends Fragment implements
         this.type = type;
         this.swipeRefreshLayout.post(new SwipeRefreshHelper.RefreshingRunnable(this.swipeRefreshLayout, true));
         AsyncTaskManager loadingDialog = this.asyncTaskManager;
-        BaseActivity2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         String token = this.globalState.getToken();
         String searchTerm = term.trim();
         if (this.globalState.configManager == null) {
@@ -308,7 +308,7 @@ public class FragmentFav extends Fragment implements
             }
         } catch (NullPointerException e) {
             this.listViewInfo.setStatus(0);
-            BaseActivity2 activity = getActivity();
+            FragmentActivity activity = getActivity();
             getResources();
             AppUtils.showSnackbar(activity, "Povezava do stre\u017enika ni uspela, preverite povezavo!");
             e.printStackTrace();

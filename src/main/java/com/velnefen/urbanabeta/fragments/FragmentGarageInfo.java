@@ -1,5 +1,6 @@
 package com.velnefen.urbanabeta.fragments;
 
+import androidx.fragment.app.FragmentActivity;
 import android.annotation.TargetApi;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.ui.AppUtils;
@@ -20,7 +21,6 @@ import com.velnefen.urbanabeta.responses.GarageDetailsResponse;
 
 import app.ui.DialogCallbacks;
 import app.ui.AsyncTaskManager;
-import app.ui.BaseActivity2;
 import app.ui.ChoiceModel;
 import app.ui.DeviceUtils;
 import app.ui.GarageDetailsTask;
@@ -61,7 +61,7 @@ SwipeRefreshLayout.OnRefreshListener {
         // Requires an attached activity whose application is an AppApplication, since the token
         // for every request comes from it.
         this.globalState = (AppApplication)this.getActivity().getApplication();
-        BaseActivity2 baseActivity2 = this.getActivity();
+        FragmentActivity baseActivity2 = this.getActivity();
         this.getResources();
         this.asyncTaskManager = new AsyncTaskManager(baseActivity2, "Nalaganje", false, false);
     }
@@ -158,7 +158,7 @@ SwipeRefreshLayout.OnRefreshListener {
                 return;
             }
         }
-        BaseActivity2 baseActivity2 = this.getActivity();
+        FragmentActivity baseActivity2 = this.getActivity();
         MainActivity mainActivity = (MainActivity)baseActivity2;
         try {
             mainActivity.showFragment("WALLET_FRAGMENT", FragmentWallet.class);
@@ -213,7 +213,7 @@ SwipeRefreshLayout.OnRefreshListener {
                 }
                 case ERROR_NO_GARAGE_INFO:
                 default: {
-                    BaseActivity2 baseActivity2 = this.getActivity();
+                    FragmentActivity baseActivity2 = this.getActivity();
                     ResponseStatus responseStatus = ResponseStatus.fromCode(garageDetailsResponse.status);
                     AppUtils.showSnackbar(baseActivity2, this.getResources().getString(responseStatus.messageRes));
                     break;
@@ -221,7 +221,7 @@ SwipeRefreshLayout.OnRefreshListener {
             }
         }
         catch (NullPointerException nullPointerException) {
-            BaseActivity2 baseActivity2 = this.getActivity();
+            FragmentActivity baseActivity2 = this.getActivity();
             this.getResources();
             AppUtils.showSnackbar(baseActivity2, "Povezava do strežnika ni uspela, preverite povezavo!");
             nullPointerException.printStackTrace();

@@ -1,5 +1,6 @@
 package com.velnefen.urbanabeta.fragments;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import android.app.Activity;
@@ -26,7 +27,6 @@ import androidx.fragment.app.Fragment;
 import app.ui.DialogCallbacks;
 import app.ui.ServerConfig;
 import app.ui.AsyncTaskManager;
-import app.ui.BaseActivity2;
 import app.ui.ChoiceModel;
 import app.ui.DeviceUtils;
 import app.ui.LoginTask;
@@ -176,8 +176,8 @@ public class FragmentGear extends Fragment implements SwipeRefreshLayout.OnRefre
         super.onCreate(savedInstanceState);
         ahandler = new Handler();
         globalState = (AppApplication) getActivity().getApplication();
-        asyncTaskManager = new AsyncTaskManager((BaseActivity2) getActivity(), "Nalaganje", false, false);
-        asyncTaskManagerRegister = new AsyncTaskManager((BaseActivity2) getActivity(), "Nalaganje", false, false);
+        asyncTaskManager = new AsyncTaskManager((FragmentActivity) getActivity(), "Nalaganje", false, false);
+        asyncTaskManagerRegister = new AsyncTaskManager((FragmentActivity) getActivity(), "Nalaganje", false, false);
         helpDone = false;
         // mIsBound only says that the bind request was accepted; mConsumerService stays null until
         // onServiceConnected runs.
@@ -227,7 +227,7 @@ public class FragmentGear extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         });
 
-        activity = (BaseActivity2) view.getContext();
+        activity = (FragmentActivity) view.getContext();
         buttonGearTransfer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -274,7 +274,7 @@ public class FragmentGear extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         });
 
-        asyncTaskManager = new AsyncTaskManager((BaseActivity2) getActivity(), "Nalaganje", false, false);
+        asyncTaskManager = new AsyncTaskManager((FragmentActivity) getActivity(), "Nalaganje", false, false);
         // This only runs when the service is already connected; otherwise onServiceConnected
         // requests data itself.
         if (mIsBound) {
@@ -485,7 +485,7 @@ public class FragmentGear extends Fragment implements SwipeRefreshLayout.OnRefre
 
                         break;
                     default:
-                        AppUtils.showSnackbar((BaseActivity2) getActivity(), getResources().getString(ResponseStatus.fromCode(result.status).messageRes));
+                        AppUtils.showSnackbar((FragmentActivity) getActivity(), getResources().getString(ResponseStatus.fromCode(result.status).messageRes));
                         return;
                 }
             } catch (NullPointerException e) {

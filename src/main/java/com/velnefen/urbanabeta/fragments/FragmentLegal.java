@@ -1,5 +1,6 @@
 package com.velnefen.urbanabeta.fragments;
 
+import androidx.fragment.app.FragmentActivity;
 import android.app.Activity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.content.Context;
@@ -16,7 +17,6 @@ import android.webkit.WebViewClient;
 import androidx.fragment.app.Fragment;
 
 import app.ui.AlertDialogBuilder;
-import app.ui.BaseActivity2;
 import app.ui.Res;
 
 /**
@@ -181,7 +181,7 @@ public class FragmentLegal extends Fragment
         catch (Exception exception)
         {
         }
-        // The host must be a BaseActivity2 or the cast throws. The target is the screen and state
+        // The host must be a FragmentActivity or the cast throws. The target is the screen and state
         // held in that activity's previousScreen fields.
         view.findViewById(2131296347).setOnClickListener(new View.OnClickListener() {
 
@@ -191,7 +191,7 @@ public class FragmentLegal extends Fragment
                 int i = toggleSeed + 77;
                 toggleState = i % 128;
                 int j = i % 2;
-                BaseActivity2 activity = (BaseActivity2)FragmentLegal.this.getActivity();
+                FragmentActivity activity = (FragmentActivity)FragmentLegal.this.getActivity();
                 activity.navigateTo(activity.previousScreen, activity.previousScreenState);
                 int k = toggleSeed + 125;
                 toggleState = k % 128;

@@ -1,5 +1,6 @@
 package com.velnefen.urbanabeta.fragments;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import app.ui.AppUtils;
@@ -19,7 +20,6 @@ import app.ui.DialogCallbacks;
 import app.ui.AmountValidator;
 import app.ui.ServerConfig;
 import app.ui.AsyncTaskManager;
-import app.ui.BaseActivity2;
 import app.ui.DeviceUtils;
 import app.ui.MainActivity;
 import app.ui.MonetaRegisterTask;
@@ -54,7 +54,7 @@ public class FragmentRegisterMoneta extends Fragment implements DialogCallbacks.
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         this.globalState = (AppApplication) this.getActivity().getApplication();
-        BaseActivity2 activity = this.getActivity();
+        FragmentActivity activity = this.getActivity();
         this.getResources();
         this.asyncTaskManager = new AsyncTaskManager(activity, "Nalaganje", true, false);
         this.editTextPhoneNumber = (EditText) view.findViewById(2131296439);
@@ -107,7 +107,7 @@ public class FragmentRegisterMoneta extends Fragment implements DialogCallbacks.
                 case OK:
                     break;
                 default:
-                    BaseActivity2 activity = this.getActivity();
+                    FragmentActivity activity = this.getActivity();
                     ResponseStatus status = ResponseStatus.fromCode(response.status);
                     AppUtils.showSnackbar(activity, getResources().getString(status.messageRes));
                     return;
@@ -144,7 +144,7 @@ public class FragmentRegisterMoneta extends Fragment implements DialogCallbacks.
             fragmentTransaction.commit();
             specificActivity.showScreen(specificActivity.currentFragmentTag);
         } catch (NullPointerException ex) {
-            BaseActivity2 baseActivity = this.getActivity();
+            FragmentActivity baseActivity = this.getActivity();
             this.getResources();
             AppUtils.showSnackbar(baseActivity, "Povezava do strežnika ni uspela, preverite povezavo!");
             ex.printStackTrace();

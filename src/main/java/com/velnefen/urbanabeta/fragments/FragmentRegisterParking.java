@@ -1,5 +1,6 @@
 package com.velnefen.urbanabeta.fragments;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import app.ui.AppUtils;
@@ -20,7 +21,6 @@ import app.ui.DialogCallbacks;
 import app.ui.AmountValidator;
 import app.ui.ServerConfig;
 import app.ui.AsyncTaskManager;
-import app.ui.BaseActivity2;
 import app.ui.DeviceUtils;
 import app.ui.MainActivity;
 import app.ui.MonetaRegisterTask;
@@ -56,7 +56,7 @@ public class FragmentRegisterParking extends Fragment implements DialogCallbacks
     public void onViewCreated(View view, Bundle savedInstanceState) {
         this.globalState = (AppApplication) this.getActivity().getApplication();
 
-        BaseActivity2 baseActivity = this.getActivity();
+        FragmentActivity baseActivity = this.getActivity();
 
         this.getResources();
         this.asyncTaskManager = new AsyncTaskManager(baseActivity, "Nalaganje", true, false);
@@ -120,7 +120,7 @@ public class FragmentRegisterParking extends Fragment implements DialogCallbacks
                 case OK:
                     break;
                 default:
-                    BaseActivity2 act = this.getActivity();
+                    FragmentActivity act = this.getActivity();
                     ResponseStatus s = ResponseStatus.fromCode(response.status);
                     AppUtils.showSnackbar(act, getResources().getString(s.messageRes));
                     return;
@@ -164,7 +164,7 @@ public class FragmentRegisterParking extends Fragment implements DialogCallbacks
             specificActivity.showScreen(specificActivity.currentFragmentTag);
 
         } catch (NullPointerException ex) {
-            BaseActivity2 baseActivity = this.getActivity();
+            FragmentActivity baseActivity = this.getActivity();
             this.getResources();
             AppUtils.showSnackbar(baseActivity, "Povezava do strežnika ni uspela, preverite povezavo!");
             ex.printStackTrace();

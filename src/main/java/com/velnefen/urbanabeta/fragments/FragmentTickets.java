@@ -1,5 +1,6 @@
 package com.velnefen.urbanabeta.fragments;
 
+import androidx.fragment.app.FragmentActivity;
 import android.os.Bundle;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -17,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Timer;
 
 import app.ui.AsyncTaskManager;
-import app.ui.BaseActivity2;
 import app.ui.ChoiceModel;
 import app.ui.EmptyRecyclerView2;
 import app.ui.DialogCallbacks;
@@ -52,11 +52,11 @@ public class FragmentTickets extends Fragment implements TicketsLoader.Listener,
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // The host activity must be a BaseActivity2 and its application an AppApplication, or
+        // The host activity must be a FragmentActivity and its application an AppApplication, or
         // these casts throw ClassCastException.
         globalState = (AppApplication) getActivity().getApplication();
 
-        BaseActivity2 activity = (BaseActivity2) getActivity();
+        FragmentActivity activity = (FragmentActivity) getActivity();
         getResources();
         String message = "Nalaganje";
         asyncTaskManager = new AsyncTaskManager(activity, message, false, false);
