@@ -16,8 +16,18 @@ import android.widget.TextView;
 public final class ConfirmDialog extends Dialog implements DialogInterface.OnCancelListener {
 	private static int sequence = 1;
 	private static int lastSequence;
-	DialogHost.ConfirmationListener confirmListener;
-	public ConfirmDialog(Context c, DialogHost.ConfirmationListener cl, String title, String content, int select) {
+	ConfirmDialogListener confirmListener;
+
+	/** Gets the select value of the dialog whose Yes was clicked. */
+	public interface ConfirmDialogListener {
+		void onDialogYesClick(int dialogType);
+	}
+
+	public ConfirmDialog(Context c, ConfirmDialogListener cl, int title, int content, int select) {
+		this(c, cl, c.getString(title), c.getString(content), select);
+	}
+
+	public ConfirmDialog(Context c, ConfirmDialogListener cl, String title, String content, int select) {
 		super(c);
 		confirmListener = cl;
 		// Color 0 gives a transparent window background, so only the layout's own background

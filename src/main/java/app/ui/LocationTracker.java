@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 public class LocationTracker extends Service implements LocationListener {
     public static final String TAG;
     private final Context context;
-    public Location location;
+    public Location lastLocation;
     private LocationManager locationManagerGps;
     private LocationManager locationManagerNetwork;
     private boolean isGPSEnabled = false;
@@ -50,8 +50,8 @@ public class LocationTracker extends Service implements LocationListener {
      */
     public final Location getLocation() {
         try {
-            if (this.location != null) {
-                return this.location;
+            if (this.lastLocation != null) {
+                return this.lastLocation;
             }
             // Provider flags refresh only after startLocationUpdates or isGpsEnabled has created
             // this manager; otherwise they keep earlier values, false at first.
@@ -63,25 +63,25 @@ public class LocationTracker extends Service implements LocationListener {
                 this.isLocationAvailable = true;
                 // The network fix is tried first; GPS is asked only if that left location null.
                 if (this.isNetworkEnabled && this.locationManagerNetwork != null && ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                    this.location = this.locationManagerNetwork.getLastKnownLocation("network");
+                    this.lastLocation = this.locationManagerNetwork.getLastKnownLocation("network");
                 }
-                if (this.isGPSEnabled && this.location == null && this.locationManagerGps != null && ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                    this.location = this.locationManagerGps.getLastKnownLocation("gps");
+                if (this.isGPSEnabled && this.lastLocation == null && this.locationManagerGps != null && ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                    this.lastLocation = this.locationManagerGps.getLastKnownLocation("gps");
                 }
-                return this.location;
+                return this.lastLocation;
             }
             this.isLocationAvailable = false;
         } catch (Exception e) {
             // An exception is printed, and the cached location, possibly null, is still returned.
             e.printStackTrace();
         }
-        return this.location;
+        return this.lastLocation;
     }
 
     @Override
     public void onLocationChanged(Location location) {
         // Each fix overwrites the cache, so getLocation returns the latest one delivered.
-        this.location = location;
+        this.lastLocation = location;
     }
 
     @Override

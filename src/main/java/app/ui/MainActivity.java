@@ -1,5 +1,9 @@
 package app.ui;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.core.app.ActivityCompat;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
@@ -46,7 +50,7 @@ import com.velnefen.urbanabeta.responses.GetBalanceResponse;
  * Hosts every screen in fragment_container. currentFragmentTag drives the title, the drawer
  * highlight and back navigation. The flow differs with isNfcPermissionGranted.
  */
-public class MainActivity extends AppCompatActivity implements NavigationFragmentDrawer.DrawerListener,
+public class MainActivity extends AppCompatActivity implements NavigationFragmentDrawer.NavigationDrawerListener,
     ExitDialog.ExitDialogListener, DialogCallbacks.DialogListener, ConfirmDialog.ConfirmDialogListener {
   private static final String LOG_TAG = MainActivity.class.getSimpleName();
 
@@ -54,7 +58,7 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
 
   public AppApplication app;
 
-  private AppToolbar toolbar;
+  private Toolbar toolbar;
   private NavigationFragmentDrawer drawerFragment;
   private AsyncTaskManager loadingDialog;
 
@@ -83,12 +87,12 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
     loadingDialog = new AsyncTaskManager(this, "Nalaganje", false, false);
 
     // Set up the action bar
-    toolbar = (AppToolbar) findViewById(R.id.toolbar);
+    toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
 
     drawerFragment = (NavigationFragmentDrawer) getSupportFragmentManager()
         .findFragmentById(R.id.fragment_navigation_drawer);
-    drawerFragment.setUp(R.id.fragment_navigation_drawer, (AppDrawerLayout) findViewById(R.id.drawer_layout), toolbar);
+    drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
     drawerFragment.setDrawerListener(this);
     final MainActivity activity = this;
     balanceText = (TextView) findViewById(R.id.text_balance);
@@ -130,19 +134,19 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
 
       // 0 is PackageManager.PERMISSION_GRANTED. Result code 84 is turned into request 81 by
       // onDialogYesClick, and onRequestPermissionsResult handles 81.
-      if (AppPermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
+      if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
           != 0) {
         // Provide an additional rationale to the user if the permission was not granted
         // and the user would benefit from additional context for the use of the permission.
         boolean shouldShowRequestRationale =
-            PermissionRequester.shouldShowRationale(
+            ActivityCompat.shouldShowRequestPermissionRationale(
                 activity, Manifest.permission.ACCESS_FINE_LOCATION);
 
         if (shouldShowRequestRationale) {
           new ConfirmDialog(activity, this, R.string.zahteva_lokacija,
               R.string.dovoli_lokacija, 84).show();
         } else {
-          PermissionRequester.requestPermissions(this, new
+          ActivityCompat.requestPermissions(this, new
               String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
               81);
         }
@@ -181,7 +185,12 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
       if (app.prefs.isNfcPermissionGranted()) {
         // app.pause is set right after the dialog so later checks in this process can skip it.
         if (!app.isReady()) {
-          new InfoDialog(this).show();
+          new InfoDialog(this, getString(R.string.nfc_off_title), getString(R.string.nfc_off_message),
+              DeviceUtils.getDeviceKeyWithSeparator(this, false), "", new InfoDialog.OnConfirmListener() {
+            @Override
+            public void onConfirm() {
+            }
+          }).show();
           app.pause = true;
         }
 
@@ -290,11 +299,11 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
     // 85 requests coarse location with code 80 and 84 requests fine location with code 81. Only 81
     // is handled in onRequestPermissionsResult.
     if (resultCode == 85) {
-      PermissionRequester.requestPermissions(this, new
+      ActivityCompat.requestPermissions(this, new
           String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION},
           80);
     } else if (resultCode == 84) {
-      PermissionRequester.requestPermissions(this, new
+      ActivityCompat.requestPermissions(this, new
           String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
           81);
     }
@@ -347,13 +356,9 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
 
     FragmentTransaction ft = fragmentManager.beginTransaction();
 
-    ft.addFragment(R.id.fragment_container, fragment, tag, 2);
+    ft.replace(R.id.fragment_container, fragment, tag);
     // Add the transaction to the back stack under the fragment's tag
-    if (!ft.allowAddToBackStack) {
-      throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-    }
-    ft.addToBackStack = true;
-    ft.backStackName = tag;
+    ft.addToBackStack(tag);
 
     activity.currentFragmentTag = tag;
     ft.commit();
@@ -370,13 +375,9 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
 
     FragmentTransaction ft = fragmentManager.beginTransaction();
 
-    ft.addFragment(R.id.fragment_container, fragment, tag, 2);
+    ft.replace(R.id.fragment_container, fragment, tag);
     // Add the transaction to the back stack under the fragment's tag
-    if (!ft.allowAddToBackStack) {
-      throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-    }
-    ft.addToBackStack = true;
-    ft.backStackName = tag;
+    ft.addToBackStack(tag);
 
     activity.currentFragmentTag = tag;
     ft.commit();
@@ -402,13 +403,9 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
 
     FragmentTransaction ft = fragmentManager.beginTransaction();
 
-    ft.addFragment(R.id.fragment_container, fragment, tag, 2);
+    ft.replace(R.id.fragment_container, fragment, tag);
     // Add the transaction to the back stack under the fragment's tag
-    if (!ft.allowAddToBackStack) {
-      throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-    }
-    ft.addToBackStack = true;
-    ft.backStackName = tag;
+    ft.addToBackStack(tag);
 
     activity.currentFragmentTag = tag;
     ft.commit();
@@ -438,7 +435,7 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
         if (fragment != null) {
 
           FragmentTransaction ft = fragmentManager.beginTransaction();
-          ft.removeFragment(fragment);
+          ft.remove(fragment);
           ft.commit();
           fragmentManager.executePendingTransactions();
         }
@@ -503,7 +500,7 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
 
     fragmentManager.beginTransaction();
     FragmentTransaction ft = fragmentManager.beginTransaction();
-    ft.addFragment(R.id.fragment_container, fragment, tag, 2);
+    ft.replace(R.id.fragment_container, fragment, tag);
 
     // currentFragmentTag is set before commit so showScreen below reads the new tag.
     currentFragmentTag = tag;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
@@ -40,7 +41,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogCal
     private String registeredEmail = "";
     private boolean firstCuid;
 
-    private AppToolbar toolbar;
+    private Toolbar toolbar;
     public FragmentTransaction fragmentTransaction;
     public FragmentManager fragmentManager;
 
@@ -347,14 +348,14 @@ public class RegistrationActivity extends AppCompatActivity implements DialogCal
                 }
                 // The stored value is in cents, so "1250" is shown as 12.50 €. A non-numeric value
                 // makes Integer.parseInt throw NumberFormatException.
-                if (Integer.parseInt(app.nfcSettings.getNfcValue()) > 0) {
+                if (Integer.parseInt(app.nfcSettings.getValue()) > 0) {
                     if (app.nfcSettings == null) {
                         app.nfcSettings = new NFCSettings(app);
                     }
                     ConfirmDialog d = new ConfirmDialog(
                         this,
                         "Prenos dobroimetja",
-                        "Vaša naprava ne podpira NFC ali HCE. Z aplikacijo ne boste mogli plačevati. Če želite prenesti obstoječe dobroimetje (" + String.format("%.2f €", (double) Integer.parseInt(app.nfcSettings.getNfcValue()) / 100.0) + ") na fizično kartico kontaktirajte info@transit-office.example.");
+                        "Vaša naprava ne podpira NFC ali HCE. Z aplikacijo ne boste mogli plačevati. Če želite prenesti obstoječe dobroimetje (" + String.format("%.2f €", (double) Integer.parseInt(app.nfcSettings.getValue()) / 100.0) + ") na fizično kartico kontaktirajte info@transit-office.example.");
 
                     if (!isFinishing()) {
                         d.show();
@@ -379,14 +380,9 @@ public class RegistrationActivity extends AppCompatActivity implements DialogCal
 
             FragmentLogin f2 = new FragmentLogin();
             f2.setArguments(args);
-            fragmentTransaction.replace(R.id.content_registration, f2, "LOGIN_FRAGMENT", 2);
+            fragmentTransaction.replace(R.id.content_registration, f2, "LOGIN_FRAGMENT");
 
-            if (fragmentTransaction.canAddToBackStack) {
-                fragmentTransaction.addToBackStack = true;
-                fragmentTransaction.backStackName = "LOGIN_FRAGMENT";
-            } else {
-                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-            }
+            fragmentTransaction.addToBackStack("LOGIN_FRAGMENT");
 
 
 
@@ -406,13 +402,8 @@ public class RegistrationActivity extends AppCompatActivity implements DialogCal
                 }
                 app.prefs.editor.putInt("LAST_APP_VERSION", AppUtils.getAppVersionCode(this));
                 app.prefs.editor.commit();
-                fragmentTransaction.replace(R.id.content_registration, new FragmentLegal(), "LEGAL_FRAGMENT", 2);
-                if (fragmentTransaction.canAddToBackStack) {
-                    fragmentTransaction.addToBackStack = true;
-                    fragmentTransaction.backStackName = "LEGAL_FRAGMENT";
-                } else {
-                    throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                }
+                fragmentTransaction.replace(R.id.content_registration, new FragmentLegal(), "LEGAL_FRAGMENT");
+                fragmentTransaction.addToBackStack("LEGAL_FRAGMENT");
                 Log.v("legal", "legal");
                 } else {
                 register("", "");

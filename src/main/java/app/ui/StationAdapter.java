@@ -140,14 +140,14 @@ public final class StationAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         LocationTracker latitudeHelper = app.configManager;
         int lat1;
-        if (latitudeHelper.location == null) {
+        if (latitudeHelper.lastLocation == null) {
             String str = LocationTracker.TAG;
             // Without a location fix a fixed fallback coordinate is used, so a distance is still
             // shown.
             lat1 = 46051442;
         } else {
             // Degrees become integer microdegrees, truncated: 45.123456789 gives 45123456.
-            lat1 = (int) (latitudeHelper.location.getLatitude() * 1E06);
+            lat1 = (int) (latitudeHelper.lastLocation.getLatitude() * 1E06);
         }
         AppApplication app2 = this.application;
         if (app2.configManager == null) {
@@ -155,12 +155,12 @@ public final class StationAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         LocationTracker longitudeHelper = app2.configManager;
         int lng1;
-        if (longitudeHelper.location == null) {
+        if (longitudeHelper.lastLocation == null) {
             String str = LocationTracker.TAG;
             lng1 = 14506206;
         } else {
             oddCounter = (evenCounter + 45) % 128;
-            lng1 = (int) (longitudeHelper.location.getLongitude() * 1E06);
+            lng1 = (int) (longitudeHelper.lastLocation.getLongitude() * 1E06);
             evenCounter = (oddCounter + 25) % 128;
         }
         viewHolder.distanceView.setText(AppUtils.formatDistance(lat1, lng1, station.latitude, station.longitude));

@@ -1,5 +1,6 @@
 package com.velnefen.urbanabeta.activities;
 
+import androidx.core.app.ActivityCompat;
 import android.Manifest;
 import androidx.core.content.ContextCompat;
 import app.ui.AppUtils;
@@ -31,7 +32,6 @@ import app.ui.DialogCallbacks;
 import app.ui.ServerConfig;
 import app.ui.AsyncTaskManager;
 import app.ui.ConfirmDialog;
-import app.ui.ConfirmationDialog;
 import app.ui.DeviceUtils;
 import app.ui.DeviceUtils;
 import app.ui.ApkCrcChecker;
@@ -40,7 +40,6 @@ import app.ui.LoginRunnable;
 import app.ui.LoginTask;
 import app.ui.AppApplication;
 import app.ui.PermissionDialog;
-import app.ui.PermissionRequester;
 import app.ui.PromptDialog;
 import app.ui.RegistrationActivity;
 import app.ui.ResponseStatus;
@@ -49,7 +48,7 @@ import app.ui.UpdateDialog;
 
 public class ActivitySplashScreen extends Activity
 		implements DialogCallbacks.DialogListener, PermissionDialog.PermissionCallback, UpdateDialog.UpdateListener,
-							  PromptDialog.PromptListener, ConfirmationDialog.ConfirmationListener {
+							  PromptDialog.PromptListener, ConfirmDialog.ConfirmDialogListener {
 
 	AsyncTaskManager loadingDialog;
 
@@ -159,13 +158,13 @@ public class ActivitySplashScreen extends Activity
 
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
-				if (PermissionRequester.shouldShowRationale(this, Manifest.permission.READ_PHONE_STATE)) {
+				if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
 					if (!this.isFinishing()) {
 						PermissionDialog dialog = new PermissionDialog(this, this);
 						dialog.show();
 					}
 				} else {
-					PermissionRequester.requestPermissions(
+					ActivityCompat.requestPermissions(
 							this,
 							new String[]{Manifest.permission.READ_PHONE_STATE},
 							82);
@@ -275,7 +274,7 @@ public class ActivitySplashScreen extends Activity
                     this.cardChecked = true;
 					if (response.messageTitle != null) {
 						if (response.messageBody != null && !this.isFinishing()) {
-							ConfirmDialog dialog = new ConfirmDialog(this, new ConfirmationDialog.ConfirmationListener() {
+							ConfirmDialog dialog = new ConfirmDialog(this, new ConfirmDialog.ConfirmDialogListener() {
 								@Override
 								public void onDialogYesClick(int dialogType) {
 									openNextScreen(false);
@@ -365,7 +364,7 @@ public class ActivitySplashScreen extends Activity
 
 	@Override
 	public final void onDeny() {
-		PermissionRequester.requestPermissions(
+		ActivityCompat.requestPermissions(
 				this,
 				new String[] {Manifest.permission.READ_PHONE_STATE},
 				82);

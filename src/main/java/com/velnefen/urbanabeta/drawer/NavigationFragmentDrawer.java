@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -35,14 +38,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.AppApplication;
-import app.ui.AppToolbar;
 import app.ui.ChoiceAdapter;
 import app.ui.DeviceUtils;
-import app.ui.DrawerLayout;
-import app.ui.DrawerToggle;
 import app.ui.HelpActivity;
 import app.ui.MainActivity;
-import app.ui.Res;
+import app.ui.ChoiceModel;
 import app.ui.ServerConfig;
 
 /**
@@ -67,7 +67,7 @@ public class NavigationFragmentDrawer extends Fragment {
 
     private View containerView;
     private DrawerLayout mDrawerLayout;
-    DrawerToggle mDrawerToggle;
+    ActionBarDrawerToggle mDrawerToggle;
     private NavigationDrawerListener drawerListener;
 
     boolean checkIfKeyboardOpened = false;
@@ -92,23 +92,23 @@ public class NavigationFragmentDrawer extends Fragment {
      * app package, and an unknown name resolves to 0.
      */
     @SuppressLint("Deprecated API")
-    public List<Res.Choice> getData() {
+    public List<ChoiceModel.Choice> getData() {
 
-        List<Res.Choice> data = new ArrayList<>();
+        List<ChoiceModel.Choice> data = new ArrayList<>();
 
         for (int i = 0; i < titles.length; i++) {
 
-            Res.Choice item;
+            ChoiceModel.Choice item;
 
             // Below API 21 only the theme-less getDrawable overload exists. From 21 on, the Theme
             // argument is passed as null.
             if(Build.VERSION.SDK_INT < 21) {
                 //noinspection deprecation
-                item = new Res.Choice(titles[i], getActivity().getResources()
+                item = new ChoiceModel.Choice(titles[i], getActivity().getResources()
                         .getIdentifier(ids[i], "id", getActivity().getPackageName()),
                         getActivity().getResources().getDrawable(drawables.getResourceId(i, 0)), types[i]);
             } else {
-                item = new Res.Choice(titles[i], getActivity().getResources()
+                item = new ChoiceModel.Choice(titles[i], getActivity().getResources()
                         .getIdentifier(ids[i], "id",
                                 getActivity().getPackageName()),
                         getActivity().getResources().getDrawable(drawables.getResourceId(i, 0), null), types[i]);
@@ -162,13 +162,13 @@ public class NavigationFragmentDrawer extends Fragment {
         // new view replaces the previous listener.
         ChoiceAdapter.setListener(new ChoiceAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(Res.Choice choice) {
+            public void onItemClick(ChoiceModel.Choice choice) {
 
                 if(drawerListener != null) {
                 }
 
                 if(mDrawerLayout != null) {
-                    mDrawerLayout.openDrawer(containerView);
+                    mDrawerLayout.closeDrawer(containerView);
                 }
 
                 // getActivity() is null once the fragment is detached. Taps are then ignored, as
@@ -204,7 +204,7 @@ public class NavigationFragmentDrawer extends Fragment {
                                 case R.id.menu_top_up:
                                     // Top-up and parking do not name a fixed class; MainActivity
                                     // supplies it for index 1 and 0.
-                                    currentFragmentClass = mainActivity.getFragmentClass(1);
+                                    currentFragmentClass = mainActivity.getServiceFragmentClass(1);
                                     fragmentName = "MONETA_FRAGMENT";
                                     break;
 
@@ -219,7 +219,7 @@ public class NavigationFragmentDrawer extends Fragment {
                                     break;
 
                                 case R.id.menu_parking:
-                                    currentFragmentClass = mainActivity.getFragmentClass(0);
+                                    currentFragmentClass = mainActivity.getServiceFragmentClass(0);
                                     fragmentName = "PARKING_FRAGMENT";
                                     break;
 
@@ -325,7 +325,7 @@ public class NavigationFragmentDrawer extends Fragment {
 
     public boolean isDrawerOpened() {
         // containerView is assigned in setUp, so this needs setUp to have run first.
-        return DrawerLayout.isDrawerOpen(containerView);
+        return mDrawerLayout.isDrawerOpen(containerView);
     }
 
     /**
@@ -377,17 +377,45 @@ public class NavigationFragmentDrawer extends Fragment {
      * Must run once the activity's views exist, and before isDrawerOpened or forceCloseDrawer. The
      * toggle becomes the drawer's listener.
      */
-    public void setUp(int fragmentId, DrawerLayout drawerLayout, AppToolbar toolbar) {
+    public void setUp(int fragmentId, DrawerLayout drawerLayout, final Toolbar toolbar) {
         containerView = getActivity().findViewById(fragmentId);
         mDrawerLayout = drawerLayout;
-        mDrawerToggle = new NavigationFragmentDrawer$2(this, getActivity(), mDrawerLayout, toolbar, toolbar);
-        mDrawerLayout.setDrawerListener(mDrawerToggle);
+        // Refreshes the options menu when the drawer opens or closes, and fades the toolbar while
+        // it slides.
+        mDrawerToggle = new ActionBarDrawerToggle(getActivity(), mDrawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
+            @Override
+            public final void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                getActivity().invalidateOptionsMenu();
+                checkIfKeyboardOpened = false;
+            }
+
+            @Override
+            public final void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                getActivity().invalidateOptionsMenu();
+                checkIfKeyboardOpened = false;
+            }
+
+            @Override
+            public final void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
+                hideKeyboard();
+                toolbar.setAlpha(1 - slideOffset / 2);
+            }
+        };
+        mDrawerLayout.addDrawerListener(mDrawerToggle);
         // Queues the indicator sync to run later on the UI thread, after setup has returned.
-        mDrawerLayout.post(new NavigationFragmentDrawer$4(this));
+        mDrawerLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                mDrawerToggle.syncState();
+            }
+        });
     }
 
     public void forceCloseDrawer() {
-        mDrawerLayout.setDrawerOpen(false);
+        mDrawerLayout.closeDrawer(containerView);
     }
 
     public interface NavigationDrawerListener {

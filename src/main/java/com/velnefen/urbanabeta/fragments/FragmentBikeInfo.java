@@ -18,7 +18,7 @@ import app.ui.MainActivity;
 import app.ui.DialogCallbacks;
 import app.ui.AppApplication;
 import app.ui.ResponseStatus;
-import app.ui.SwipeRefreshHelper;
+import app.ui.ChoiceModel;
 
 import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.data.BikeStation;
@@ -151,7 +151,7 @@ public class FragmentBikeInfo extends Fragment implements DialogCallbacks.Dialog
 
         // The stop is posted rather than applied directly, so it runs after pending refresh
         // runnables.
-        swipeRefreshLayoutInfo.post(new SwipeRefreshHelper.RefreshRunnable(swipeRefreshLayoutInfo, false));
+        swipeRefreshLayoutInfo.post(new ChoiceModel.RefreshRunnable(swipeRefreshLayoutInfo, false));
         // The task is cancelled only while the manager reports one running.
         if(asyncTaskManager.isRunning())
         {
@@ -266,7 +266,7 @@ public class FragmentBikeInfo extends Fragment implements DialogCallbacks.Dialog
         swipeRefreshLayoutInfo.setRefreshing(false);
         // The stop is also posted, so it applies after any refresh runnable that is already
         // queued, such as the one from onRefresh.
-        swipeRefreshLayoutInfo.post(new SwipeRefreshHelper.RefreshRunnable(swipeRefreshLayoutInfo, false));
+        swipeRefreshLayoutInfo.post(new ChoiceModel.RefreshRunnable(swipeRefreshLayoutInfo, false));
     }
 
     @Override
@@ -275,6 +275,6 @@ public class FragmentBikeInfo extends Fragment implements DialogCallbacks.Dialog
         getData();
         // This runs after getData has set refreshing, and keeps the indicator on until the
         // response stops it.
-        swipeRefreshLayoutInfo.post(new SwipeRefreshHelper.RefreshRunnable(swipeRefreshLayoutInfo, true));
+        swipeRefreshLayoutInfo.post(new ChoiceModel.RefreshRunnable(swipeRefreshLayoutInfo, true));
     }
 }

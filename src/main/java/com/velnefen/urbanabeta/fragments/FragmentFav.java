@@ -47,7 +47,7 @@ import app.ui.SearchCompletionView;
 import app.ui.SearchPoiTask;
 import app.ui.SearchSuggestionAdapter;
 import app.ui.ServerConfig;
-import app.ui.SwipeRefreshHelper;
+import app.ui.ChoiceModel;
 
 /**
  * Searchable, paged list of points of interest. SEARCH_TYPE 0 shows all types together, and
@@ -190,7 +190,7 @@ public class FragmentFav extends Fragment implements
         }
         // Kept so the response handler knows which type the arriving page belongs to.
         this.type = type;
-        this.swipeRefreshLayout.post(new SwipeRefreshHelper.RefreshingRunnable(this.swipeRefreshLayout, true));
+        this.swipeRefreshLayout.post(new ChoiceModel.RefreshRunnable(this.swipeRefreshLayout, true));
         AsyncTaskManager loadingDialog = this.asyncTaskManager;
         FragmentActivity activity = getActivity();
         String token = this.globalState.getToken();
@@ -245,7 +245,7 @@ public class FragmentFav extends Fragment implements
         // Stops the spinner, cancels any running request and persists the search history when the
         // fragment leaves the foreground.
         super.onPause();
-        this.swipeRefreshLayout.post(new SwipeRefreshHelper.RefreshingRunnable(this.swipeRefreshLayout, false));
+        this.swipeRefreshLayout.post(new ChoiceModel.RefreshRunnable(this.swipeRefreshLayout, false));
         if (this.asyncTaskManager.isRunning()) {
             this.asyncTaskManager.task.cancel(true);
         }
@@ -315,7 +315,7 @@ public class FragmentFav extends Fragment implements
         }
         hideKeyboard();
         // The spinner stops after every outcome, including failures.
-        this.swipeRefreshLayout.post(new SwipeRefreshHelper.RefreshingRunnable(this.swipeRefreshLayout, false));
+        this.swipeRefreshLayout.post(new ChoiceModel.RefreshRunnable(this.swipeRefreshLayout, false));
     }
 
     @Override

@@ -581,11 +581,7 @@ public class FragmentGear extends Fragment implements SwipeRefreshLayout.OnRefre
         // operation 2 replaces the fragment in the container
         fragmentTransaction.replace(R.id.container, fragment, LOGIN_FRAGMENT);
         // Fails loudly instead of committing a transaction that cannot be reversed with Back.
-        if (!fragmentTransaction.allowAddToBackStack) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        fragmentTransaction.addToBackStack = true;
-        fragmentTransaction.name = LOGIN_FRAGMENT;
+        fragmentTransaction.addToBackStack(LOGIN_FRAGMENT);
         fragmentTransaction.commit();
     }
 }

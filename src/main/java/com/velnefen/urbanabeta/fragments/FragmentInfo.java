@@ -49,7 +49,7 @@ import app.ui.PoiListView;
 import app.ui.PoiMenuDialog;
 import app.ui.PopupMenuHelper;
 import app.ui.ResponseStatus;
-import app.ui.Res;
+import app.ui.ChoiceModel;
 import app.ui.SearchCompletionView;
 import app.ui.SearchPoiTask;
 import app.ui.SearchSuggestionAdapter;
@@ -261,7 +261,7 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
         enableButtons();
         // The runnable is posted with false here, pairing the one that getData posts with true
         // when a request starts.
-        swipeRefreshLayout.post(new Res.StyleableAttrs(swipeRefreshLayout, false));
+        swipeRefreshLayout.post(new ChoiceModel.RefreshRunnable(swipeRefreshLayout, false));
 
     }
 
@@ -973,7 +973,7 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
         this.type = type;
 
         final SwipeRefreshLayout layout = this.swipeRefreshLayout;
-        swipeRefreshLayout.post(new Res.StyleableAttrs(layout, true));
+        swipeRefreshLayout.post(new ChoiceModel.RefreshRunnable(layout, true));
 
         // Favourites are never filtered by category, so the stored type is forced to 0. That makes
         // onNetworkTaskComplete treat them like the uncategorised list.
@@ -1022,7 +1022,7 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onPause() {
         super.onPause();
-        swipeRefreshLayout.post(new Res.StyleableAttrs(swipeRefreshLayout, false));
+        swipeRefreshLayout.post(new ChoiceModel.RefreshRunnable(swipeRefreshLayout, false));
         if(asyncTaskManager.isRunning()) asyncTaskManager.task.cancel(true);
 
         if (globalState.prefs == null) globalState.prefs = new ServerConfig(globalState);

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import androidx.fragment.app.Fragment;
 
 import app.ui.AlertDialogBuilder;
-import app.ui.Res;
+import app.ui.ChoiceModel;
 
 /**
  * Shows the terms page in a WebView, reloads it on pull-to-refresh and goes back to the previous
@@ -152,7 +152,7 @@ public class FragmentLegal extends Fragment
                         int k = j % 2;
                         FragmentLegal.swipeRefreshLayoutOf(FragmentLegal.this).setRefreshing(true);
                     }
-                    // At 100 the Res.StyleableAttrs task is posted to the view's queue, so it runs
+                    // At 100 the ChoiceModel.RefreshRunnable task is posted to the view's queue, so it runs
                     // on a later UI pass rather than inside this callback.
                     if (i == 100)
                     {
@@ -163,7 +163,7 @@ public class FragmentLegal extends Fragment
                         if (flag)
                         {
                             FragmentLegal.swipeRefreshLayoutOf(FragmentLegal.this).post(
-                                    new Res.StyleableAttrs(FragmentLegal.swipeRefreshLayoutOf(FragmentLegal.this), false));
+                                    new ChoiceModel.RefreshRunnable(FragmentLegal.swipeRefreshLayoutOf(FragmentLegal.this), false));
                         }
                     }
                     int j1 = toggleState + 125;

@@ -140,7 +140,7 @@ public class FragmentMoneta extends Fragment implements ConfirmDialog.ConfirmDia
             MainActivity mainActivity = (MainActivity) fragment.getActivity();
             try {
                mainActivity.showFragment("MONETA_FRAGMENT",
-                     mainActivity.getFragmentClass(1));
+                     mainActivity.getServiceFragmentClass(1));
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -204,7 +204,7 @@ public class FragmentMoneta extends Fragment implements ConfirmDialog.ConfirmDia
             MainActivity mainActivity = (MainActivity) getActivity();
             try {
                mainActivity.showFragment("MONETA_FRAGMENT",
-                     mainActivity.getFragmentClass(1));
+                     mainActivity.getServiceFragmentClass(1));
             } catch (Exception e) {
                e.printStackTrace();
             }

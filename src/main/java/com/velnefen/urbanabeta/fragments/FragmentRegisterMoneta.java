@@ -130,15 +130,8 @@ public class FragmentRegisterMoneta extends Fragment implements DialogCallbacks.
 
             MainActivity specificActivity = (MainActivity) getActivity();
             FragmentTransaction fragmentTransaction = specificActivity.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.add(2131296461, new FragmentConfirmMoneta(), "MONETA_FRAGMENT", 2);
-            // Throws IllegalStateException, which the NullPointerException handler below does not
-            // catch.
-            if (!fragmentTransaction.allowAddToBackStack) {
-                throw new IllegalStateException(
-                        "This FragmentTransaction is not allowed to be added to the back stack.");
-            }
-            fragmentTransaction.addToBackStack = true;
-            fragmentTransaction.name = "MONETA_FRAGMENT";
+            fragmentTransaction.replace(2131296461, new FragmentConfirmMoneta(), "MONETA_FRAGMENT");
+            fragmentTransaction.addToBackStack("MONETA_FRAGMENT");
             // Set before commit so showScreen gets the new tag.
             specificActivity.currentFragmentTag = "MONETA_FRAGMENT";
             fragmentTransaction.commit();

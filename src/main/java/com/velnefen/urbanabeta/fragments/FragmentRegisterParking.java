@@ -148,18 +148,10 @@ public class FragmentRegisterParking extends Fragment implements DialogCallbacks
 
             FragmentConfirmParking fragment = new FragmentConfirmParking();
 
-            fragmentTransaction.add(2131296461, fragment, "PARKING_FRAGMENT", 2);
-
-            // Throws IllegalStateException, which the NullPointerException handler below does not
-            // catch.
-            if (!fragmentTransaction.allowAddToBackStack) {
-                throw new IllegalStateException(
-                        "This FragmentTransaction is not allowed to be added to the back stack.");
-            }
-            fragmentTransaction.addToBackStack = true;
-            fragmentTransaction.name = "PARKING_FRAGMENT";
+            fragmentTransaction.replace(2131296461, fragment, "PARKING_FRAGMENT");
+            fragmentTransaction.addToBackStack("PARKING_FRAGMENT");
             // Assigned before commit so showScreen is called with the new tag.
-            specificActivity.currentFragmentTag = fragmentTransaction.name;
+            specificActivity.currentFragmentTag = "PARKING_FRAGMENT";
             fragmentTransaction.commit();
             specificActivity.showScreen(specificActivity.currentFragmentTag);
 

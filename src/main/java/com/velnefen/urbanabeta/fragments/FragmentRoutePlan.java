@@ -19,7 +19,7 @@ import app.ui.MainActivity;
 import app.ui.AppApplication;
 import app.ui.ProductParser;
 import app.ui.RefreshDialog;
-import app.ui.RefreshHelper;
+import app.ui.ChoiceModel;
 
 /**
  * Route plan fragment.
@@ -94,7 +94,7 @@ public class FragmentRoutePlan extends Fragment implements RefreshDialog.Refresh
                     // Stopping the indicator is posted rather than done inline; clearing
                     // firstLoading at 100% means later page loads never show it again.
                     if (progress == 100 && swipeRefreshLayoutPlan.isRefreshing()) {
-                        swipeRefreshLayoutPlan.post(new RefreshHelper.RefreshRunnable(swipeRefreshLayoutPlan, false));
+                        swipeRefreshLayoutPlan.post(new ChoiceModel.RefreshRunnable(swipeRefreshLayoutPlan, false));
                         firstLoading = false;
                     }
                 }

@@ -161,7 +161,7 @@ public class FragmentWallet extends Fragment {
                 try {
                     // The cash screen's class comes from the activity at click time. If that
                     // lookup fails, nothing is shown.
-                    fragmentClass = mainActivity.getFragmentClass(1);
+                    fragmentClass = mainActivity.getServiceFragmentClass(1);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
