@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.velnefen.urbanabeta.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -77,7 +78,7 @@ public class ClearableEditText extends BaseEditText {
     public ClearableEditText(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         this.clearIcon = getResources().getDrawable(2131230905);
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrResources.Styleable.ATTRS);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ClearableEditText);
         setCustomFont(context);
         a.recycle();
         init(context);
@@ -87,7 +88,7 @@ public class ClearableEditText extends BaseEditText {
             defStyle) {
         super(context, attrs, defStyle);
         this.clearIcon = getResources().getDrawable(2131230905);
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrResources.Styleable.ATTRS);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ClearableEditText);
         setCustomFont(context);
         a.recycle();
         init(context);

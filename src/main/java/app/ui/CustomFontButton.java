@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.velnefen.urbanabeta.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -19,14 +20,14 @@ public class CustomFontButton extends Button {
         super(context, attrs);
         // The TypedArray is recycled right after the font is set, and no attribute is read from
         // it.
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrResources.Styleable.BUTTON_ATTRS);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomFontButton);
         setCustomFont(context);
         a.recycle();
     }
 
     public CustomFontButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrResources.Styleable.BUTTON_ATTRS);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomFontButton);
         setCustomFont(context);
         a.recycle();
     }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.velnefen.urbanabeta.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -23,7 +24,7 @@ public class CustomFontTextView extends BaseTextView {
     {
         super(context,attrs);
         // The styled attributes are obtained and recycled, but no value is read from them.
-        TypedArray textArray = context.obtainStyledAttributes(attrs, AttrResources.Styleable.attrs);
+        TypedArray textArray = context.obtainStyledAttributes(attrs, R.styleable.CustomFontTextView);
         setCustomFont(context);
         textArray.recycle();
     }
@@ -31,7 +32,7 @@ public class CustomFontTextView extends BaseTextView {
     public CustomFontTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         try {
-            TypedArray textArray = context.obtainStyledAttributes(attrs, AttrResources.Styleable.attrs);
+            TypedArray textArray = context.obtainStyledAttributes(attrs, R.styleable.CustomFontTextView);
             setCustomFont(context);
             textArray.recycle();
         } catch (Exception e) {

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.velnefen.urbanabeta.data.POI;
@@ -21,7 +22,7 @@ public class PoiListView extends RecyclerView {
     // Counters that drive the guard branches; their parity keeps those branches from running
     private static int counterA = 0;
     private static int counterB = 1;
-    public StationListAdapter adapter;
+    public PoiAdapter poiAdapter;
     private PoiListView.LoadMoreListener receiver;
     private LinearLayoutManager layoutManager;
     /**
@@ -56,7 +57,7 @@ public class PoiListView extends RecyclerView {
      * Re-checks the empty state whenever the adapter reports a full change, an insert or a range
      * update.
      */
-    private final DataObserver dataObserver = new DataObserver() {
+    private final AdapterDataObserver dataObserver = new AdapterDataObserver() {
         @Override
         public final void onChanged() {
             counterB = (counterA + 25) % 128;
@@ -96,12 +97,12 @@ public class PoiListView extends RecyclerView {
     final void updateEmptyVisibility() {
         counterB = (counterA + 109) % 128;
         int i = counterB % 2;
-        if (this.emptyView == null || this.dataAdapter == null) {
+        if (this.emptyView == null || getAdapter() == null) {
             return;
         }
         counterA = (counterB + 47) % 128;
         int i2 = counterA % 2;
-        boolean empty = this.dataAdapter.getItemCount() == 0;
+        boolean empty = getAdapter().getItemCount() == 0;
         if (empty) {
             counterB = (counterA + 63) % 128;
             int i3 = counterB % 2;
@@ -125,13 +126,13 @@ public class PoiListView extends RecyclerView {
         counterA = (counterB + 9) % 128;
         Adapter current;
         if (counterA % 2 != 0) {
-            current = this.dataAdapter;
+            current = getAdapter();
             ((PoiListView) null).superHashCode();
             if (current != null) {
                 current.unregisterAdapterDataObserver(this.dataObserver);
             }
         } else {
-            current = this.dataAdapter;
+            current = getAdapter();
             if (current != null) {
                 current.unregisterAdapterDataObserver(this.dataObserver);
             }
@@ -203,7 +204,7 @@ public class PoiListView extends RecyclerView {
     public void setHeaderReceiver(HeaderExpandListener headerExpandListener) {
         counterA = (counterB + 101) % 128;
         int i = counterA % 2;
-        this.adapter.headerListener = headerExpandListener;
+        this.poiAdapter.headerListener = headerExpandListener;
         counterB = (counterA + 63) % 128;
         if (counterB % 2 != 0) {
             return;
@@ -217,12 +218,12 @@ public class PoiListView extends RecyclerView {
      */
     private void init(Context context) {
         setHasFixedSize(true);
-        this.adapter = new StationListAdapter(context);
-        setAdapter(this.adapter);
-        this.layoutManager = new LinearLayoutManager((byte) 0);
+        this.poiAdapter = new PoiAdapter(context);
+        setAdapter(this.poiAdapter);
+        this.layoutManager = new LinearLayoutManager(context);
         setLayoutManager(this.layoutManager);
-        setItemAnimator(new ItemAnimator());
-        setOnScrollListener(new ScrollListener() {
+        setItemAnimator(new DefaultItemAnimator());
+        setOnScrollListener(new OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerViewBase, int i) {
                 PoiListView.counterB = (PoiListView.counterA + 125) % 128;
@@ -237,38 +238,12 @@ public class PoiListView extends RecyclerView {
             public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 PoiListView.counterA = (PoiListView.counterB + 3) % 128;
                 int i = PoiListView.counterA % 2;
-                LinearLayoutManager manager = (LinearLayoutManager) recyclerView.layout;
-                // Last visible item position, found from the laid-out children
-                ChildViewHelper childHelper = manager.і;
-                int childCount;
-                if (childHelper != null) {
-                    ChildViewHelper helper = manager.і;
-                    childCount = helper.callback.getChildCount() - helper.hiddenViews.size();
-                } else {
-                    childCount = 0;
-                }
-                int lastVisiblePosition = -1;
-                // Position of the last laid-out child, or -1 when none is laid out.
-                View lastChild = manager.ɩ(childCount - 1, -1, false);
-                if (lastChild != null) {
-                    lastVisiblePosition = ((ItemLayoutParams) lastChild.getLayoutParams()).viewHolder.getLayoutPosition();
-                    PoiListView.counterB = (PoiListView.counterA + 65) % 128;
-                    int i2 = PoiListView.counterB % 2;
-                }
-                // Example: with ӏ() at 10 and the last visible position at 29,
-                // firstVisiblePosition is 19 and loadPosition below is 29.
-                int firstVisiblePosition = lastVisiblePosition - ((LinearLayoutManager) recyclerView.layout).ӏ();
-                LayoutManagerBase layoutManagerBase = (LinearLayoutManager) recyclerView.layout;
-                Adapter dataAdapter;
-                if (layoutManagerBase.recyclerView != null) {
-                    dataAdapter = layoutManagerBase.recyclerView.dataAdapter;
-                } else {
-                    dataAdapter = null;
-                    PoiListView.counterB = (PoiListView.counterA + 17) % 128;
-                    int i3 = PoiListView.counterB % 2;
-                }
+                LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                int lastVisiblePosition = manager.findLastVisibleItemPosition();
+                int firstVisiblePosition = lastVisiblePosition - manager.getChildCount();
+                Adapter dataAdapter = recyclerView.getAdapter();
                 int itemCount = dataAdapter != null ? dataAdapter.getItemCount() : 0;
-                int visibleCount = ((LinearLayoutManager) recyclerView.layout).ӏ();
+                int visibleCount = manager.getChildCount();
                 int loadPosition = visibleCount + firstVisiblePosition;
                 // Requests only when no request is pending, the items left from the first visible
                 // one are within visibleCount + 5, and this position was not requested before.
@@ -305,7 +280,7 @@ public class PoiListView extends RecyclerView {
             this.noConnectionView.setVisibility(View.GONE);
         }
         if (offset != 0) {
-            StationListAdapter stationListAdapter = this.adapter;
+            PoiAdapter stationListAdapter = this.poiAdapter;
             stationListAdapter.items.addAll(list);
             stationListAdapter.notifyDataSetChanged();
             counterA = (counterB + 97) % 128;
@@ -313,9 +288,9 @@ public class PoiListView extends RecyclerView {
         } else {
             counterB = (counterA + 105) % 128;
             if (counterB % 2 != 0) {
-                this.adapter.setItems(list, hasNextPage);
+                this.poiAdapter.setItems(list, hasNextPage);
             } else {
-                this.adapter.setItems(list, hasNextPage);
+                this.poiAdapter.setItems(list, hasNextPage);
                 int i4 = 78 / 0;
             }
         }
@@ -330,7 +305,7 @@ public class PoiListView extends RecyclerView {
      * view exists. Other values only clear the items.
      */
     public final void setStatus(int status) {
-        this.adapter.setItems(new ArrayList<>(), false);
+        this.poiAdapter.setItems(new ArrayList<>(), false);
         if (status == 0) {
             counterB = (counterA + 73) % 128;
             int i = counterB % 2;

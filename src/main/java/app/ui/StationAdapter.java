@@ -181,7 +181,7 @@ public final class StationAdapter extends RecyclerView.Adapter<RecyclerView.View
         public TextView nameView;
         public TextView numberView;
         public TextView distanceView;
-        public RoutesView routesView;
+        public RouteView routesView;
         public ImageView iconView;
         private ImageButton popupButton;
 
@@ -194,7 +194,7 @@ public final class StationAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.nameView = (TextView) view.findViewById(R.id.textName);
             this.numberView = (TextView) view.findViewById(R.id.textNumber);
             this.distanceView = (TextView) view.findViewById(R.id.textDistance);
-            this.routesView = (RoutesView) view.findViewById(R.id.routesView);
+            this.routesView = (RouteView) view.findViewById(R.id.routesView);
             this.iconView = (ImageView) view.findViewById(R.id.iconView);
             this.popupButton = (ImageButton) view.findViewById(R.id.buttonPopup);
             view.setOnClickListener(this);

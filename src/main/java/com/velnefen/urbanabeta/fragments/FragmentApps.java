@@ -1,5 +1,6 @@
 package com.velnefen.urbanabeta.fragments;
 
+import app.ui.DialogCallbacks;
 import android.content.Intent;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.ui.AppUtils;
@@ -26,7 +27,6 @@ import app.ui.AsyncTaskManager;
 import app.ui.ChoiceModel;
 import app.ui.DeviceUtils;
 import app.ui.EmptyRecyclerView;
-import app.ui.NetworkCallback;
 import app.ui.AppApplication;
 import app.ui.ResponseStatus;
 import app.ui.ThumbnailLoader;

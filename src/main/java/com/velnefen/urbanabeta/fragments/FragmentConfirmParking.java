@@ -147,7 +147,7 @@ public class FragmentConfirmParking extends Fragment implements DialogCallbacks.
 
                         MainActivity activity = (MainActivity) getActivity();
 
-                        AppApplication activityState = activity.globalState;
+                        AppApplication activityState = activity.app;
                         if (activityState.prefs == null) {
                             activityState.prefs = new ServerConfig(activityState);
                         }
@@ -161,10 +161,10 @@ public class FragmentConfirmParking extends Fragment implements DialogCallbacks.
                         // profile screen, or parking for any other value. If it is null, equals
                         // throws, and the catch shows the connection message.
                         if (activity.parkingReturnTag.equals("PROFILE_FRAGMENT")) {
-                            ft.replace(R.id.container, new FragmentMoneta(), "PROFILE_FRAGMENT").addToBackStack("PROFILE_FRAGMENT");
+                            ft.replace(R.id.fragment_container, new FragmentMoneta(), "PROFILE_FRAGMENT").addToBackStack("PROFILE_FRAGMENT");
                             activity.currentFragmentTag = "PROFILE_FRAGMENT";
                         } else {
-                            ft.replace(R.id.container, new FragmentParking(), "PARKING_FRAGMENT").addToBackStack("PARKING_FRAGMENT");
+                            ft.replace(R.id.fragment_container, new FragmentParking(), "PARKING_FRAGMENT").addToBackStack("PARKING_FRAGMENT");
                             activity.currentFragmentTag = "PARKING_FRAGMENT";
                         }
 

@@ -1,5 +1,8 @@
 package com.velnefen.urbanabeta.fragments;
 
+import androidx.appcompat.widget.PopupMenu;
+import android.widget.TextView;
+import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 import android.content.Intent;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -30,9 +33,7 @@ import java.util.ArrayList;
 
 import app.ui.AppApplication;
 import app.ui.AppUtils;
-import app.ui.ContextMenuInflater;
 import app.ui.DialogCallbacks;
-import app.ui.FavouriteImageView;
 import app.ui.AsyncTaskManager;
 import app.ui.LocationPromptDialog;
 import app.ui.LocationTracker;
@@ -41,7 +42,6 @@ import app.ui.DialogCallbacks;
 import app.ui.PoiAdapter;
 import app.ui.PoiListView;
 import app.ui.PoiMenuDialog;
-import app.ui.PopupMenuHelper;
 import app.ui.ResponseStatus;
 import app.ui.SearchCompletionView;
 import app.ui.SearchPoiTask;
@@ -72,7 +72,7 @@ public class FragmentFav extends Fragment implements
     private PoiListView listViewInfo;
     private SwipeRefreshLayout swipeRefreshLayout;
     private SearchCompletionView searchView;
-    private FavouriteImageView ivInfo;
+    private ImageView ivInfo;
     private View focusThief;
 
     private int OFFSET = 0;
@@ -127,7 +127,7 @@ public class FragmentFav extends Fragment implements
         this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
         this.searchView = (SearchCompletionView) view.findViewById(R.id.atcv_info);
         this.searchView.setReceiver(this);
-        this.ivInfo = (FavouriteImageView) view.findViewById(R.id.ivInfo);
+        this.ivInfo = (ImageView) view.findViewById(R.id.ivInfo);
         this.focusThief = view.findViewById(R.id.focus_theif_info);
         final FragmentFav fragment = this;
         this.ivInfo.setOnClickListener(new View.OnClickListener() {
@@ -327,7 +327,7 @@ public class FragmentFav extends Fragment implements
             case DIRECTIONS:
                 getDirections(position);
                 return;
-            case MAP:
+            case SHOW_ON_MAP:
                 showOnMap(position);
                 break;
             default:
@@ -486,24 +486,24 @@ public class FragmentFav extends Fragment implements
 
     @Override
     public void onItemPopupClick(View view, final int position, final int type) {
-        PopupMenuHelper popupMenu = new PopupMenuHelper(getActivity(), view);
+        PopupMenu popupMenu = new PopupMenu(getActivity(), view);
         // Types 1, 4 and 7 get the bike menu, and 2, 3 and 5 the train menu. Any other type shows
         // an empty popup.
         switch (type) {
             case 1:
             case 4:
             case 7:
-                new ContextMenuInflater(popupMenu.context).inflate(R.menu.menu_popup_bikes, popupMenu.menu);
+                popupMenu.getMenuInflater().inflate(R.menu.menu_popup_bikes, popupMenu.getMenu());
                 break;
             case 2:
             case 3:
             case 5:
-                new ContextMenuInflater(popupMenu.context).inflate(R.menu.menu_popup_train, popupMenu.menu);
+                popupMenu.getMenuInflater().inflate(R.menu.menu_popup_train, popupMenu.getMenu());
                 break;
             default:
                 break;
         }
-        popupMenu.menuItemListener = new PopupMenuHelper.MenuItemClickListener() {
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
@@ -520,12 +520,8 @@ public class FragmentFav extends Fragment implements
                         return true;
                 }
             }
-        };
-        // Showing fails without an anchor view, and this is reported as an exception rather than
-        // ignored.
-        if (!popupMenu.popupHelper.tryShow()) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        });
+        popupMenu.show();
     }
 
     /**

@@ -578,9 +578,7 @@ public class FragmentGear extends Fragment implements SwipeRefreshLayout.OnRefre
         bundle.putBoolean("fromRegister", true);
         Fragment fragment = new FragmentLogin();
         fragment.setArguments(bundle);
-        // operation 2 replaces the fragment in the container
-        fragmentTransaction.replace(R.id.container, fragment, LOGIN_FRAGMENT);
-        // Fails loudly instead of committing a transaction that cannot be reversed with Back.
+        fragmentTransaction.replace(R.id.fragment_container, fragment, LOGIN_FRAGMENT);
         fragmentTransaction.addToBackStack(LOGIN_FRAGMENT);
         fragmentTransaction.commit();
     }

@@ -37,7 +37,6 @@ import app.ui.ChoiceModel;
 import app.ui.DeviceUtils;
 import app.ui.HistoryAdapter;
 import app.ui.HistoryTask;
-import app.ui.NetworkHandler;
 import app.ui.DialogCallbacks;
 import app.ui.AppApplication;
 import app.ui.PaginatedRecyclerView;

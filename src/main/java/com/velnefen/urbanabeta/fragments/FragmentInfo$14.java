@@ -1,9 +1,9 @@
 package com.velnefen.urbanabeta.fragments;
 
-import app.ui.StationListAdapter;
+import app.ui.PoiAdapter;
 
 final class FragmentInfo$14
-  implements StationListAdapter.ClickListener
+  implements PoiAdapter.ClickListener
 {
   private FragmentInfo fragment;
 

@@ -3,10 +3,10 @@ package com.velnefen.urbanabeta.fragments;
 import android.app.Activity;
 
 import app.ui.PoiMenuDialog;
-import app.ui.StationListAdapter;
+import app.ui.PoiAdapter;
 
 final class FragmentInfo$4
-  implements StationListAdapter.LongClickListener
+  implements PoiAdapter.LongClickListener
 {
   private FragmentInfo fragment;
 

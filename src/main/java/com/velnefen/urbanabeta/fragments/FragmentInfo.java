@@ -1,5 +1,8 @@
 package com.velnefen.urbanabeta.fragments;
 
+import androidx.appcompat.widget.PopupMenu;
+import android.widget.TextView;
+import android.widget.ImageView;
 import android.content.Context;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.content.Intent;
@@ -34,11 +37,8 @@ import java.util.ArrayList;
 
 import app.ui.AppApplication;
 import app.ui.AppUtils;
-import app.ui.ContextMenuInflater;
 import app.ui.FavPoiNetworkTask;
-import app.ui.FavouriteImageView;
 import app.ui.FavouritePoiTask;
-import app.ui.FavouriteTitleView;
 import app.ui.AsyncTaskManager;
 import app.ui.LocationPromptDialog;
 import app.ui.LocationTracker;
@@ -47,7 +47,6 @@ import app.ui.DialogCallbacks;
 import app.ui.PoiAdapter;
 import app.ui.PoiListView;
 import app.ui.PoiMenuDialog;
-import app.ui.PopupMenuHelper;
 import app.ui.ResponseStatus;
 import app.ui.ChoiceModel;
 import app.ui.SearchCompletionView;
@@ -60,7 +59,7 @@ import app.ui.ToggleBackgroundView;
  * This fragment shows a searchable list of POIs with category filters, a favourites mode and paged
  * loading of more results.
  */
-public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefreshListener, DialogCallbacks.DialogListener<SearchPOIResponse>, PoiMenuDialog.DialogListener, SearchCompletionView.SearchListener, PoiListView.LoadMoreListener, PoiListView.HeaderExpandListener, PoiAdapter.ActionReceiver {
+public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefreshListener, DialogCallbacks.DialogListener<SearchPOIResponse>, PoiMenuDialog.PoiMenuListener, SearchCompletionView.SearchListener, PoiListView.LoadMoreListener, PoiListView.HeaderExpandListener, PoiAdapter.PopupListener {
 
     private static final int POIS_TO_DOWNLOAD = 15;
     private static final String TAG = FragmentInfo.class.getSimpleName();
@@ -69,9 +68,9 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
     private PoiListView listViewInfo;
     private AsyncTaskManager asyncTaskManager;
     private AppApplication globalState;
-    private FavouriteImageView ivFav;
+    private ImageView ivFav;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private FavouriteTitleView tvFavTitle;
+    private TextView tvFavTitle;
     private int type;
     private View focusThief;
     ToggleBackgroundView buttonStations;
@@ -113,7 +112,7 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
         enableButtons();
 
         //data has not been loaded
-        if (listViewInfo.listAdapter.getItemCount() == 0) onRefresh();
+        if (listViewInfo.poiAdapter.getItemCount() == 0) onRefresh();
 
         // This also re-applies the favourites layout and always issues a fresh request.
         switchFavourites();
@@ -205,7 +204,7 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
                     else listViewInfo.addPois(response.pois, OFFSET, false);
 
                     // This runs only for a first page, after its items were added.
-                    if(OFFSET == 0) listViewInfo.resetList(0);
+                    if(OFFSET == 0) listViewInfo.scrollToPosition(0);
 
                     // favourites are loaded at once, other results page by page
                     if (!isFavourite) OFFSET += response.pois.size();
@@ -308,8 +307,8 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
         searchView = (SearchCompletionView) view.findViewById(R.id.searchView);
         searchView.setReceiver(this);
 
-        ivFav = (FavouriteImageView) view.findViewById(R.id.ivFavourite);
-        tvFavTitle = (FavouriteTitleView) view.findViewById(R.id.tvInfoShopsTitle);
+        ivFav = (ImageView) view.findViewById(R.id.ivFavourite);
+        tvFavTitle = (TextView) view.findViewById(R.id.tvInfoShopsTitle);
 
         tvFavTitle.setVisibility(View.GONE);
 
@@ -449,7 +448,7 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
         listViewInfo.setLayoutManager(new LinearLayoutManager(getActivity()));
         swipeRefreshLayout.setEnabled(true);
 
-        PoiAdapter.setClickListener(new PoiAdapter.ItemClickListener() {
+        PoiAdapter.setClickListener(new PoiAdapter.ClickListener() {
             @Override
             public void onItemClick(int position, int previewType) {
                 hideKeyboard();
@@ -457,7 +456,7 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         });
 
-        PoiAdapter.setLongClickListener(new PoiAdapter.ItemLongClickListener() {
+        PoiAdapter.setLongClickListener(new PoiAdapter.LongClickListener() {
             @Override
             public void onItemLongClick(int position, int previewType) {
                 new PoiMenuDialog(getActivity(), FragmentInfo.this, position, previewType).show();
@@ -477,7 +476,7 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
         // Buttons stay disabled until a response or onResume, which runs after this and re-enables
         // them.
         disableButtons();
-        if (listViewInfo.listAdapter.getItemCount() == 0) {
+        if (listViewInfo.poiAdapter.getItemCount() == 0) {
             getData(searchView.getText().toString(), SEARCH_TYPE, true);
         }
 
@@ -515,9 +514,9 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
         if (buttonShops.isSelected()) SEARCH_TYPE = 5;
 
         // refresh the suggestions for the new search type
-        if (searchView.suggestionAdapter != null) {
-            SearchSuggestionAdapter adapter = searchView.suggestionAdapter;
-            adapter.searchType = SEARCH_TYPE;
+        if (searchView.adapter != null) {
+            SearchSuggestionAdapter adapter = searchView.adapter;
+            adapter.selectedTab = SEARCH_TYPE;
             adapter.getFilter();
         }
     }
@@ -569,7 +568,7 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
             ivFav.setBackgroundResource(R.drawable.ic_favourite_outline);
         }
 
-        PoiAdapter.setLongClickListener(new PoiAdapter.ItemLongClickListener() {
+        PoiAdapter.setLongClickListener(new PoiAdapter.LongClickListener() {
             @Override
             public void onItemLongClick(int position, int previewType) {
                 new PoiMenuDialog(getActivity(), FragmentInfo.this, position, previewType).show();
@@ -703,37 +702,37 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onItemPopupClick(View v, int position, int type) {
 
-        PopupMenuHelper popupMenu = new PopupMenuHelper(getActivity(), v);
+        PopupMenu popupMenu = new PopupMenu(getActivity(), v);
 
         switch(type){
             // Only types 1, 4 and 7 get a details entry, matching the cases getDetails handles.
             case 1:
             case 4:
             case 7:
-                new ContextMenuInflater(popupMenu.context).inflate(R.menu.menu_info_details, popupMenu.menu);
+                popupMenu.getMenuInflater().inflate(R.menu.menu_info_details, popupMenu.getMenu());
 
                 // The index depends on the item order in menu_info_details. If that menu changes,
                 // this index must change with it.
-                if (isFavourite) popupMenu.menu.getItem(3).setTitle(R.string.remove_from_favourites);
-                else popupMenu.menu.getItem(3).setTitle(R.string.add_to_favourites);
+                if (isFavourite) popupMenu.getMenu().getItem(3).setTitle(R.string.remove_from_favourites);
+                else popupMenu.getMenu().getItem(3).setTitle(R.string.add_to_favourites);
                 break;
             case 2:
             case 3:
             case 5:
-                new ContextMenuInflater(popupMenu.context).inflate(R.menu.menu_info, popupMenu.menu);
+                popupMenu.getMenuInflater().inflate(R.menu.menu_info, popupMenu.getMenu());
 
                 // menu_info has no details entry, so the favourites item sits one position earlier
                 // than in menu_info_details.
-                if (isFavourite) popupMenu.menu.getItem(2).setTitle(R.string.remove_from_favourites);
-                else popupMenu.menu.getItem(2).setTitle(R.string.add_to_favourites);
+                if (isFavourite) popupMenu.getMenu().getItem(2).setTitle(R.string.remove_from_favourites);
+                else popupMenu.getMenu().getItem(2).setTitle(R.string.add_to_favourites);
                 break;
             default:
                 break;
         }
 
-        popupMenu.listener = new PopupMenuHelper.PopupCallbacks() {
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
-            public void onPopupItemClick(@NonNull MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.action_info_details:
                         getDetails(position, type);
@@ -749,14 +748,12 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
                         break;
                 }
 
+                return true;
             }
-        };
+        });
 
-        // With type 0 or any other unlisted type, no menu is inflated. The popup is still shown
-        // and must succeed, or this throws.
-        if (!popupMenu.helper.tryShow()) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        // With type 0 or any other unlisted type, no menu is inflated. The popup is still shown.
+        popupMenu.show();
 
     }
 

@@ -26,7 +26,6 @@ import app.ui.DeviceUtils;
 import app.ui.DeviceUtils;
 import app.ui.MainActivity;
 import app.ui.DialogCallbacks;
-import app.ui.NetworkTaskListener;
 import app.ui.AppApplication;
 import app.ui.RegistrationActivity;
 import app.ui.ResponseStatus;

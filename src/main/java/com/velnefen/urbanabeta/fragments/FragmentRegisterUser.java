@@ -64,7 +64,7 @@ public class FragmentRegisterUser extends Fragment {
                         // never decides on whitespace-only input; the validator itself gets the
                         // untrimmed text.
                         boolean empty = FragmentRegisterUser.this.editTextEmail.getText().toString().trim().equalsIgnoreCase("");
-                        if (empty || !AmountValidator.validateEmail(FragmentRegisterUser.this.editTextEmail.getText().toString())) {
+                        if (empty || !AmountValidator.isValidEmail(FragmentRegisterUser.this.editTextEmail.getText().toString())) {
                             FragmentRegisterUser.this.getResources();
                             // Setting the error does not consume the action, so focus still moves
                             // on to the next field with the error shown.

@@ -1,5 +1,6 @@
 package com.velnefen.urbanabeta.fragments;
 
+import androidx.appcompat.widget.PopupMenu;
 import android.content.Intent;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.ui.AppUtils;
@@ -29,7 +30,6 @@ import app.ui.AppApplication;
 import app.ui.AsyncTaskManager;
 import app.ui.ChoiceModel;
 import app.ui.ColoredLabelLayout;
-import app.ui.ContextMenuInflater;
 import app.ui.DeviceUtils;
 import app.ui.EmptyStateRecyclerView;
 import app.ui.FavPoiNetworkTask;
@@ -37,7 +37,6 @@ import app.ui.LocationTracker;
 import app.ui.MainActivity;
 import app.ui.DialogCallbacks;
 import app.ui.PoiMenuDialog;
-import app.ui.PopupMenuHelper;
 import app.ui.ResponseStatus;
 import app.ui.RouteColorUtils;
 import app.ui.StationAdapter;
@@ -122,9 +121,9 @@ public class FragmentStationsOnRoute extends Fragment implements SwipeRefreshLay
         // Long click listener
         StationAdapter.setLongClickListener(new StationAdapter.ItemLongClickListener() {
             @Override
-            public void onPoiMenuRequested(int position) {
+            public void onItemLongClick(int position) {
                 // A long press opens the menu dialog with type 1 for every row.
-                PoiMenuDialog dialog = new PoiMenuDialog(getActivity(), FragmentStationsOnRoute.this, 1, position, false);
+                PoiMenuDialog dialog = new PoiMenuDialog(getActivity(), FragmentStationsOnRoute.this, position, 1);
                 dialog.show();
             }
         });
@@ -263,13 +262,13 @@ public class FragmentStationsOnRoute extends Fragment implements SwipeRefreshLay
             case DETAILS:
                 getDetails(itemPosition, poiType);
                 break;
-            case FAVOURITES:
+            case TOOGLE_FAVOURITE:
                 addToFavourites(itemPosition);
                 break;
             case DIRECTIONS:
                 getDirections(itemPosition);
                 break;
-            case MAP:
+            case SHOW_ON_MAP:
                 showOnMap(itemPosition);
                 break;
         }
@@ -388,7 +387,7 @@ public class FragmentStationsOnRoute extends Fragment implements SwipeRefreshLay
     /* POPUP MENU HANDLING */
     @Override
     public void onItemPopupClick(final View v, final int position, final int poiType) {
-        PopupMenuHelper popup = new PopupMenuHelper(getActivity(), v);
+        PopupMenu popup = new PopupMenu(getActivity(), v);
 
         // Populate the menu
         switch (poiType) {
@@ -397,20 +396,20 @@ public class FragmentStationsOnRoute extends Fragment implements SwipeRefreshLay
             // empty.
             case 1:
             case 4:
-                new ContextMenuInflater(popup.context).inflate(2131558403, popup.menu);
-                popup.menu.getItem(3).setTitle(2131755117);
+                popup.getMenuInflater().inflate(2131558403, popup.getMenu());
+                popup.getMenu().getItem(3).setTitle(2131755117);
                 break;
             case 2:
             case 3:
-                new ContextMenuInflater(popup.context).inflate(2131558402, popup.menu);
-                popup.menu.getItem(2).setTitle(2131755117);
+                popup.getMenuInflater().inflate(2131558402, popup.getMenu());
+                popup.getMenu().getItem(2).setTitle(2131755117);
                 break;
         }
 
         // Attach a listener
-        popup.itemListener = new PopupMenuHelper.MenuItemListener() {
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemSelected(MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.menuitem_details:
                         getDetails(position, poiType);
@@ -428,11 +427,9 @@ public class FragmentStationsOnRoute extends Fragment implements SwipeRefreshLay
                 // Every selection is reported as handled, including ids that are not matched.
                 return true;
             }
-        };
+        });
 
         // Show menu
-        if (!popup.popupHelper.tryShow()) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        popup.show();
     }
 }
