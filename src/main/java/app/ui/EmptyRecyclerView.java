@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -66,7 +67,7 @@ public class EmptyRecyclerView extends RecyclerView {
             }
         }
     };
-    public ContentAdapter adapter;
+    public AppListAdapter adapter;
 
     public EmptyRecyclerView(Context context) {
         super(context);
@@ -88,12 +89,12 @@ public class EmptyRecyclerView extends RecyclerView {
         // not trigger a relayout of this view.
         setHasFixedSize(true);
         // Initialize adapter
-        adapter = new ContentAdapter(context);
+        adapter = new AppListAdapter(context);
         // Field initializers have already run by now, so adapterObserver is set when the
         // overriding setAdapter registers it on the built-in adapter.
         setAdapter(adapter);
-        setLayoutManager(new LinearLayoutManager((byte) 0));
-        setItemAnimator(new ItemAnimator());
+        setLayoutManager(new LinearLayoutManager(getContext()));
+        setItemAnimator(new DefaultItemAnimator());
         setAnimationCacheEnabled(false);
         int i = sequence + 49;
         generation = i % 128;
@@ -109,16 +110,16 @@ public class EmptyRecyclerView extends RecyclerView {
     public final void updateEmptyState() {
         // This does nothing until both an empty view and an adapter exist, so visibility is left
         // unchanged before then.
-        if (emptyView != null && mAdapter != null) {
+        if (emptyView != null && getAdapter() != null) {
             int i = generation + 29;
             sequence = i % 128;
             boolean b;
             if (i % 2 == 0) {
-                int itemCount = mAdapter.getItemCount();
+                int itemCount = getAdapter().getItemCount();
                 int i2 = 10 / 0;
                 b = itemCount == 0;
             } else {
-                b = mAdapter.getItemCount() == 0;
+                b = getAdapter().getItemCount() == 0;
             }
             // The empty view and this view are always given opposite visibility, so exactly one of
             // them shows.
@@ -132,13 +133,13 @@ public class EmptyRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(ViewAdapter newAdapter) {
+    public void setAdapter(Adapter newAdapter) {
         int i = sequence + 23;
         generation = i % 128;
         // The old adapter is read before super.setAdapter replaces it, so the observer can be
         // detached first. Otherwise changes in a discarded adapter would still toggle the empty
         // view.
-        ViewAdapter rvAdapter = mAdapter;
+        Adapter rvAdapter = getAdapter();
         if (rvAdapter != null) {
             int i2 = generation + 5;
             sequence = i2 % 128;

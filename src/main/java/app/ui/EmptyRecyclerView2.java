@@ -89,8 +89,8 @@ public class EmptyRecyclerView2 extends RecyclerView {
      * VISIBLE (0) and this list is GONE (8); any other count reverses the two.
      */
     public final void updateEmptyState() {
-        if (this.emptyView != null && this.currentAdapter != null) {
-            int itemCount = this.currentAdapter.getItemCount();
+        if (this.emptyView != null && getAdapter() != null) {
+            int itemCount = getAdapter().getItemCount();
             int i = 1;
             if (itemCount != 0) {
                 i = 0;
@@ -101,10 +101,10 @@ public class EmptyRecyclerView2 extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(ViewAdapter viewAdapter) {
+    public void setAdapter(Adapter viewAdapter) {
         // The old adapter is read before the super call so the observer is removed from the
         // adapter being replaced, not from the new one.
-        ViewAdapter previous = this.currentAdapter;
+        Adapter previous = getAdapter();
         if (previous != null) {
             previous.unregisterAdapterDataObserver(dataObserver);
         }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -46,7 +47,7 @@ public class EmptyStateRecyclerView extends RecyclerView {
         this.adapter = adapter;
         setAdapter(adapter);
         setLayoutManager(new LinearLayoutManager((Context) null));
-        setItemAnimator(new ItemAnimator());
+        setItemAnimator(new DefaultItemAnimator());
         setAnimationCacheEnabled(false);
     }
 
@@ -69,8 +70,8 @@ public class EmptyStateRecyclerView extends RecyclerView {
     public void setAdapter(final RecyclerView.Adapter adapter) {
         // Detach from the outgoing adapter before replacing it, so the old adapter no longer
         // drives the empty state.
-        if (mAdapter != null) {
-            mAdapter.unregisterAdapterDataObserver(this.dataObserver);
+        if (getAdapter() != null) {
+            getAdapter().unregisterAdapterDataObserver(this.dataObserver);
         }
         super.setAdapter(adapter);
         if (adapter != null) {
@@ -93,8 +94,8 @@ public class EmptyStateRecyclerView extends RecyclerView {
     public final void updateEmptyState() {
         // Does nothing until an empty view and an adapter are both set. The list and the empty
         // view always get opposite visibility.
-        if (this.emptyView != null && mAdapter != null) {
-            final boolean flag = mAdapter.getItemCount() == 0;
+        if (this.emptyView != null && getAdapter() != null) {
+            final boolean flag = getAdapter().getItemCount() == 0;
             this.emptyView.setVisibility(flag ? 0 : 8);
             setVisibility(flag ? 8 : 0);
         }

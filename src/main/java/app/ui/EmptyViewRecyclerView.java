@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -40,22 +41,22 @@ public class EmptyViewRecyclerView extends RecyclerView {
      * follows the adapter's content. It is a field initializer, so it runs after the super
      * constructor returns and exists before init() registers it.
      */
-    private final DataObserver dataObserver = new EmptyViewRecyclerView$1(this);
+    private final AdapterDataObserver dataObserver = new EmptyViewRecyclerView$1(this);
 
     /**
      * Does nothing until both an empty view and an adapter are attached. The first refresh after
      * setEmptyView is what makes the empty view visible.
      */
     public final void refreshEmptyState() {
-        if (this.emptyView != null && this.attachedAdapter != null) {
+        if (this.emptyView != null && getAdapter() != null) {
             boolean z = true;
             int i = branchSeed + 67;
             branchState = i % 128;
             if (i % 2 != 0) {
-                this.attachedAdapter.getItemCount();
+                getAdapter().getItemCount();
                 Object[] objArr = null;
                 int length = objArr.length;
-            } else if (this.attachedAdapter.getItemCount() != 0) {
+            } else if (getAdapter().getItemCount() != 0) {
                 z = false;
             }
             if (z) {
@@ -85,7 +86,7 @@ public class EmptyViewRecyclerView extends RecyclerView {
         int i2 = i % 2;
         // Unregister from the outgoing adapter first. Otherwise it would keep calling
         // refreshEmptyState on this view after being replaced.
-        Adapter current = this.attachedAdapter;
+        Adapter current = getAdapter();
         if (current != null) {
             current.unregisterAdapterDataObserver(this.dataObserver);
         }
@@ -152,8 +153,8 @@ public class EmptyViewRecyclerView extends RecyclerView {
         ItemListAdapter itemListAdapter = new ItemListAdapter();
         this.adapter = itemListAdapter;
         setAdapter(itemListAdapter);
-        setLayoutManager(new LinearLayoutManager((byte) 0));
-        setItemAnimator(new ItemAnimator());
+        setLayoutManager(new LinearLayoutManager(getContext()));
+        setItemAnimator(new DefaultItemAnimator());
         setAnimationCacheEnabled(false);
         int i = branchSeed + 19;
         branchState = i % 128;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -27,7 +28,7 @@ public class NoConnectionRecyclerView extends RecyclerView {
 		adapter = new RegisterListAdapter();
 		setAdapter(adapter);
 		setLayoutManager(new LinearLayoutManager(getContext()));
-		setItemAnimator(new ItemAnimator());
+		setItemAnimator(new DefaultItemAnimator());
 		setAnimationCacheEnabled(false);
 		// The listener is set through the class, not this instance, so the most recently created
 		// view's listener serves every adapter.
@@ -102,7 +103,7 @@ public class NoConnectionRecyclerView extends RecyclerView {
 	}
 
 	@Override
-	public void setAdapter(ViewAdapter viewAdapter) {
+	public void setAdapter(Adapter viewAdapter) {
 		if (currentAdapter != null) {
 			currentAdapter.unregisterAdapterDataObserver(dataObserver);
 		}

@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -123,15 +124,15 @@ public class PaginatedRecyclerView extends RecyclerView {
         init(context);
     }
 
-    private final DataObserver dataObserver = new PaginatedRecyclerView$5(this);
+    private final AdapterDataObserver dataObserver = new PaginatedRecyclerView$5(this);
 
     /**
      * Does nothing until both an empty view and an adapter are attached. 0 is VISIBLE and 8 is
      * GONE, so exactly one of the empty view and the list is shown.
      */
     public final void updateEmptyState() {
-        if (this.emptyView != null && this.attachedAdapter != null) {
-            boolean empty = this.attachedAdapter.getItemCount() == 0;
+        if (this.emptyView != null && getAdapter() != null) {
+            boolean empty = getAdapter().getItemCount() == 0;
             int i = 0;
             if (!empty) {
                 int i2 = branchState + 109;
@@ -167,7 +168,7 @@ public class PaginatedRecyclerView extends RecyclerView {
         int i1 = i % 2;
         // Unregister from the outgoing adapter before swapping, so it stops calling
         // updateEmptyState. A null adapter registers nothing.
-        Adapter current = this.attachedAdapter;
+        Adapter current = getAdapter();
         if (current != null) {
             current.unregisterAdapterDataObserver(this.dataObserver);
         }
@@ -232,11 +233,11 @@ public class PaginatedRecyclerView extends RecyclerView {
         HistoryAdapter historyAdapter = new HistoryAdapter(context);
         this.adapter = historyAdapter;
         setAdapter(historyAdapter);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager((byte) 0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         this.layoutManager = linearLayoutManager;
         setLayoutManager(linearLayoutManager);
-        setItemAnimator(new ItemAnimator());
-        setOnScrollListener(new ScrollListener() {
+        setItemAnimator(new DefaultItemAnimator());
+        setOnScrollListener(new OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerViewBase, int i) {
                 int i2 = scrollSeed + 55;
@@ -252,15 +253,15 @@ public class PaginatedRecyclerView extends RecyclerView {
                 int childCount = recyclerViewBase.getChildCount();
                 RecyclerView.LayoutManager layout = PaginatedRecyclerView.layoutManagerOf(PaginatedRecyclerView.this);
                 Adapter adapter = null;
-                // With no attached recycler view the item count is 0, so no load can trigger.
-                if (layout.recyclerView != null) {
+                // With the layout manager not attached the item count is 0, so no load can trigger.
+                if (layout.isAttachedToWindow()) {
                     int i3 = scrollState + 71;
                     scrollSeed = i3 % 128;
                     int i4 = i3 % 2;
-                    adapter = layout.recyclerView.attachedAdapter;
+                    adapter = recyclerViewBase.getAdapter();
                 }
                 int itemCount = adapter != null ? adapter.getItemCount() : 0;
-                int firstVisible = PaginatedRecyclerView.layoutManagerOf(PaginatedRecyclerView.this).ӏ();
+                int firstVisible = PaginatedRecyclerView.layoutManagerOf(PaginatedRecyclerView.this).findFirstVisibleItemPosition();
                 // One past the last laid-out child. For example, first 35 with 10 children gives
                 // 45.
                 int lastVisible = firstVisible + childCount;

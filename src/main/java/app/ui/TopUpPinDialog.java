@@ -45,7 +45,7 @@ public final class TopUpPinDialog extends Dialog implements DialogInterface.OnCa
         ((TextView) findViewById(R.id.topUpTitle)).setText(String.valueOf(amount / 100) + " " + "\u20ac");
         contentView = (CollapsibleLayout) findViewById(R.id.rootView);
         this.contentView.setView(R.layout.dialog_top_up_pin);
-        pinEditText = (EditText) contentView.getContentView().findViewById(R.id.topUpPin);
+        pinEditText = (EditText) contentView.findRootView().findViewById(R.id.topUpPin);
         // Action 6 is IME_ACTION_DONE, so the keyboard's done key also confirms.
         pinEditText.setImeActionLabel(null, 6);
         pinEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {

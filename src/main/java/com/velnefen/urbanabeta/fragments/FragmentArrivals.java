@@ -2,6 +2,7 @@ package com.velnefen.urbanabeta.fragments;
 
 import android.app.Activity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import app.ui.ToggleBackgroundView;
 import app.ui.AppUtils;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,7 +25,6 @@ import app.ui.MainActivity;
 import app.ui.AppApplication;
 import app.ui.DialogCallbacks;
 import app.ui.ResponseStatus;
-import app.ui.SelectableButton;
 import app.ui.StationTask;
 
 import com.velnefen.urbanabeta.R;
@@ -49,8 +49,8 @@ public class FragmentArrivals extends Fragment implements SwipeRefreshLayout.OnR
 	EmptyViewRecyclerView listViewArrivals;
 	private TextView textViewStationName, textViewStationNumber;
 	Handler refresher;
-	SelectableButton buttonHours;
-	SelectableButton buttonMinutes;
+	ToggleBackgroundView buttonHours;
+	ToggleBackgroundView buttonMinutes;
 	private SwipeRefreshLayout swipeRefreshLayout;
 
 	private AsyncTaskManager asyncTaskManager;
@@ -112,12 +112,12 @@ public class FragmentArrivals extends Fragment implements SwipeRefreshLayout.OnR
 					// The back-stack entry lets the back button return to this arrivals list.
 					fragmentManager
 							.beginTransaction()
-							.replace(R.id.content_frame, fragmentStationsOnRoute, "SOR_FRAGMENT")
+							.replace(R.id.fragment_container, fragmentStationsOnRoute, "SOR_FRAGMENT")
 							.addToBackStack("ARRIVALS_FRAGMENT")
 							.commit();
-					// currentTag is set first because showScreen is given that field.
-					mainActivity.currentTag = "SOR_FRAGMENT";
-					mainActivity.showScreen(mainActivity.currentTag);
+					// currentFragmentTag is set first because showScreen is given that field.
+					mainActivity.currentFragmentTag = "SOR_FRAGMENT";
+					mainActivity.showScreen(mainActivity.currentFragmentTag);
 				} else {
 					AppUtils.showSnackbarFromResource(getActivity(), R.string.snackbar_no_route_for_station);
 				}
@@ -139,8 +139,8 @@ public class FragmentArrivals extends Fragment implements SwipeRefreshLayout.OnR
 			}
 		});
 
-		buttonHours = (SelectableButton) view.findViewById(R.id.buttonHours);
-		buttonMinutes = (SelectableButton) view.findViewById(R.id.buttonMinutes);
+		buttonHours = (ToggleBackgroundView) view.findViewById(R.id.buttonHours);
+		buttonMinutes = (ToggleBackgroundView) view.findViewById(R.id.buttonMinutes);
 
 		buttonHours.setSelected(true);
 		buttonMinutes.setSelected(false);
@@ -153,7 +153,7 @@ public class FragmentArrivals extends Fragment implements SwipeRefreshLayout.OnR
 				if (buttonHours.isSelected()) return;
 				buttonMinutes.setSelected(false);
 				buttonHours.setSelected(true);
-				ItemListAdapter adapter = (ItemListAdapter) listViewArrivals.attachedAdapter;
+				ItemListAdapter adapter = (ItemListAdapter) listViewArrivals.getAdapter();
 				adapter.minutesMode = false;
 				adapter.notifyDataSetChanged();
 			}
@@ -165,7 +165,7 @@ public class FragmentArrivals extends Fragment implements SwipeRefreshLayout.OnR
 				if (buttonMinutes.isSelected()) return;
 				buttonMinutes.setSelected(true);
 				buttonHours.setSelected(false);
-				ItemListAdapter adapter = (ItemListAdapter) listViewArrivals.attachedAdapter;
+				ItemListAdapter adapter = (ItemListAdapter) listViewArrivals.getAdapter();
 				adapter.minutesMode = true;
 				adapter.notifyDataSetChanged();
 			}

@@ -32,15 +32,15 @@ import app.ui.DialogCallbacks;
 import app.ui.AppApplication;
 import app.ui.RegistrationActivity;
 import app.ui.ResponseStatus;
-import app.ui.SuccessDialog;
-import app.ui.TopUpDialog;
+import app.ui.ConfirmDialog2;
+import app.ui.TopUpPinDialog;
 
 /**
- * Transfer flow: a preset or custom amount is checked against the balance, TopUpDialog confirms
- * it, GearTransferTask sends it, and SuccessDialog leads on to the gear fill screen. Amounts
+ * Transfer flow: a preset or custom amount is checked against the balance, TopUpPinDialog confirms
+ * it, GearTransferTask sends it, and ConfirmDialog2 leads on to the gear fill screen. Amounts
  * travel in cents.
  */
-public class FragmentGearUp extends Fragment implements TopUpDialog.Listener, SuccessDialog.Listener, DialogCallbacks.DialogListener<GearTransferSSResponse> {
+public class FragmentGearUp extends Fragment implements TopUpPinDialog.TopUpListener, ConfirmDialog2.ConfirmDialogListener, DialogCallbacks.DialogListener<GearTransferSSResponse> {
 
 	private static final String TAG = FragmentGearUp.class.getSimpleName();
 	private AppApplication globalState;
@@ -166,7 +166,7 @@ public class FragmentGearUp extends Fragment implements TopUpDialog.Listener, Su
 	 * This only asks for confirmation. The transfer starts in onDialogTopUpConfirm.
 	 */
 	private void performTopUp(final int tempAmount) {
-		new TopUpDialog(
+		new TopUpPinDialog(
 					getActivity(),
 					FragmentGearUp.this, tempAmount
 			).
@@ -256,7 +256,7 @@ public class FragmentGearUp extends Fragment implements TopUpDialog.Listener, Su
 						globalState.nfcSettings.ss(AppUtils.hexToBytes(response.ss));
 					} else //displays new balance
 						((MainActivity) getActivity()).refreshBalance();
-					SuccessDialog successDialog = new SuccessDialog(getActivity(), this);
+					ConfirmDialog2 successDialog = new ConfirmDialog2(getActivity(), this, true);
 					successDialog.show();
 					break;
 				default:
@@ -277,7 +277,7 @@ public class FragmentGearUp extends Fragment implements TopUpDialog.Listener, Su
 	@Override
 	public void onDialogTopUpConfirm(int tempAmount, String tempPurpose) {
 		try {
-			// This is stored before sending so that onDialogOK can forward it once SuccessDialog
+			// This is stored before sending so that onDialogOK can forward it once ConfirmDialog2
 			// is acknowledged.
 			this.tempAmount = tempAmount;
 			if (globalState.nfcSettings == null) globalState.nfcSettings = new NFCSettings(globalState);
