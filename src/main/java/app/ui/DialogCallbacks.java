@@ -38,6 +38,15 @@ public class DialogCallbacks<Req, Resp> extends AsyncTask<Req, Void, Resp> {
         this.urlResId = urlResId;
     }
 
+    /** For a task that does its own work in doInBackground rather than a server request. */
+    protected DialogCallbacks(String name, Req request) {
+        this.name = name;
+        this.params = request;
+        this.listener = null;
+        this.responseClass = null;
+        this.urlResId = 0;
+    }
+
     public void setTaskManager(AsyncTaskManager manager) {
         this.manager = manager;
     }

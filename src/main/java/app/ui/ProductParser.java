@@ -12,48 +12,9 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Runs on the host's config with a RefreshCallback. It also holds static parsers that turn hex
- * ticket strings into Product objects.
+ * Static parsers that turn hex ticket strings into Product objects, and the connectivity check.
  */
-public final class ProductParser implements Runnable {
-    private ExecutorBundle host;
-
-    public ProductParser(ExecutorBundle dispatcher) {
-        this.host = dispatcher;
-    }
-
-    /**
-     * This leaves host null, so run() works only on instances built with the one-arg constructor.
-     */
-    public ProductParser() {
-    }
-
-    @Override
-    public final void run() {
-        host.config.run(new RefreshCallback(this.host));
-    }
-
-    public final static class RefreshCallback implements Concurrency.ResultSupplier {
-        private ExecutorBundle host;
-
-        public RefreshCallback(ExecutorBundle argumentResolver) {
-            this.host = argumentResolver;
-        }
-
-        public RefreshCallback() {
-        }
-
-        @Override
-        public final Object call() {
-            // Hands every TaskArgs from the store to the callback, each with the value 1. The
-            // result is always null.
-            ExecutorBundle argumentResolver = host;
-            for (TaskArgs relationalExpressions : argumentResolver.store.loadAll()) {
-                argumentResolver.callback.handle(relationalExpressions, 1);
-            }
-            return null;
-        }
-    }
+public final class ProductParser {
 
     public static final class ResourceIds {
         public static final int[] THEME_ATTR_IDS = {2130968898, 2130969141};
@@ -261,23 +222,9 @@ public final class ProductParser implements Runnable {
         return ticketlist;
     }
     /**
-     * Supplies the database to DatabaseSource and checks connectivity.
+     * Checks connectivity.
      */
-    public static final class NetworkHelper implements DatabaseSource.DatabaseProvider {
-        private DatabaseHelper helper;
-
-        public NetworkHelper(DatabaseHelper databaseHelper) {
-            this.helper = databaseHelper;
-        }
-
-        public NetworkHelper() {
-        }
-
-        @Override
-        public final Object getDatabase() {
-            // Needs the one-arg constructor. The no-arg form leaves helper null.
-            return this.helper.getWritableDatabase();
-        }
+    public static final class NetworkHelper {
 
         public static boolean isNetworkAvailable(Context context) {
             ConnectivityManager instance = (ConnectivityManager) context

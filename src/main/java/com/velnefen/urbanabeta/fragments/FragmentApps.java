@@ -159,7 +159,7 @@ public class FragmentApps extends Fragment implements SwipeRefreshLayout.OnRefre
 					}
 					AppListAdapter adapter = listViewApps.adapter;
 					adapter.apps = ads;
-					AppApplication application = adapter.application;
+					AppApplication application = adapter.app;
 					// The loader is kept on the application object and built on first use, so
 					// later loads reuse the same one.
 					if (application.sessionStore == null) {

@@ -29,7 +29,7 @@ import app.ui.AppApplication;
 import app.ui.RegisterConfirmTask;
 import app.ui.ResponseStatus;
 
-import app.ui.u1c3u140;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 /**
@@ -84,7 +84,7 @@ public class FragmentConfirmMoneta extends Fragment implements DialogCallbacks.D
         // Assumes the fragment is attached and the application is an AppApplication; otherwise
         // this throws.
         globalState = (AppApplication) getActivity().getApplication();
-        u1c3u140 activity = getActivity();
+        FragmentActivity activity = getActivity();
         getResources();
         asyncTaskManager = new AsyncTaskManager(activity, "Nalaganje", true, false);
 
@@ -277,13 +277,13 @@ public class FragmentConfirmMoneta extends Fragment implements DialogCallbacks.D
                 if (task.equals(MonetaResendTask.class.getSimpleName())) {
                     switch (ResponseStatus.fromCode(response.status)) {
                         case OK: {
-                            u1c3u140 activity = this.getActivity();
+                            FragmentActivity activity = this.getActivity();
                             this.getResources();
                             AppUtils.showSnackbar(activity, "V kratkem boste prejeli SMS z potrditveno kodo.");
                             break;
                         }
                         default: {
-                            u1c3u140 activity = this.getActivity();
+                            FragmentActivity activity = this.getActivity();
                             ResponseStatus status = ResponseStatus.fromCode(response.status);
                             AppUtils.showSnackbar(activity, getResources().getString(status.messageRes));
                             break;
@@ -347,13 +347,13 @@ public class FragmentConfirmMoneta extends Fragment implements DialogCallbacks.D
                 // A resend-limit status gets the same snackbar as any other failure: the message
                 // resource tied to that status.
                 case ERROR_MONETA_RESEND_OVERUSED: {
-                    u1c3u140 activity = this.getActivity();
+                    FragmentActivity activity = this.getActivity();
                     ResponseStatus status = ResponseStatus.fromCode(response.status);
                     AppUtils.showSnackbar(activity, getResources().getString(status.messageRes));
                     break;
                 }
                 default: {
-                    u1c3u140 activity = this.getActivity();
+                    FragmentActivity activity = this.getActivity();
                     ResponseStatus status = ResponseStatus.fromCode(response.status);
                     AppUtils.showSnackbar(activity, getResources().getString(status.messageRes));
                     break;
@@ -362,7 +362,7 @@ public class FragmentConfirmMoneta extends Fragment implements DialogCallbacks.D
         } catch (NullPointerException nullPointerException) {
             // Only NullPointerException is caught; other runtime errors raised while handling the
             // result are not.
-            u1c3u140 activity = this.getActivity();
+            FragmentActivity activity = this.getActivity();
             this.getResources();
             AppUtils.showSnackbar(activity, "Povezava do strežnika ni uspela, preverite povezavo!");
             nullPointerException.printStackTrace();

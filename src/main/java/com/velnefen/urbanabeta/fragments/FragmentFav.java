@@ -30,6 +30,7 @@ import com.velnefen.urbanabeta.requests.SearchPOIRequest;
 import com.velnefen.urbanabeta.responses.SearchPOIResponse;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.ui.AppApplication;
 import app.ui.AppUtils;
@@ -173,7 +174,7 @@ public class FragmentFav extends Fragment implements
             new LocationPromptDialog(getActivity()).show();
             this.locationPrompt = true;
         }
-        if (this.listViewInfo.adapter.getItemCount() == 0) {
+        if (this.listViewInfo.poiAdapter.getItemCount() == 0) {
             getData(this.searchView.getText().toString(), this.SEARCH_TYPE, true);
         }
     }
@@ -235,7 +236,7 @@ public class FragmentFav extends Fragment implements
         }
         // Location updates start on every resume. The list refreshes only if it is still empty.
         this.globalState.configManager.startLocationUpdates();
-        if (this.listViewInfo.adapter.getItemCount() == 0) {
+        if (this.listViewInfo.poiAdapter.getItemCount() == 0) {
             onRefresh();
         }
     }
@@ -269,7 +270,7 @@ public class FragmentFav extends Fragment implements
                     }
                     // The status is reset only when the first page arrives.
                     if (this.OFFSET == 0) {
-                        this.listViewInfo.showStatus(0);
+                        this.listViewInfo.setStatus(0);
                     }
                     // OFFSET advances by the number of POIs actually received, so the next page
                     // request continues where this one ended. For example, two pages of 15 and 9
@@ -279,7 +280,7 @@ public class FragmentFav extends Fragment implements
                     // An empty match means the typed text is not stored in the search history.
                     if (!newTerm.equals("")) {
                         // Move the term to the end of the stored search history
-                        ArrayList<String> searchList = this.searches.searches == null ? new ArrayList<String>() : this.searches.searches;
+                        List<String> searchList = this.searches.searches == null ? new ArrayList<String>() : this.searches.searches;
                         for (int i = 0; i < searchList.size(); i++) {
                             if (searchList.get(i).equals(newTerm)) {
                                 searchList.remove(i);

@@ -451,8 +451,8 @@ public class FragmentGear extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (globalState.prefs == null) {
                     globalState.prefs = new ServerConfig(globalState);
                 }
-                if (!globalState.prefs.isValid()) {
-                    globalState.prefs.reset();
+                if (!globalState.prefs.isRegistered()) {
+                    globalState.prefs.resetPreferences();
                 }
                 e.printStackTrace();
             }

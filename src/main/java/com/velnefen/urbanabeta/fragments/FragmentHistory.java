@@ -211,7 +211,7 @@ public class FragmentHistory extends Fragment implements SwipeRefreshLayout.OnRe
                     }
                     v.adapter.notifyDataSetChanged();
                     v.loading = false;
-                    v.refreshState();
+                    v.updateEmptyState();
                     break;
                 case ERROR_HISTORY_EMPTY:
                     // An empty reply only shows the empty state and message when no page has been

@@ -16,7 +16,6 @@ import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
 
-import app.ui.AlertDialogBuilder;
 import app.ui.ChoiceModel;
 
 /**
@@ -181,8 +180,7 @@ public class FragmentLegal extends Fragment
         catch (Exception exception)
         {
         }
-        // The host must be a FragmentActivity or the cast throws. The target is the screen and state
-        // held in that activity's previousScreen fields.
+        // The button goes back to the previous screen.
         view.findViewById(2131296347).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -192,7 +190,7 @@ public class FragmentLegal extends Fragment
                 toggleState = i % 128;
                 int j = i % 2;
                 FragmentActivity activity = (FragmentActivity)FragmentLegal.this.getActivity();
-                activity.navigateTo(activity.previousScreen, activity.previousScreenState);
+                activity.onBackPressed();
                 int k = toggleSeed + 125;
                 toggleState = k % 128;
                 if (k % 2 != 0)

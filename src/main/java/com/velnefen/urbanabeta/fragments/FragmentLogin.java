@@ -109,7 +109,7 @@ public class FragmentLogin extends Fragment implements DialogCallbacks.DialogLis
                 globalState.prefs = new ServerConfig(globalState);
             }
             String description = "Identifikacijska \u0161tevilka va\u0161e virtualne Urbane GEAR je:\nID: {CUID}\nVa\u0161a varnostna koda je:\n{CODE}\nV primeru menjave ali ponastavitve naprave se vam bo ID virtualne kartice Urbana spremenil.\nV primeru, da boste v prihodnosti \u017eeleli izvesti prenos sredstev med dvema virtualnima karticama Urbana (npr. ob menjavi, uni\u010denju ali po\u0161kodbi) boste morali poslati pisno zahtevo na info@transit.example z ID virtualne Urbane in varnostno kodo ter novim ID virtualne Urbane.\n\nV spodnje okence lahko vnesete email na katerega boste prejeli obe \u0161tevilki in podrobnej\u0161e napotke:"
-                    .replace("{CUID}", globalState.prefs.sharedPreferences.getString("ID_GEAR", ""));
+                    .replace("{CUID}", globalState.prefs.prefs.getString("ID_GEAR", ""));
             getResources();
             // In GEAR mode the code is not shown on screen. {CODE} is replaced by a pointer to the
             // mailed message.
@@ -185,7 +185,7 @@ public class FragmentLogin extends Fragment implements DialogCallbacks.DialogLis
             return;
         }
         RegistrationActivity parent = (RegistrationActivity) getActivity();
-        AppApplication application = parent.application;
+        AppApplication application = parent.app;
         if (application.prefs == null) {
             application.prefs = new ServerConfig(application);
         }
@@ -197,7 +197,7 @@ public class FragmentLogin extends Fragment implements DialogCallbacks.DialogLis
         preferences.editor.commit();
         // continue registration with the legal terms screen
         parent.fragmentTransaction = parent.fragmentManager.beginTransaction();
-        parent.fragmentTransaction.replace(R.id.fragment_container, new FragmentLegal(), "LEGAL_FRAGMENT");
+        parent.fragmentTransaction.replace(R.id.content_registration, new FragmentLegal(), "LEGAL_FRAGMENT");
         // Back navigation from the legal screen returns to this one.
         parent.fragmentTransaction.addToBackStack("LEGAL_FRAGMENT");
         parent.fragmentTransaction.commit();
@@ -241,8 +241,8 @@ public class FragmentLogin extends Fragment implements DialogCallbacks.DialogLis
             // stored on the activity, then the flow moves to the legal screen.
             RegistrationActivity parent = (RegistrationActivity) getActivity();
             parent.email = editTextUsername.getText().toString();
-            parent.securityCode = codeString;
-            AppApplication application = parent.application;
+            parent.deviceId = codeString;
+            AppApplication application = parent.app;
             if (application.prefs == null) {
                 application.prefs = new ServerConfig(application);
             }
@@ -252,7 +252,7 @@ public class FragmentLogin extends Fragment implements DialogCallbacks.DialogLis
             preferences.editor.commit();
             // continue registration with the legal terms screen
             parent.fragmentTransaction = parent.fragmentManager.beginTransaction();
-            parent.fragmentTransaction.replace(R.id.fragment_container, new FragmentLegal(), "LEGAL_FRAGMENT");
+            parent.fragmentTransaction.replace(R.id.content_registration, new FragmentLegal(), "LEGAL_FRAGMENT");
             parent.fragmentTransaction.addToBackStack("LEGAL_FRAGMENT");
             parent.fragmentTransaction.commit();
         }

@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment;
 
 import com.velnefen.urbanabeta.R;
 
-import app.ui.AssetUtils;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import app.ui.FilterDialog;
-import app.ui.ZoomImageView;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 public class FragmentShematic extends Fragment implements FilterDialog.FilterListener {
 
@@ -23,7 +23,7 @@ public class FragmentShematic extends Fragment implements FilterDialog.FilterLis
      */
     int selectedImageType = 1;
 
-    private ZoomImageView touchImageView;
+    private SubsamplingScaleImageView touchImageView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class FragmentShematic extends Fragment implements FilterDialog.FilterLis
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The same instance keeps selectedImageType, so a recreated view reloads the last
         // confirmed filter.
-        touchImageView = (ZoomImageView) view.findViewById(R.id.image);
+        touchImageView = (SubsamplingScaleImageView) view.findViewById(R.id.image);
 
         loadImage(selectedImageType);
         ImageButton ibFilter = (ImageButton) view.findViewById(R.id.ib_filter);
@@ -78,7 +78,7 @@ public class FragmentShematic extends Fragment implements FilterDialog.FilterLis
      */
     private void loadImage(int type) {
         if (type == 1) {
-            touchImageView.setImage(AssetUtils.loadAsset("schematics/shema_routes.jpg"));
+            touchImageView.setImage(ImageSource.asset("schematics/shema_routes.jpg"));
             return;
         }
         if (type != 2) {
@@ -87,16 +87,16 @@ public class FragmentShematic extends Fragment implements FilterDialog.FilterLis
                     if (type != 5) {
                         return;
                     }
-                    touchImageView.setImage(AssetUtils.loadAsset("schematics/shema_zones.jpg"));
+                    touchImageView.setImage(ImageSource.asset("schematics/shema_zones.jpg"));
                     return;
                 }
-                touchImageView.setImage(AssetUtils.loadAsset("schematics/shema_shops.jpg"));
+                touchImageView.setImage(ImageSource.asset("schematics/shema_shops.jpg"));
                 return;
             }
-            touchImageView.setImage(AssetUtils.loadAsset("schematics/shema_schools.jpg"));
+            touchImageView.setImage(ImageSource.asset("schematics/shema_schools.jpg"));
             return;
         }
-        touchImageView.setImage(AssetUtils.loadAsset("schematics/shema_night.jpg"));
+        touchImageView.setImage(ImageSource.asset("schematics/shema_night.jpg"));
     }
 
     @Override

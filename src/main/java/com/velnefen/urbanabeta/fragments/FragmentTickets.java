@@ -17,6 +17,7 @@ import com.velnefen.urbanabeta.nfc.NFCSettings;
 import java.util.ArrayList;
 import java.util.Timer;
 
+import app.ui.RefreshTask;
 import app.ui.AsyncTaskManager;
 import app.ui.ChoiceModel;
 import app.ui.EmptyRecyclerView2;
@@ -147,7 +148,7 @@ public class FragmentTickets extends Fragment implements TicketsLoader.Listener,
         adapter.products = products;
         adapter.notifyDataSetChanged();
         // refresh the list once per second
-        new Timer().schedule(new TicketAdapter.RefreshTimerTask(adapter), 0L, 1000L);
+        new Timer().schedule(new RefreshTask(adapter), 0L, 1000L);
         adapter.notifyDataSetChanged();
         listViewTickets.updateEmptyState();
     }

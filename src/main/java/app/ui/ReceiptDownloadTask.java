@@ -1,0 +1,60 @@
+package app.ui;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/**
+ * Downloads the receipt of a history line by its reservation code; the listener gets its bytes,
+ * or hears that it could not be had.
+ */
+public class ReceiptDownloadTask extends DialogCallbacks<String, byte[]> {
+
+    public interface DownloadListener {
+        void OnDownloadComplete(byte[] receipt);
+
+        void OnDownloadError();
+    }
+
+    private final DownloadListener listener;
+
+    public ReceiptDownloadTask(DownloadListener listener, String[] reservationCode) {
+        super(ReceiptDownloadTask.class.getSimpleName(), reservationCode[0]);
+        this.listener = listener;
+    }
+
+    @Override
+    protected byte[] doInBackground(String... codes) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(ServerConfig.getBaseUrl()
+                    + "Receipt?code=" + URLEncoder.encode(codes[0], "UTF-8")).openConnection();
+            try (InputStream in = connection.getInputStream()) {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    return null;
+                }
+                ByteArrayOutputStream receipt = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    receipt.write(buffer, 0, n);
+                }
+                return receipt.toByteArray();
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(byte[] receipt) {
+        super.onPostExecute(receipt);
+        if (receipt == null) {
+            listener.OnDownloadError();
+        } else {
+            listener.OnDownloadComplete(receipt);
+        }
+    }
+}
