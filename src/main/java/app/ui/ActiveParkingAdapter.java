@@ -92,7 +92,7 @@ public final class ActiveParkingAdapter extends RecyclerView.Adapter {
         // "%.2f" uses the default locale, so 1.5 shows as "1.50€" or "1,50€" depending on the
         // device.
         vh.amountText.setText(String.format("%.2f", Double.valueOf(park.amount)) + "€");
-        vh.durationText.setText(TimeFormatter.formatDuration(park.time));
+        vh.durationText.setText(TimeUtils.formatDuration(park.time));
 
         // The pattern gives day, month and four-digit year, then two spaces and 24-hour time.
         SimpleDateFormat sdf = new SimpleDateFormat("dd. MM. yyyy  HH:mm", Locale.getDefault());

@@ -9,6 +9,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Full-screen dialog that lists active parkings. The confirm button, the done button and a cancel
  * all dismiss it.

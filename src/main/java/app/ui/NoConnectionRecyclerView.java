@@ -79,9 +79,9 @@ public class NoConnectionRecyclerView extends RecyclerView {
 	 * list itself is never hidden. emptyViewExtra must be non-null whenever emptyView is.
 	 */
 	final void updateVisibility() {
-		if (emptyView != null && currentAdapter != null) {
+		if (emptyView != null && getAdapter() != null) {
 			int visibility;
-			if (currentAdapter.getItemCount() == 0) {
+			if (getAdapter().getItemCount() == 0) {
 				visibility = 0;
 			} else {
 				visibility = 8;
@@ -104,8 +104,8 @@ public class NoConnectionRecyclerView extends RecyclerView {
 
 	@Override
 	public void setAdapter(Adapter viewAdapter) {
-		if (currentAdapter != null) {
-			currentAdapter.unregisterAdapterDataObserver(dataObserver);
+		if (getAdapter() != null) {
+			getAdapter().unregisterAdapterDataObserver(dataObserver);
 		}
 		super.setAdapter(viewAdapter);
 		if (viewAdapter == null) {

@@ -76,7 +76,7 @@ public class NotificationService extends Service {
             resultIntent.putExtra("PARKING_NOTIFICATION", true);
             // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent for the same activity, so
             // only the latest one stays valid.
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // Before API 26 the sound is set on the builder. From 26 on, the channel's settings
             // govern sound and lights.
             if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)) {

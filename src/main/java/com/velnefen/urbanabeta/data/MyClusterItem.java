@@ -2,13 +2,13 @@ package com.velnefen.urbanabeta.data;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import app.ui.MarkerInfo;
+import com.google.maps.android.clustering.ClusterItem;
 
 /**
  * Map marker data; position, title and snippet are fixed at construction.
  */
 public class MyClusterItem
-        implements MarkerInfo {
+        implements ClusterItem {
     // Branch counters; flowSeed always stays odd, so the null calls below are never reached.
     private static int flowState;
     private static int flowSeed = 1;

@@ -169,7 +169,7 @@ public class FragmentApps extends Fragment implements SwipeRefreshLayout.OnRefre
 					// Notify only after the adapter's list is swapped, then update the empty view
 					// so it reflects the new item count.
 					adapter.notifyDataSetChanged();
-					listViewApps.updateEmptyView();
+					listViewApps.updateEmptyState();
 					break;
 				}
 				// Any status other than OK keeps the current list and shows that status's message.

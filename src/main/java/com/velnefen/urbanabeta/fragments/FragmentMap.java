@@ -26,6 +26,13 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
+import androidx.core.content.ContextCompat;
 import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.data.BikeStation;
 import com.velnefen.urbanabeta.data.Garage;
@@ -36,7 +43,6 @@ import com.velnefen.urbanabeta.responses.SearchPOIResponse;
 
 import java.util.ArrayList;
 
-import app.ui.ActionButton;
 import app.ui.AsyncTaskManager;
 import app.ui.ChoiceModel;
 import app.ui.DeviceUtils;
@@ -49,17 +55,12 @@ import app.ui.DialogCallbacks;
 import app.ui.AppApplication;
 import app.ui.ResponseStatus;
 import app.ui.DialogCallbacks;
-import app.ui.u142u279;
-import app.ui.u1c0u3b9;
-import app.ui.u1dd;
-import app.ui.u237u4cf;
-import app.ui.u25fu131;
 
 public class FragmentMap extends Fragment implements
-        u1dd.u131<MyClusterItem>,
-        u1dd.If<MyClusterItem>,
-        u1dd.u269<MyClusterItem>,
-        u1dd.if_<MyClusterItem>,
+        ClusterManager.OnClusterClickListener<MyClusterItem>,
+        ClusterManager.OnClusterInfoWindowClickListener<MyClusterItem>,
+        ClusterManager.OnClusterItemClickListener<MyClusterItem>,
+        ClusterManager.OnClusterItemInfoWindowClickListener<MyClusterItem>,
         DialogCallbacks.DialogListener<SearchPOIResponse>, FilterDialog.FilterListener, OnMapReadyCallback,
         GoogleMap.OnMarkerClickListener {
 
@@ -71,11 +72,11 @@ public class FragmentMap extends Fragment implements
     private boolean locationPrompt = false;
     boolean mapLoaded = false;
     private SwipeRefreshLayout swipeRefreshLayoutMap;
-    private u1dd<MyClusterItem> mClusterManager;
-    u1c0u3b9 selectedMarker = null;
-    ActionButton buttonRefresh;
-    private ActionButton buttonFilter, buttonNavigate;
-    u25fu131 menuMultipleActions = null;
+    private ClusterManager<MyClusterItem> mClusterManager;
+    ClusterItem selectedMarker = null;
+    FloatingActionButton buttonRefresh;
+    private FloatingActionButton buttonFilter, buttonNavigate;
+    FloatingActionMenu menuMultipleActions = null;
     private AppApplication globalState;
     private View view;
 
@@ -129,12 +130,12 @@ public class FragmentMap extends Fragment implements
         // Pull-to-refresh is disabled; the indicator is only driven from code around requests.
         swipeRefreshLayoutMap.setEnabled(false);
 
-        buttonRefresh = (ActionButton) view.findViewById(R.id.button_refresh);
-        buttonFilter = (ActionButton) view.findViewById(R.id.button_filter);
+        buttonRefresh = (FloatingActionButton) view.findViewById(R.id.button_refresh);
+        buttonFilter = (FloatingActionButton) view.findViewById(R.id.button_filter);
         buttonRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                menuMultipleActions.ι(true);
+                menuMultipleActions.close(true);
                 // Stays disabled until a response arrives in onNetworkTaskComplete.
                 buttonRefresh.setEnabled(false);
 
@@ -144,7 +145,7 @@ public class FragmentMap extends Fragment implements
         buttonFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                menuMultipleActions.ι(true);
+                menuMultipleActions.close(true);
                 // The filter dialog opens only after onMapReady has received a map.
                 if (mapLoaded) {
                     new FilterDialog(getActivity(), FragmentMap.this, FILTER_TYPE).show();
@@ -152,7 +153,7 @@ public class FragmentMap extends Fragment implements
             }
         });
 
-        buttonNavigate = (ActionButton) view.findViewById(R.id.button_navigate);
+        buttonNavigate = (FloatingActionButton) view.findViewById(R.id.button_navigate);
         buttonNavigate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -167,7 +168,7 @@ public class FragmentMap extends Fragment implements
             new LocationPromptDialog(getActivity()).show();
             locationPrompt = true;
         }
-        menuMultipleActions = (u25fu131) view.findViewById(R.id.multipleActions);
+        menuMultipleActions = (FloatingActionMenu) view.findViewById(R.id.multipleActions);
         menuMultipleActions.bringToFront();
 
         // The 2000 ms tick interval is longer than the 1000 ms total, so only onFinish does work,
@@ -203,9 +204,9 @@ public class FragmentMap extends Fragment implements
 
 
     @Override
-    public boolean onClusterClick(u237u4cf<MyClusterItem> cluster) {
+    public boolean onClusterClick(Cluster<MyClusterItem> cluster) {
 
-        ArrayList<MyClusterItem> items = new ArrayList<MyClusterItem>(cluster.ǃ());
+        ArrayList<MyClusterItem> items = new ArrayList<MyClusterItem>(cluster.getItems());
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (MyClusterItem item : items) {
@@ -213,9 +214,9 @@ public class FragmentMap extends Fragment implements
         }
         // Fits every item of the cluster with 100 pixels of padding.
         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 100 /*padding*/);
-        mClusterManager.ǃ();
+        mClusterManager.cluster();
         map.animateCamera(cu);
-        menuMultipleActions.ι(true);
+        menuMultipleActions.close(true);
 
         Log.v("clusterClick", "clusterClick");
         // Returning true marks the click as handled.
@@ -233,14 +234,14 @@ public class FragmentMap extends Fragment implements
     @Override
     public void onClusterItemInfoWindowClick(MyClusterItem myClusterItem) {
         // Types are checked in this order; a value matching none of them, or null, does nothing.
-        if (com.velnefen.urbanabeta.data.POI instanceof Station) {
-            Station POI = (Station) com.velnefen.urbanabeta.data.POI;
+        if (myClusterItem.POI instanceof Station) {
+            Station POI = (Station) myClusterItem.POI;
             ((MainActivity) getActivity()).showArrivals(POI);
-        } else if (com.velnefen.urbanabeta.data.POI instanceof BikeStation) {
-            BikeStation POI = (BikeStation) com.velnefen.urbanabeta.data.POI;
+        } else if (myClusterItem.POI instanceof BikeStation) {
+            BikeStation POI = (BikeStation) myClusterItem.POI;
             ((MainActivity) getActivity()).showBikeInfo(POI);
-        } else if (com.velnefen.urbanabeta.data.POI instanceof Garage) {
-            Garage POI = (Garage) com.velnefen.urbanabeta.data.POI;
+        } else if (myClusterItem.POI instanceof Garage) {
+            Garage POI = (Garage) myClusterItem.POI;
             ((MainActivity) getActivity()).showGarageInfo(POI);
         }
     }
@@ -300,27 +301,25 @@ public class FragmentMap extends Fragment implements
         mapLoaded = true;
 
         // Initialize the manager with the context and the map.
-        mClusterManager = new u1dd<MyClusterItem>(getActivity(), this.map);
+        mClusterManager = new ClusterManager<MyClusterItem>(getActivity(), this.map);
 
-        final u142u279 clusterRenderer = new u142u279(getActivity(), this.map, mClusterManager);
-        mClusterManager.ɩ(clusterRenderer);
+        final DefaultClusterRenderer<MyClusterItem> clusterRenderer = new DefaultClusterRenderer<MyClusterItem>(getActivity(), this.map, mClusterManager);
+        mClusterManager.setRenderer(clusterRenderer);
 
         // Register the cluster listeners on the cluster manager and its renderer.
-        mClusterManager.ɹ = this;
-        mClusterManager.І.Ι((u1dd.u131<MyClusterItem>) this);
-        u1dd.u269<MyClusterItem> clusterItemClickListener = new u1dd.u269<MyClusterItem>() {
+        mClusterManager.setOnClusterClickListener(this);
+        ClusterManager.OnClusterItemClickListener<MyClusterItem> clusterItemClickListener = new ClusterManager.OnClusterItemClickListener<MyClusterItem>() {
             @Override
             public boolean onClusterItemClick(MyClusterItem myClusterItem) {
                 selectedMarker = myClusterItem;
-                clusterRenderer.ǃ(myClusterItem).showInfoWindow();
-                menuMultipleActions.ι(true);
+                clusterRenderer.getMarker(myClusterItem).showInfoWindow();
+                menuMultipleActions.close(true);
                 return true;
             }
         };
-        mClusterManager.Ӏ = clusterItemClickListener;
-        mClusterManager.І.Ι(clusterItemClickListener);
-        mClusterManager.Ɩ = this;
-        mClusterManager.І.ǃ(this);
+        mClusterManager.setOnClusterItemClickListener(clusterItemClickListener);
+        mClusterManager.setOnClusterInfoWindowClickListener(this);
+        mClusterManager.setOnClusterItemInfoWindowClickListener(this);
 
         // Point the map's listeners at the listeners implemented by the cluster manager.
         this.map.setOnInfoWindowClickListener(mClusterManager);
@@ -372,14 +371,14 @@ public class FragmentMap extends Fragment implements
             @Override
             public void onMapClick(LatLng latLng) {
                 selectedMarker = null;
-                menuMultipleActions.ι(true);
+                menuMultipleActions.close(true);
             }
         });
 
     }
 
     @Override
-    public void onClusterInfoWindowClick(u237u4cf<MyClusterItem> clusterItemCluster) {
+    public void onClusterInfoWindowClick(Cluster<MyClusterItem> clusterItemCluster) {
     }
 
     @Override
@@ -412,19 +411,9 @@ public class FragmentMap extends Fragment implements
                                     searchPOIResponse.pois.get(i).nameNumber));
                         }
                         // Replace the cluster manager's items while holding its write lock.
-                        mClusterManager.ǃ.writeLock().lock();
-                        try {
-                            mClusterManager.ɩ.Ι();
-                        } finally {
-                            mClusterManager.ǃ.writeLock().unlock();
-                        }
-                        mClusterManager.ǃ.writeLock().lock();
-                        try {
-                            mClusterManager.ɩ.ǃ(items);
-                        } finally {
-                            mClusterManager.ǃ.writeLock().unlock();
-                        }
-                        mClusterManager.ǃ();
+                        mClusterManager.clearItems();
+                        mClusterManager.addItems(items);
+                        mClusterManager.cluster();
                         break;
                     case ERROR_POI_SEARCH_NO_RESULTS:
                         AppUtils.showSnackbar(getActivity(),

@@ -46,13 +46,13 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import app.ui.ActivityParkings;
+import app.ui.DismissibleDialog;
 import app.ui.DialogCallbacks;
 import app.ui.ServerConfig;
 import app.ui.AsyncTaskManager;
 import app.ui.BoundServiceConnection;
-import app.ui.ClusterManager;
-import app.ui.ClusterRenderer;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import app.ui.DeviceUtils;
 import app.ui.LocalService;
 import app.ui.LocationPromptDialog;
@@ -60,14 +60,14 @@ import app.ui.LocationTracker;
 import app.ui.MainActivity;
 import app.ui.AppApplication;
 import app.ui.NotificationRunnable;
-import app.ui.NumberPicker;
+import android.widget.NumberPicker;
 import app.ui.ParkingPaymentDialog;
 import app.ui.ParkingZonesTask;
 import app.ui.PaymentTask;
 import app.ui.PlateSelectDialog;
 import app.ui.RefreshDialog;
 import app.ui.ResponseStatus;
-import app.ui.SolarUtils;
+import com.google.maps.android.PolyUtil;
 import app.ui.TimeUtils;
 import app.ui.TopUpDialog;
 
@@ -205,7 +205,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         getParkingZones();
 
         mClusterManager = new ClusterManager<>(getActivity(), map);
-        mClusterManager.setRenderer(new ClusterRenderer(getActivity(), map, mClusterManager));
+        mClusterManager.setRenderer(new DefaultClusterRenderer<>(getActivity(), map, mClusterManager));
 
         // Marker and info-window taps go to the cluster manager, while plain map taps go to
         // onMapClick.
@@ -236,7 +236,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
             // The first zone whose outline contains the tap wins. The previous selection is
             // cleared first so only one polygon is shaded.
             for (ParkingZone parkingZone : parkingZones) {
-                if (SolarUtils.containsLocation(latLng, parkingZone.points)) {
+                if (PolyUtil.containsLocation(latLng, parkingZone.points, false)) {
                     if (selectedZone != null) {
                         deselectPolygon(selectedZone);
                     }
@@ -248,12 +248,12 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
             // A tap outside every zone resets the pickers, locks the duration pickers and drops
             // the selection.
             if (selectedZone != null) {
-                numberPickerTimeHour.setValue(numberPickerTimeHour.defaultValue);
-                numberPickerTimeMin.setValue(numberPickerTimeMin.defaultValue);
+                numberPickerTimeHour.setValue(numberPickerTimeHour.getMinValue());
+                numberPickerTimeMin.setValue(numberPickerTimeMin.getMinValue());
 
                 numberPickerTimeHour.setEnabled(false);
                 numberPickerTimeMin.setEnabled(false);
-                numberPickerZones.setValue(numberPickerZones.defaultValue);
+                numberPickerZones.setValue(numberPickerZones.getMinValue());
 
                 deselectPolygon(selectedZone);
 
@@ -333,8 +333,8 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         // The picker value is position + 1 because value 1 shows entry 0, the "/" placeholder. The
         // first zone has position 1 and value 2.
         this.numberPickerZones.setValue(parkingZone.position + 1);
-        this.numberPickerTimeMin.setValue(this.numberPickerTimeMin.defaultValue);
-        this.numberPickerTimeHour.setValue(this.numberPickerTimeHour.defaultValue);
+        this.numberPickerTimeMin.setValue(this.numberPickerTimeMin.getMinValue());
+        this.numberPickerTimeHour.setValue(this.numberPickerTimeHour.getMinValue());
         // Semi-transparent black marks the selected zone. deselectPolygon restores the zone's own
         // colour.
         parkingZone.polygon.setFillColor(Color.argb(100, 0, 0, 0));
@@ -362,7 +362,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         this.numberPickerTimeHour.setMaxValue(i);
 
         this.numberPickerTimeHour.setDisplayedValues(setIntervalHour(i).toArray(new String[i]));
-        this.numberPickerTimeHour.setValue(this.numberPickerTimeHour.defaultValue);
+        this.numberPickerTimeHour.setValue(this.numberPickerTimeHour.getMinValue());
     }
 
     private void fillParkingZoneNumberPickerTimeMin() {
@@ -371,7 +371,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         this.numberPickerTimeMin.setMaxValue(6);
 
         this.numberPickerTimeMin.setDisplayedValues(setIntervalMin().toArray(new String[6]));
-        this.numberPickerTimeMin.setValue(this.numberPickerTimeMin.defaultValue);
+        this.numberPickerTimeMin.setValue(this.numberPickerTimeMin.getMinValue());
     }
 
     private ArrayList<String> setIntervalHour(int i) {
@@ -417,15 +417,15 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
 
         if (this.selectedZone != null) {
             // the minute picker counts in 10-minute steps starting at 0
-            this.zonePrice = ((double) this.numberPickerTimeHour.value) + ((((double) (this.numberPickerTimeMin.value - 1)) * 10.0d) / 60.0d);
+            this.zonePrice = ((double) this.numberPickerTimeHour.getValue()) + ((((double) (this.numberPickerTimeMin.getValue() - 1)) * 10.0d) / 60.0d);
 
             // Zone price is in cents per hour. Example: hour value 2 and minute value 4 give 2 + 3
             // × 10 / 60 = 2.5 hours, and a price of 120 makes that 2.5 × 1.20 = 3.00.
             this.zonePrice *= ((double) this.selectedZone.price) / 100.0d;
             // Duration is in minutes. The same example gives 2 × 60 + 3 × 10 = 150.
-            this.zoneDuration = this.numberPickerTimeHour.value * 60;
+            this.zoneDuration = this.numberPickerTimeHour.getValue() * 60;
 
-            this.zoneDuration += ((this.numberPickerTimeMin.value - 1) * 10);
+            this.zoneDuration += ((this.numberPickerTimeMin.getValue() - 1) * 10);
             Button button = this.buttonPark;
             StringBuilder sb = new StringBuilder();
 
@@ -479,8 +479,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         buttonActive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getActivity(), ActivityParkings.class);
-                startActivityForResult(intent, 1000);
+                new DismissibleDialog(getActivity()).show();
             }
         });
 
@@ -588,8 +587,8 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
     private void onHourChanged(NumberPicker numberPicker, int i, int i2) {
         // At the top hour the minutes go back to their default and are locked, so no extra minutes
         // are added past the longest hour option.
-        if (i2 == numberPicker.maxValue) {
-            numberPickerTimeMin.setValue(numberPickerTimeMin.defaultValue);
+        if (i2 == numberPicker.getMaxValue()) {
+            numberPickerTimeMin.setValue(numberPickerTimeMin.getMinValue());
             numberPickerTimeMin.setEnabled(false);
         } else {
             numberPickerTimeMin.setEnabled(true);
@@ -602,26 +601,26 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
     }
 
     private void onZonePrevClick(View view) {
-        this.numberPickerZones.setValue(this.numberPickerZones.value - 1);
+        this.numberPickerZones.setValue(this.numberPickerZones.getValue() - 1);
 
         // Picker value 1 is the "/" placeholder. Landing on it clears the zone and locks the
         // duration pickers.
-        if (this.numberPickerZones.value - 1 == 0) {
+        if (this.numberPickerZones.getValue() - 1 == 0) {
             if (this.selectedZone != null) {
                 deselectPolygon(this.selectedZone);
                 this.numberPickerTimeMin.setEnabled(false);
 
                 this.numberPickerTimeHour.setEnabled(false);
-                this.numberPickerTimeHour.setValue(this.numberPickerTimeHour.defaultValue);
+                this.numberPickerTimeHour.setValue(this.numberPickerTimeHour.getMinValue());
 
-                this.numberPickerTimeMin.setValue(this.numberPickerTimeMin.defaultValue);
+                this.numberPickerTimeMin.setValue(this.numberPickerTimeMin.getMinValue());
 
-                this.numberPickerZones.setValue(this.numberPickerZones.defaultValue);
+                this.numberPickerZones.setValue(this.numberPickerZones.getMinValue());
             }
         } else if (this.parkingZones != null && this.parkingZones.size() > 0) {
             for (ParkingZone parkingZone : this.parkingZones) {
                 // Zone positions match picker value minus 1, as set in loadParkingZones.
-                if (parkingZone.position == this.numberPickerZones.value - 1) {
+                if (parkingZone.position == this.numberPickerZones.getValue() - 1) {
                     if (this.selectedZone != null) {
                         deselectPolygon(this.selectedZone);
                     }
@@ -633,18 +632,18 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
     }
 
     private void onZoneNextClick(View view) {
-        this.numberPickerZones.setValue(this.numberPickerZones.value + 1);
+        this.numberPickerZones.setValue(this.numberPickerZones.getValue() + 1);
 
-        if (this.numberPickerZones.value - 1 == 0) {
+        if (this.numberPickerZones.getValue() - 1 == 0) {
             if (this.selectedZone != null) {
                 deselectPolygon(this.selectedZone);
                 this.numberPickerTimeMin.setEnabled(false);
 
                 this.numberPickerTimeHour.setEnabled(false);
-                this.numberPickerTimeHour.setValue(this.numberPickerTimeHour.defaultValue);
+                this.numberPickerTimeHour.setValue(this.numberPickerTimeHour.getMinValue());
 
-                this.numberPickerTimeMin.setValue(this.numberPickerTimeMin.defaultValue);
-                this.numberPickerZones.setValue(this.numberPickerZones.defaultValue);
+                this.numberPickerTimeMin.setValue(this.numberPickerTimeMin.getMinValue());
+                this.numberPickerZones.setValue(this.numberPickerZones.getMinValue());
             }
             // Returning here keeps the placeholder from being matched against zone positions.
             return;
@@ -652,7 +651,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
 
         if (this.parkingZones != null && this.parkingZones.size() > 0) {
             for (ParkingZone parkingZone : this.parkingZones) {
-                if (parkingZone.position == this.numberPickerZones.value - 1) {
+                if (parkingZone.position == this.numberPickerZones.getValue() - 1) {
                     if (this.selectedZone != null) {
                         deselectPolygon(this.selectedZone);
                     }
@@ -673,8 +672,8 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
             deselectPolygon(this.selectedZone);
             this.numberPickerTimeMin.setEnabled(false);
             this.numberPickerTimeHour.setEnabled(false);
-            this.numberPickerTimeHour.setValue(this.numberPickerTimeHour.defaultValue);
-            this.numberPickerTimeMin.setValue(this.numberPickerTimeMin.defaultValue);
+            this.numberPickerTimeHour.setValue(this.numberPickerTimeHour.getMinValue());
+            this.numberPickerTimeMin.setValue(this.numberPickerTimeMin.getMinValue());
             return;
         }
         if (this.parkingZones != null && this.parkingZones.size() > 0) {
@@ -692,24 +691,24 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
 
     private void decrementHour(View view) {
         // Arrow taps set the value directly, then recompute the price and the minute lock here.
-        this.numberPickerTimeHour.setValue(this.numberPickerTimeHour.value - 1);
+        this.numberPickerTimeHour.setValue(this.numberPickerTimeHour.getValue() - 1);
         setParkingButtonPrice();
         setEnableStatusNumberPickerMin();
     }
 
     private void incrementHour(View view) {
-        this.numberPickerTimeHour.setValue(this.numberPickerTimeHour.value + 1);
+        this.numberPickerTimeHour.setValue(this.numberPickerTimeHour.getValue() + 1);
         setParkingButtonPrice();
         setEnableStatusNumberPickerMin();
     }
 
     private void decrementMin(View view) {
-        this.numberPickerTimeMin.setValue(this.numberPickerTimeMin.value - 1);
+        this.numberPickerTimeMin.setValue(this.numberPickerTimeMin.getValue() - 1);
         setParkingButtonPrice();
     }
 
     private void incrementMin(View view) {
-        this.numberPickerTimeMin.setValue(this.numberPickerTimeMin.value + 1);
+        this.numberPickerTimeMin.setValue(this.numberPickerTimeMin.getValue() + 1);
         setParkingButtonPrice();
     }
 
@@ -745,8 +744,8 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
 
     private void setEnableStatusNumberPickerMin() {
         // This is the same rule as onHourChanged, applied to arrow taps.
-        if (this.numberPickerTimeHour.value == this.numberPickerTimeHour.maxValue) {
-            this.numberPickerTimeMin.setValue(this.numberPickerTimeMin.defaultValue);
+        if (this.numberPickerTimeHour.getValue() == this.numberPickerTimeHour.getMaxValue()) {
+            this.numberPickerTimeMin.setValue(this.numberPickerTimeMin.getMinValue());
             this.numberPickerTimeMin.setEnabled(false);
         } else {
             this.numberPickerTimeMin.setEnabled(true);
@@ -906,7 +905,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
 
             // The first zone that contains the current or fallback location is selected.
             for (ParkingZone parkingZone : parkingZones) {
-                if (SolarUtils.containsLocation(latLng, parkingZone.points)) {
+                if (PolyUtil.containsLocation(latLng, parkingZone.points, false)) {
                     selectPolygon(parkingZone);
                     return;
                 }

@@ -223,7 +223,7 @@ public class FragmentStationsOnRoute extends Fragment implements SwipeRefreshLay
                     StationAdapter adapter = this.listViewStations.adapter;
                     adapter.items = stations;
                     adapter.notifyDataSetChanged();
-                    this.listViewStations.updateEmptyView();
+                    this.listViewStations.updateEmptyState();
                     break;
                 case ERROR_NO_STATIONS_ON_ROUTE:
                     this.listViewStations.setViewState(1);

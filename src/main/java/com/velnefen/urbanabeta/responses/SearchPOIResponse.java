@@ -5,9 +5,9 @@ import com.velnefen.urbanabeta.data.POI;
 import java.util.List;
 
 /**
- * Declares its own status. Reading from pois yields Object because of the super wildcard.
+ * Declares its own status.
  */
 public class SearchPOIResponse {
     public int status;
-    public List<? super POI> pois;
+    public List<POI> pois;
 }
