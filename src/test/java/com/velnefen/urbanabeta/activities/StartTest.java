@@ -1,0 +1,85 @@
+package com.velnefen.urbanabeta.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.velnefen.urbanabeta.R;
+import com.velnefen.urbanabeta.fragments.FragmentInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import app.ui.AppApplication;
+import app.ui.MainActivity;
+import app.ui.RegistrationActivity;
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(Paths.get("stubs/server/city.json"));
+        server.start(0);
+        System.setProperty("urbana.server.url", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("urbana.server.url");
+    }
+
+    /** Runs the main looper until the activity starts another one, while tasks run in the background. */
+    static Intent nextStarted(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void splashLogsInRegistersAndOpensTheMainWindow() throws Exception {
+        Activity splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
+        Intent registration = nextStarted(splash);
+        assertNotNull("login did not go on", registration);
+        assertEquals(RegistrationActivity.class.getName(), registration.getComponent().getClassName());
+
+        Activity registering = Robolectric.buildActivity(RegistrationActivity.class, registration).setup().get();
+        Intent main = nextStarted(registering);
+        assertNotNull("registration did not go on", main);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+        AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
+        assertTrue(app.prefs.isRegistered());
+        assertEquals("1000", app.nfcSettings.getValue());
+
+        MainActivity window = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = window.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(shown instanceof FragmentInfo);
+        assertEquals("Informacije", window.<android.widget.TextView>findViewById(R.id.title).getText().toString());
+    }
+}
