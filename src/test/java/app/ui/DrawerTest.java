@@ -1,0 +1,98 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnefen.urbanabeta.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DrawerTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(Paths.get("stubs/server/city.json"));
+        server.start(0);
+        System.setProperty("urbana.server.url", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("urbana.server.url");
+    }
+
+    /** The drawer entries that open a screen of their own, and its tag. */
+    private static final Map<Integer, String> SCREENS = new HashMap<>();
+
+    static {
+        SCREENS.put(R.id.menu_wallet, "WALLET_FRAGMENT");
+        SCREENS.put(R.id.menu_tickets, "TICKETS_FRAGMENT");
+        SCREENS.put(R.id.menu_history, "HISTORY_FRAGMENT");
+        SCREENS.put(R.id.menu_info, "INFO_FRAGMENT");
+        SCREENS.put(R.id.menu_schematics, "SCHEMATICS_FRAGMENT");
+        SCREENS.put(R.id.menu_plan_routes, "ROUTE_FRAGMENT");
+        SCREENS.put(R.id.menu_transfer_funds, "LOGIN_FRAGMENT");
+        SCREENS.put(R.id.menu_profile, "PROFILE_FRAGMENT");
+        SCREENS.put(R.id.menu_top_up, "MONETA_FRAGMENT");
+        SCREENS.put(R.id.menu_gear, "GEAR_FRAGMENT");
+        SCREENS.put(R.id.menu_apps, "APPS_FRAGMENT");
+        SCREENS.put(R.id.menu_about, "ABOUT_FRAGMENT");
+    }
+
+    @Test
+    public void eachDrawerEntryOpensItsScreen() throws InterruptedException {
+        AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
+        app.prefs.editor.putBoolean("URBANA_NFC_PERMISION", true).putBoolean("HELP", true).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.drawerList);
+        ChoiceAdapter adapter = (ChoiceAdapter) list.getAdapter();
+        List<String> failures = new ArrayList<>();
+        for (ChoiceModel.Choice choice : new ArrayList<>(adapter.items)) {
+            // The map screens need Google Play services' renderer, which these machines lack.
+            if (choice.type != 1 || choice.itemId == R.id.menu_map || choice.itemId == R.id.menu_parking) {
+                continue;
+            }
+            try {
+                ChoiceAdapter.getListener().onItemClick(choice);
+                // The screen's own requests are answered before the next entry is opened.
+                for (int i = 0; i < 20; i++) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(25);
+                }
+                Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+                String expected = SCREENS.get(choice.itemId);
+                if (expected != null && !(expected.equals(main.currentFragmentTag) && shown != null && shown.isAdded())) {
+                    failures.add(choice.title + " shows " + main.currentFragmentTag);
+                }
+            } catch (Throwable t) {
+                t.printStackTrace();
+                failures.add(choice.title + ": " + t);
+            }
+        }
+        assertEquals(new ArrayList<String>(), failures);
+        assertEquals(SCREENS.size(), adapter.items.stream().filter(c -> SCREENS.containsKey(c.itemId)).count());
+    }
+}
