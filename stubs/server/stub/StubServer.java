@@ -86,8 +86,6 @@ public final class StubServer {
         int monetaStatus = -1;
         String smsCode;
         int resends;
-        String gearToken;
-        int gearCredit;
         final Set<Integer> favourites = new HashSet<>();
         final List<JsonObject> history = new ArrayList<>();
         final List<JsonObject> parkings = new ArrayList<>();
@@ -211,7 +209,10 @@ public final class StubServer {
         }
         String token = tokenByDevice.computeIfAbsent(cuid, c -> {
             String t = newToken();
-            byToken.put(t, new Account());
+            Account created = new Account();
+            // A watch starts with nothing; its credit is moved to it from the phone.
+            created.balance = "ura".equals(str(q, "device")) ? 0 : START_CREDIT;
+            byToken.put(t, created);
             return t;
         });
         Account account = byToken.get(token);
@@ -240,16 +241,14 @@ public final class StubServer {
         });
     }
 
+    /** The watch logs in as a device of its own; its account holds the credit moved to it. */
     private Answer registerWatch(JsonObject q) {
-        String gearToken = str(q, "token");
-        for (Account a : byToken.values()) {
-            if (gearToken.equals(a.gearToken)) {
-                JsonArray products = new JsonArray();
-                products.add("day-ticket");
-                return status(ResponseStatus.OK).tap("balance", a.gearCredit).tap("klipkey", Integer.toHexString(gearToken.hashCode())).tap("products", products);
-            }
-        }
-        return status(ResponseStatus.ERROR);
+        return withAccount(q, watch -> {
+            watch.registered = true;
+            JsonArray products = new JsonArray();
+            products.add("day-ticket");
+            return status(ResponseStatus.OK).tap("balance", watch.balance).tap("klipkey", Integer.toHexString(str(q, "token").hashCode())).tap("products", products);
+        });
     }
 
     /** The card state as the app keeps it (NFCSettings): key=value lines. */
@@ -384,12 +383,15 @@ public final class StubServer {
     private Answer gearTransfer(JsonObject q) {
         return withAccount(q, a -> {
             int amount = q.get("amount").getAsInt();
+            Account watch = byToken.get(str(q, "tokenGear"));
+            if (watch == null) {
+                return status(ResponseStatus.ERROR);
+            }
             if (amount <= 0 || amount > a.balance) {
                 return status(ResponseStatus.ERROR_NO_PARKING_PAYMENT_INVALID_CREDITS);
             }
-            a.gearToken = str(q, "tokenGear");
             a.balance -= amount;
-            a.gearCredit += amount;
+            watch.balance += amount;
             a.revision++;
             record(a, 3, "Prenos na uro", "", "", -amount);
             return status(ResponseStatus.OK).tap("ss", hex(cardState(a)));

@@ -168,7 +168,10 @@ public class StubServerTest {
 
         com.velnefen.urbanabeta.responses.HistoryResponse history = run(new HistoryTask(context, new HistoryRequest(token, 0), (DialogCallbacks.DialogListener) listener));
         assertEquals(-320, history.lines.get(0).amount);
-        assertEquals(0, status(run(new GearTransferTask(context, new GearTransferSSRequest(token, "g1", 100, ""), (DialogCallbacks.DialogListener) listener))));
+        LoginResponse watch = run(new LoginTask(context, new LoginRequest("W1", "W1", "ura", "1.0"), (DialogCallbacks.DialogListener) listener));
+        assertEquals(0, status(run(new GearTransferTask(context, new GearTransferSSRequest(token, watch.token, 100, ""), (DialogCallbacks.DialogListener) listener))));
+        assertEquals(100, ((com.velnefen.urbanabeta.responses.RegisterResponse) run(new RegisterTask(context,
+                new com.velnefen.urbanabeta.requests.RegisterRequest(watch.token, "", "", "", "", "", ""), (DialogCallbacks.DialogListener) listener))).balance);
         Object[] receipt = new Object[1];
         ReceiptDownloadTask download = new ReceiptDownloadTask(new ReceiptDownloadTask.DownloadListener() {
             public void OnDownloadComplete(byte[] bytes) { receipt[0] = new String(bytes); }
