@@ -76,15 +76,15 @@ public final class StubServer {
     private HttpServer http;
 
     /** A device's account: its card state, its phone number registration and its history. */
-    static final class Account {
+    public static final class Account {
         String email;
         String publicKey;
         boolean registered;
         int balance = START_CREDIT;
         int revision = 1;
         String msisdn = "";
-        int monetaStatus = -1;
-        String smsCode;
+        public int monetaStatus = -1;
+        public String smsCode;
         int resends;
         final Set<Integer> favourites = new HashSet<>();
         final List<JsonObject> history = new ArrayList<>();
@@ -328,7 +328,7 @@ public final class StubServer {
             }
             a.balance += amount;
             a.revision++;
-            record(a, 1, "Polnitev", "", "", amount);
+            record(a, 15, "Polnitev", "", "", amount);
             return status(ResponseStatus.OK).tap("monetaResponse", MonetaTopupCode.OK.code).tap("ss", hex(cardState(a)));
         });
     }
@@ -374,7 +374,7 @@ public final class StubServer {
             parking.addProperty("register", plate);
             parking.addProperty("until", until);
             a.parkings.add(parking);
-            record(a, 2, "Parkiranje", "Cona " + str(q, "zone"), plate, -price);
+            record(a, 5, "Parkiranje", "Cona " + str(q, "zone"), plate, -price);
             return status(ResponseStatus.OK).tap("ss", hex(cardState(a))).tap("amount", price).tap("time", minutes)
                     .tap("validity", new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.ROOT).format(new Date(until)));
         });
@@ -393,22 +393,23 @@ public final class StubServer {
             a.balance -= amount;
             watch.balance += amount;
             a.revision++;
-            record(a, 3, "Prenos na uro", "", "", -amount);
+            record(a, 4, "Prenos na uro", "", "", -amount);
             return status(ResponseStatus.OK).tap("ss", hex(cardState(a)));
         });
     }
 
     // ---- history and receipts ----
 
-    private void record(Account a, int typeId, String typeName, String station, String route, int amount) {
+    /** A history line; typeId as the app shows it: 15 top-up, 5 parking, 4 transfer. Its reservation code is routeName. */
+    private void record(Account a, int typeId, String typeName, String station, String ticket, int amount) {
         JsonObject line = new JsonObject();
         line.addProperty("typeId", typeId);
         line.addProperty("typeName", typeName);
         line.addProperty("timestamp", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).format(new Date()));
         line.addProperty("posName", "Mobilna aplikacija");
         line.addProperty("stationName", station);
-        line.addProperty("routeName", route.isEmpty() ? "R" + a.history.size() + "-" + a.revision : route);
-        line.addProperty("ticketName", typeName);
+        line.addProperty("routeName", "R" + a.history.size() + "-" + a.revision);
+        line.addProperty("ticketName", ticket);
         line.addProperty("amount", amount);
         line.addProperty("walletBalance", a.balance);
         a.history.add(0, line);
@@ -433,7 +434,7 @@ public final class StubServer {
         for (Account a : byToken.values()) {
             for (JsonObject line : a.history) {
                 if (line.get("routeName").getAsString().equals(code)) {
-                    return ("RACUN " + code + "\n" + line.get("typeName").getAsString() + "\n" + line.get("timestamp").getAsString()
+                    return ("RACUN " + code + "\n" + line.get("typeName").getAsString() + " " + line.get("ticketName").getAsString() + "\n" + line.get("timestamp").getAsString()
                             + "\nZnesek: " + line.get("amount").getAsInt() / 100.0 + " EUR\n").getBytes(StandardCharsets.UTF_8);
                 }
             }

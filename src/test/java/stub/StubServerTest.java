@@ -180,7 +180,7 @@ public class StubServerTest {
         download.execute(download.params);
         download.get(10, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((String) receipt[0]).startsWith("RACUN LJAB123"));
+        assertTrue(((String) receipt[0]).contains("Parkiranje LJAB123"));
     }
 
     @Test

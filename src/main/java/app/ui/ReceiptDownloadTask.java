@@ -10,7 +10,7 @@ import java.net.URLEncoder;
  * Downloads the receipt of a history line by its reservation code; the listener gets its bytes,
  * or hears that it could not be had.
  */
-public class ReceiptDownloadTask extends DialogCallbacks<String, byte[]> {
+public class ReceiptDownloadTask extends DialogCallbacks<Object, byte[]> {
 
     public interface DownloadListener {
         void OnDownloadComplete(byte[] receipt);
@@ -26,10 +26,10 @@ public class ReceiptDownloadTask extends DialogCallbacks<String, byte[]> {
     }
 
     @Override
-    protected byte[] doInBackground(String... codes) {
+    protected byte[] doInBackground(Object... codes) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(ServerConfig.getBaseUrl()
-                    + "Receipt?code=" + URLEncoder.encode(codes[0], "UTF-8")).openConnection();
+                    + "Receipt?code=" + URLEncoder.encode(String.valueOf(codes[0]), "UTF-8")).openConnection();
             try (InputStream in = connection.getInputStream()) {
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     return null;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Reads the card's products from the card state: the tickets and the check-in at a terminal.
  */
-public class TicketsLoader extends DialogCallbacks<Void, ArrayList<Product>> {
+public class TicketsLoader extends DialogCallbacks<Object, ArrayList<Product>> {
 
     public interface Listener {
         void onCardReadComplete(ArrayList<Product> products);
@@ -24,7 +24,7 @@ public class TicketsLoader extends DialogCallbacks<Void, ArrayList<Product>> {
     }
 
     @Override
-    protected ArrayList<Product> doInBackground(Void... unused) {
+    protected ArrayList<Product> doInBackground(Object... unused) {
         if (app.nfcSettings == null) {
             app.nfcSettings = new NFCSettings(app);
         }

@@ -1,0 +1,129 @@
+package com.velnefen.urbanabeta.fragments;
+
+import static com.velnefen.urbanabeta.fragments.GearTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnefen.urbanabeta.R;
+import com.velnefen.urbanabeta.nfc.NFCSettings;
+import com.velnefen.urbanabeta.requests.LoginRequest;
+import com.velnefen.urbanabeta.responses.LoginResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+
+import app.ui.AppApplication;
+import app.ui.LoginTask;
+import app.ui.MainActivity;
+import app.ui.PaymentTask;
+import com.velnefen.urbanabeta.requests.ParkingPaymentSSRequest;
+import stub.StubServer;
+
+/** The money screens as a user goes through them, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+    private StubServer server;
+    private AppApplication app;
+    private MainActivity main;
+    private String token;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer(Paths.get("stubs/server/city.json"));
+        server.start(0);
+        System.setProperty("urbana.server.url", "http://127.0.0.1:" + server.port() + "/");
+        app = (AppApplication) RuntimeEnvironment.getApplication();
+        LoginTask login = new LoginTask(app, new LoginRequest("phone", "", "d", "2.0.0"), null);
+        login.execute(login.params);
+        token = ((LoginResponse) login.get(10, TimeUnit.SECONDS)).token;
+        app.prefs.editor.putString("TOKEN", token).putBoolean("URBANA_NFC_PERMISION", true).putBoolean("HELP", true).commit();
+        app.nfcSettings = new NFCSettings(app);
+        app.nfcSettings.ss("balance=1000\nrevision=1\n".getBytes(StandardCharsets.UTF_8));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        StubServer.operatorPays = false;
+        System.clearProperty("urbana.server.url");
+    }
+
+    private Fragment shown() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private String topUpFiveEuros() throws InterruptedException {
+        main.findViewById(R.id.ButtonTopupAmount05).performClick();
+        settle(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        settle(1000);
+        Dialog outcome = ShadowDialog.getLatestDialog();
+        return ((TextView) outcome.findViewById(R.id.confirm_title)).getText().toString();
+    }
+
+    @Test
+    public void phoneNumberIsRegisteredAndConfirmedThenTopUpIsRefusedUntilTheOperatorPays() throws Exception {
+        main.showFragment("MONETA_FRAGMENT", main.getServiceFragmentClass(1));
+        settle(100);
+        ((EditText) main.findViewById(R.id.edit_phone_number)).setText("38640123456");
+        main.findViewById(R.id.btn_register_continue).performClick();
+        settle(1000);
+        assertTrue(shown() instanceof FragmentConfirmMoneta);
+        ((EditText) main.findViewById(R.id.edit_text_code)).setText(server.account(token).smsCode);
+        main.findViewById(R.id.btn_confirm_code).performClick();
+        settle(1000);
+        assertEquals(1, app.prefs.prefs.getInt("URBANA_MONETA_STATUS", -1));
+        assertTrue(shown() instanceof FragmentTopUp);
+
+        assertEquals(main.getString(R.string.payment_failed_title), topUpFiveEuros());
+        assertEquals("1000", app.nfcSettings.getValue());
+        StubServer.operatorPays = true;
+        assertEquals(main.getString(R.string.payment_success_title), topUpFiveEuros());
+        assertEquals("1500", app.nfcSettings.getValue());
+    }
+
+    @Test
+    public void ticketsShowTheCheckInAndHistoryGivesTheReceipt() throws Exception {
+        app.nfcSettings.prepare();
+        NFCSettings.applyKey("VALIDATE:160:0000abcd".getBytes(StandardCharsets.US_ASCII));
+        main.showFragment("TICKETS_FRAGMENT", FragmentTickets.class);
+        settle(1000);
+        RecyclerView tickets = main.findViewById(R.id.listViewTickets);
+        assertEquals(1, tickets.getAdapter().getItemCount());
+
+        PaymentTask pay = new PaymentTask(app, new ParkingPaymentSSRequest(token, 0, 60, "LJAB123", "A", 0, ""), null);
+        pay.execute(pay.params);
+        pay.get(10, TimeUnit.SECONDS);
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        main.showFragment("HISTORY_FRAGMENT", FragmentHistory.class);
+        settle(1000);
+        RecyclerView history = main.findViewById(R.id.list_view_history);
+        assertEquals(1, history.getAdapter().getItemCount());
+        history.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_download_receipt).performClick();
+        settle(1000);
+        // The newest started activity: the save picker for the downloaded receipt.
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, shadowOf(main).getNextStartedActivity().getAction());
+    }
+}
