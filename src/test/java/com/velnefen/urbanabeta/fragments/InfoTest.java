@@ -1,0 +1,107 @@
+package com.velnefen.urbanabeta.fragments;
+
+import static com.velnefen.urbanabeta.fragments.GearTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnefen.urbanabeta.R;
+import com.velnefen.urbanabeta.data.BikeStation;
+import com.velnefen.urbanabeta.data.Garage;
+import com.velnefen.urbanabeta.data.Station;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+import java.util.List;
+
+import app.ui.AppApplication;
+import app.ui.MainActivity;
+import app.ui.PoiListView;
+import stub.StubServer;
+
+/** The city information screens as a user opens them, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class InfoTest {
+    private StubServer server;
+    private MainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer(Paths.get("stubs/server/city.json"));
+        server.start(0);
+        System.setProperty("urbana.server.url", "http://127.0.0.1:" + server.port() + "/");
+        ((AppApplication) RuntimeEnvironment.getApplication()).prefs.editor.putBoolean("HELP", true).commit();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(1000);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty("urbana.server.url");
+    }
+
+    private Fragment shown() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private <T> T first(List<?> items, Class<T> type) {
+        for (Object item : items) {
+            if (type.isInstance(item)) {
+                return type.cast(item);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void pointsListLeadsToArrivalsAndTheirRoute() throws Exception {
+        assertTrue(shown() instanceof FragmentInfo);
+        List<?> points = ((PoiListView) main.findViewById(R.id.lvInfo)).poiAdapter.items;
+        assertEquals(15, points.stream().filter(p -> !(p instanceof com.velnefen.urbanabeta.data.Header)).count());
+
+        main.findViewById(R.id.buttonStations).performClick();
+        settle(1000);
+        points = ((PoiListView) main.findViewById(R.id.lvInfo)).poiAdapter.items;
+        main.showArrivals(first(points, Station.class));
+        settle(1000);
+        RecyclerView arrivals = main.findViewById(R.id.list_view_arrivals);
+        assertTrue(arrivals.getAdapter().getItemCount() > 0);
+        arrivals.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle(1000);
+        assertTrue(shown() instanceof FragmentStationsOnRoute);
+        assertTrue(((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void bikeStationGarageAndAppsShowTheirDetails() throws Exception {
+        main.findViewById(R.id.buttonBikes).performClick();
+        settle(1000);
+        main.showBikeInfo(first(((PoiListView) main.findViewById(R.id.lvInfo)).poiAdapter.items, BikeStation.class));
+        settle(1000);
+        assertTrue(((TextView) main.findViewById(R.id.textViewAvailable)).getText().length() > 0);
+
+        main.showFragment("INFO_FRAGMENT", FragmentInfo.class);
+        settle(500);
+        main.findViewById(R.id.buttonGarages).performClick();
+        settle(1000);
+        main.showGarageInfo(first(((PoiListView) main.findViewById(R.id.lvInfo)).poiAdapter.items, Garage.class));
+        settle(1000);
+        assertTrue(((TextView) main.findViewById(R.id.garage_free)).getText().length() > 0);
+
+        main.showFragment("APPS_FRAGMENT", FragmentApps.class);
+        settle(1000);
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.listView)).getAdapter().getItemCount());
+    }
+}
