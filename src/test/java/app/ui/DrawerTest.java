@@ -51,6 +51,8 @@ public class DrawerTest {
         SCREENS.put(R.id.menu_tickets, "TICKETS_FRAGMENT");
         SCREENS.put(R.id.menu_history, "HISTORY_FRAGMENT");
         SCREENS.put(R.id.menu_info, "INFO_FRAGMENT");
+        SCREENS.put(R.id.menu_map, "MAP_FRAGMENT");
+        SCREENS.put(R.id.menu_parking, "PARKING_FRAGMENT");
         SCREENS.put(R.id.menu_schematics, "SCHEMATICS_FRAGMENT");
         SCREENS.put(R.id.menu_plan_routes, "ROUTE_FRAGMENT");
         SCREENS.put(R.id.menu_transfer_funds, "LOGIN_FRAGMENT");
@@ -71,8 +73,7 @@ public class DrawerTest {
         ChoiceAdapter adapter = (ChoiceAdapter) list.getAdapter();
         List<String> failures = new ArrayList<>();
         for (ChoiceModel.Choice choice : new ArrayList<>(adapter.items)) {
-            // The map screens need Google Play services' renderer, which these machines lack.
-            if (choice.type != 1 || choice.itemId == R.id.menu_map || choice.itemId == R.id.menu_parking) {
+            if (choice.type != 1) {
                 continue;
             }
             try {

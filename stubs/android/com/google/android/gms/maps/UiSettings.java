@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Play services' map renderer (which these machines lack): a plain
+ * replacement that lets the app's map code run; it keeps markers, polygons and the camera, and
+ * draws nothing. See GoogleMap.
+ */
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+    public void setRotateGesturesEnabled(boolean enabled) { }
+    public void setMapToolbarEnabled(boolean enabled) { }
+    public void setZoomControlsEnabled(boolean enabled) { }
+}
