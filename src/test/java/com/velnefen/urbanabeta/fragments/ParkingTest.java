@@ -1,0 +1,137 @@
+package com.velnefen.urbanabeta.fragments;
+
+import static com.velnefen.urbanabeta.fragments.GearTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.velnefen.urbanabeta.R;
+import com.velnefen.urbanabeta.data.Registers;
+import com.velnefen.urbanabeta.nfc.NFCSettings;
+import com.velnefen.urbanabeta.requests.LoginRequest;
+import com.velnefen.urbanabeta.responses.LoginResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+
+import app.ui.AppApplication;
+import app.ui.LoginTask;
+import app.ui.MainActivity;
+import stub.StubServer;
+
+/** Paying for parking in a zone picked on the map, from the card's balance, with its reminder. */
+@RunWith(RobolectricTestRunner.class)
+public class ParkingTest {
+    private StubServer server;
+    private AppApplication app;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer(Paths.get("stubs/server/city.json"));
+        server.start(0);
+        System.setProperty("urbana.server.url", "http://127.0.0.1:" + server.port() + "/");
+        app = (AppApplication) RuntimeEnvironment.getApplication();
+        LoginTask login = new LoginTask(app, new LoginRequest("phone", "", "d", "2.0.0"), null);
+        login.execute(login.params);
+        String token = ((LoginResponse) login.get(10, TimeUnit.SECONDS)).token;
+        app.prefs.editor.putString("TOKEN", token).putBoolean("URBANA_NFC_PERMISION", true).putBoolean("HELP", true).commit();
+        app.nfcSettings = new NFCSettings(app);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty("urbana.server.url");
+    }
+
+    private MainActivity openParking(int balance, String... plates) throws Exception {
+        app.nfcSettings.ss(("balance=" + balance + "\nrevision=1\n").getBytes(StandardCharsets.UTF_8));
+        Registers registers = new Registers();
+        for (String plate : plates) {
+            registers.registers.add(plate);
+        }
+        app.prefs.setRegisters(registers);
+        app.prefs.setSelectedPlate(plates.length > 0 ? 0 : -1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showFragment("PARKING_FRAGMENT", FragmentParking.class);
+        settle(3000);
+        return main;
+    }
+
+    private static GoogleMap mapOf(MainActivity main) throws InterruptedException {
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) main.findViewById(R.id.parkingMapView)).getMapAsync(m -> map[0] = m);
+        settle(100);
+        return map[0];
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void zoneOnTheMapIsPaidAndTheReminderIsSet() throws Exception {
+        MainActivity main = openParking(1000, "LJ AB-123");
+        GoogleMap map = mapOf(main);
+        assertEquals(3, map.getPolygons().size());
+        map.performMapClick(new LatLng(46.051442, 14.506206));
+        settle(200);
+        main.findViewById(R.id.buttonPayParking).performClick();
+        settle(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_yes).performClick();
+        settle(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRefresh).performClick();
+        settle(2000);
+
+        assertEquals("880", app.nfcSettings.getValue());
+        assertEquals(1, app.prefs.getParkings().parkings.size());
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertNotNull("no reminder", shadowOf(alarms).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void noPlateOrTooLittleCreditIsRefused() throws Exception {
+        MainActivity main = openParking(1000);
+        assertEquals(main.getString(R.string.no_car_register), ((TextView) main.findViewById(R.id.tvLicensePlateCity)).getText().toString());
+        assertFalse(main.findViewById(R.id.buttonPayParking).isEnabled());
+
+        main = openParking(50, "LJ AB-123");
+        mapOf(main).performMapClick(new LatLng(46.051442, 14.506206));
+        settle(200);
+        main.findViewById(R.id.buttonPayParking).performClick();
+        settle(200);
+        assertTrue(shows(main.getWindow().getDecorView(), main.getString(R.string.money_not_enough_nfc)));
+        assertEquals("50", app.nfcSettings.getValue());
+    }
+}
