@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.ui.AppApplication;
-import app.ui.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import app.ui.ConfirmDialog;
 import app.ui.ServerConfig;
 
@@ -29,6 +29,10 @@ import java.io.File;
  * for app reset.
  */
 public class FragmentProfile extends Fragment implements ConfirmDialog.ConfirmDialogListener {
+    private static int itemStateSeed = 1;
+    private static int itemStateIndex;
+    private static int itemStateSeedTwo = 1;
+    private static int itemStateIndexTwo;
     private CircleImageView circleImageViewProfileImage;
     private AppApplication globalState;
     private TextView textViewEmail;
@@ -80,8 +84,36 @@ public class FragmentProfile extends Fragment implements ConfirmDialog.ConfirmDi
         this.textViewRemovePhoneNumber = (TextView) view.findViewById(R.id.fragmentProfileRemovePhoneNumber);
         this.textViewMonetaStatus = (TextView) view.findViewById(R.id.fragmentProfilePhoneNumberDescription);
         TextView fragmentProfileResetAppButton = (TextView) view.findViewById(R.id.fragmentProfileResetAppButton);
-        this.textViewRemovePhoneNumber.setOnClickListener(new FragmentProfile$1(this));
-        fragmentProfileResetAppButton.setOnClickListener(new FragmentProfile$2(this));
+        this.textViewRemovePhoneNumber.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Asks before removing the number. Dialog code 0 comes back to
+                // FragmentProfile.onDialogYesClick, which clears the stored number and its status only
+                // when the user confirms.
+                new ConfirmDialog(FragmentProfile.this.getActivity(), FragmentProfile.this, R.string.confirmDialogPhoneNumberRemovalConfirmTitle, R.string.dialog_asking_for_phone_number, 0).show();
+                int i = itemStateSeed + 27;
+                itemStateIndex = i % 128;
+                if ((i % 2 != 0 ? 'X' : '.') != 'X') {
+                    return;
+                }
+                int length = ((Object[]) null).length;
+            }
+        });
+        fragmentProfileResetAppButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Asks before resetting the app. Dialog code 1 comes back to
+                // FragmentProfile.onDialogYesClick, which resets preferences and starts NFC settings only
+                // when the user confirms.
+                new ConfirmDialog(FragmentProfile.this.getActivity(), FragmentProfile.this, R.string.fragmentProfileConfirmReset, R.string.fragmentProfileConfirmResetDialogText, 1).show();
+                int i = itemStateIndexTwo + 51;
+                itemStateSeedTwo = i % 128;
+                if ((i % 2 == 0 ? (char) 6 : (char) 29) != 6) {
+                    return;
+                }
+                int length = ((Object[]) null).length;
+            }
+        });
         this.circleImageViewProfileImage = (CircleImageView) view.findViewById(R.id.fragmentProfileImage);
         loadUserImage();
         // Request code 100 must match the check in onActivityResult.
