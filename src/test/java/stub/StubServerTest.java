@@ -28,14 +28,12 @@ import com.velnefen.urbanabeta.requests.ToogleFavPOIRequest;
 import com.velnefen.urbanabeta.responses.LoginResponse;
 import com.velnefen.urbanabeta.responses.Response;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Paths;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.concurrent.TimeUnit;
@@ -69,24 +67,13 @@ import app.ui.StationsOnRouteTask;
 /** Each kind of the stub server's answers, reached through the app's own task classes. */
 @RunWith(RobolectricTestRunner.class)
 public class StubServerTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
     private final Context context = RuntimeEnvironment.getApplication();
     private final Object[] result = new Object[1];
     private final DialogCallbacks.DialogListener<Object> listener = (answer, name) -> result[0] = answer;
 
-    @Before
-    public void start() throws Exception {
-        server = new StubServer(Paths.get("stubs/server/city.json"));
-        server.start(0);
-        System.setProperty("urbana.server.url", "http://127.0.0.1:" + server.port() + "/");
-    }
 
-    @After
-    public void stop() {
-        server.stop();
-        StubServer.operatorPays = false;
-        System.clearProperty("urbana.server.url");
-    }
 
     @SuppressWarnings("unchecked")
     private <T> T run(DialogCallbacks<?, ?> task) throws Exception {
@@ -136,7 +123,7 @@ public class StubServerTest {
             assertEquals(0, status(run(new MonetaResendTask(context, new Request(token), (DialogCallbacks.DialogListener) listener))));
         }
         assertEquals(ResponseStatus.ERROR_MONETA_RESEND_OVERUSED.code, status(run(new MonetaResendTask(context, new Request(token), (DialogCallbacks.DialogListener) listener))));
-        String code = server.account(token).smsCode;
+        String code = stub.server.account(token).smsCode;
         assertEquals(0, status(run(new RegisterConfirmTask(context, new MonetaRegisterConfirmRequest(token, code), (DialogCallbacks.DialogListener) listener))));
 
         com.velnefen.urbanabeta.responses.MonetaSSResponse refused = run(new MonetaTopupTask(context, new MonetaTopupSSRequest(token, "", 500, 1000, 0, ""), (DialogCallbacks.DialogListener) listener));

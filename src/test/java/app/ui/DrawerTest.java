@@ -10,38 +10,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnefen.urbanabeta.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import stub.StubServer;
+import stub.StubServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
 
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(Paths.get("stubs/server/city.json"));
-        server.start(0);
-        System.setProperty("urbana.server.url", "http://127.0.0.1:" + server.port() + "/");
-    }
 
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("urbana.server.url");
-    }
 
     /** The drawer entries that open a screen of their own, and its tag. */
     private static final Map<Integer, String> SCREENS = new HashMap<>();

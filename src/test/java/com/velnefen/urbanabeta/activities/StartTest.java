@@ -14,38 +14,26 @@ import androidx.fragment.app.Fragment;
 import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.fragments.FragmentInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import app.ui.AppApplication;
 import app.ui.MainActivity;
 import app.ui.RegistrationActivity;
-import stub.StubServer;
+import stub.StubServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
 
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(Paths.get("stubs/server/city.json"));
-        server.start(0);
-        System.setProperty("urbana.server.url", "http://127.0.0.1:" + server.port() + "/");
-    }
 
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("urbana.server.url");
-    }
 
     /** Runs the main looper until the activity starts another one, while tasks run in the background. */
     static Intent nextStarted(Activity activity) throws InterruptedException {

@@ -14,43 +14,35 @@ import com.velnefen.urbanabeta.data.BikeStation;
 import com.velnefen.urbanabeta.data.Garage;
 import com.velnefen.urbanabeta.data.Station;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Paths;
 import java.util.List;
 
 import app.ui.AppApplication;
 import app.ui.MainActivity;
 import app.ui.PoiListView;
-import stub.StubServer;
+import stub.StubServerRule;
 
 /** The city information screens as a user opens them, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
     private MainActivity main;
 
     @Before
     public void start() throws Exception {
-        server = new StubServer(Paths.get("stubs/server/city.json"));
-        server.start(0);
-        System.setProperty("urbana.server.url", "http://127.0.0.1:" + server.port() + "/");
         ((AppApplication) RuntimeEnvironment.getApplication()).prefs.editor.putBoolean("HELP", true).commit();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(1000);
     }
 
-    @After
-    public void stop() {
-        server.stop();
-        System.clearProperty("urbana.server.url");
-    }
 
     private Fragment shown() {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);

@@ -12,8 +12,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.velnefen.urbanabeta.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,29 +20,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Paths;
 
 import app.ui.AppApplication;
 import app.ui.MainActivity;
-import stub.StubServer;
+import stub.StubServerRule;
 
 /** The map: points of the visible area, clustered, reloaded on a camera move, narrowed by the filter. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
 
-    @Before
-    public void start() throws Exception {
-        server = new StubServer(Paths.get("stubs/server/city.json"));
-        server.start(0);
-        System.setProperty("urbana.server.url", "http://127.0.0.1:" + server.port() + "/");
-    }
 
-    @After
-    public void stop() {
-        server.stop();
-        System.clearProperty("urbana.server.url");
-    }
 
     @Test
     public void visibleAreaIsLoadedClusteredAndFiltered() throws Exception {

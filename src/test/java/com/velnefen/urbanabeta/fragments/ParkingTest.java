@@ -19,11 +19,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.data.Registers;
 import com.velnefen.urbanabeta.nfc.NFCSettings;
-import com.velnefen.urbanabeta.requests.LoginRequest;
-import com.velnefen.urbanabeta.responses.LoginResponse;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,38 +30,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Paths;
-import java.util.concurrent.TimeUnit;
 
 import app.ui.AppApplication;
-import app.ui.LoginTask;
 import app.ui.MainActivity;
-import stub.StubServer;
+import stub.StubServerRule;
 
 /** Paying for parking in a zone picked on the map, from the card's balance, with its reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
     private AppApplication app;
 
     @Before
     public void start() throws Exception {
-        server = new StubServer(Paths.get("stubs/server/city.json"));
-        server.start(0);
-        System.setProperty("urbana.server.url", "http://127.0.0.1:" + server.port() + "/");
         app = (AppApplication) RuntimeEnvironment.getApplication();
-        LoginTask login = new LoginTask(app, new LoginRequest("phone", "", "d", "2.0.0"), null);
-        login.execute(login.params);
-        String token = ((LoginResponse) login.get(10, TimeUnit.SECONDS)).token;
-        app.prefs.editor.putString("TOKEN", token).putBoolean("URBANA_NFC_PERMISION", true).putBoolean("HELP", true).commit();
+        String token = stub.login(app, "phone");
+        app.prefs.editor.putBoolean("URBANA_NFC_PERMISION", true).putBoolean("HELP", true).commit();
         app.nfcSettings = new NFCSettings(app);
     }
 
-    @After
-    public void stop() {
-        server.stop();
-        System.clearProperty("urbana.server.url");
-    }
 
     private MainActivity openParking(int balance, String... plates) throws Exception {
         app.nfcSettings.ss(("balance=" + balance + "\nrevision=1\n").getBytes(StandardCharsets.UTF_8));

@@ -15,11 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.nfc.NFCSettings;
-import com.velnefen.urbanabeta.requests.LoginRequest;
-import com.velnefen.urbanabeta.responses.LoginResponse;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,45 +26,34 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 import app.ui.AppApplication;
-import app.ui.LoginTask;
 import app.ui.MainActivity;
 import app.ui.PaymentTask;
 import com.velnefen.urbanabeta.requests.ParkingPaymentSSRequest;
 import stub.StubServer;
+import stub.StubServerRule;
 
 /** The money screens as a user goes through them, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
     private AppApplication app;
     private MainActivity main;
     private String token;
 
     @Before
     public void start() throws Exception {
-        server = new StubServer(Paths.get("stubs/server/city.json"));
-        server.start(0);
-        System.setProperty("urbana.server.url", "http://127.0.0.1:" + server.port() + "/");
         app = (AppApplication) RuntimeEnvironment.getApplication();
-        LoginTask login = new LoginTask(app, new LoginRequest("phone", "", "d", "2.0.0"), null);
-        login.execute(login.params);
-        token = ((LoginResponse) login.get(10, TimeUnit.SECONDS)).token;
-        app.prefs.editor.putString("TOKEN", token).putBoolean("URBANA_NFC_PERMISION", true).putBoolean("HELP", true).commit();
+        token = stub.login(app, "phone");
+        app.prefs.editor.putBoolean("URBANA_NFC_PERMISION", true).putBoolean("HELP", true).commit();
         app.nfcSettings = new NFCSettings(app);
         app.nfcSettings.ss("balance=1000\nrevision=1\n".getBytes(StandardCharsets.UTF_8));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    @After
-    public void stop() {
-        server.stop();
-        StubServer.operatorPays = false;
-        System.clearProperty("urbana.server.url");
-    }
 
     private Fragment shown() {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -89,7 +76,7 @@ public class PayTest {
         main.findViewById(R.id.btn_register_continue).performClick();
         settle(1000);
         assertTrue(shown() instanceof FragmentConfirmMoneta);
-        ((EditText) main.findViewById(R.id.edit_text_code)).setText(server.account(token).smsCode);
+        ((EditText) main.findViewById(R.id.edit_text_code)).setText(stub.server.account(token).smsCode);
         main.findViewById(R.id.btn_confirm_code).performClick();
         settle(1000);
         assertEquals(1, app.prefs.prefs.getInt("URBANA_MONETA_STATUS", -1));
