@@ -12,8 +12,8 @@ import com.velnefen.urbanabeta.R;
 
 /**
  * The long-press menu of a point in a list: details (stations, bike stations and garages only),
- * show on map, directions and favourites; the choice goes to the listener with the point's
- * position and type.
+ * show on map, directions and adding to (or, in the favourites list, removing from) the
+ * favourites; the choice goes to the listener with the point's position and type.
  */
 public final class PoiMenuDialog extends Dialog {
 
@@ -25,7 +25,7 @@ public final class PoiMenuDialog extends Dialog {
         void onDialogPOIMenuSelected(PoiMenuItem item, int position, int type);
     }
 
-    public PoiMenuDialog(Context context, final PoiMenuListener listener, final int position, final int type) {
+    public PoiMenuDialog(Context context, final PoiMenuListener listener, final int type, final int position, boolean favourite) {
         super(context);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -44,5 +44,6 @@ public final class PoiMenuDialog extends Dialog {
         }
         boolean hasDetails = type == 1 || type == 4 || type == 7;
         findViewById(R.id.poi_menu_details).setVisibility(hasDetails ? View.VISIBLE : View.GONE);
+        ((android.widget.Button) findViewById(R.id.poi_menu_favourite)).setText(favourite ? R.string.remove_from_favourites : R.string.add_to_favourites);
     }
 }

@@ -334,7 +334,7 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
             public void onClick(View v) {
                 if (loading) return;
 
-                buttonStations.setSelected(true);
+                buttonStations.setSelected(!buttonStations.isSelected());
                 buttonBikes.setSelected(false);
                 buttonParkomats.setSelected(false);
                 buttonUrbanomats.setSelected(false);
@@ -356,7 +356,7 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
                 buttonStations.setSelected(false);
                 buttonBikes.setSelected(false);
                 buttonParkomats.setSelected(false);
-                buttonUrbanomats.setSelected(true);
+                buttonUrbanomats.setSelected(!buttonUrbanomats.isSelected());
                 buttonGarages.setSelected(false);
                 buttonShops.setSelected(false);
 
@@ -374,7 +374,7 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
 
                 buttonStations.setSelected(false);
                 buttonBikes.setSelected(false);
-                buttonParkomats.setSelected(true);
+                buttonParkomats.setSelected(!buttonParkomats.isSelected());
                 buttonUrbanomats.setSelected(false);
                 buttonGarages.setSelected(false);
                 buttonShops.setSelected(false);
@@ -396,7 +396,7 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
                 buttonParkomats.setSelected(false);
                 buttonUrbanomats.setSelected(false);
                 buttonGarages.setSelected(false);
-                buttonShops.setSelected(true);
+                buttonShops.setSelected(!buttonShops.isSelected());
 
                 setSearchType();
                 disableButtons();
@@ -414,7 +414,7 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
                 buttonBikes.setSelected(false);
                 buttonParkomats.setSelected(false);
                 buttonUrbanomats.setSelected(false);
-                buttonGarages.setSelected(true);
+                buttonGarages.setSelected(!buttonGarages.isSelected());
                 buttonShops.setSelected(false);
 
                 setSearchType();
@@ -430,7 +430,7 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (loading) return;
 
                 buttonStations.setSelected(false);
-                buttonBikes.setSelected(true);
+                buttonBikes.setSelected(!buttonBikes.isSelected());
                 buttonParkomats.setSelected(false);
                 buttonUrbanomats.setSelected(false);
                 buttonGarages.setSelected(false);
@@ -451,15 +451,16 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
         PoiAdapter.setClickListener(new PoiAdapter.ClickListener() {
             @Override
             public void onItemClick(int position, int previewType) {
+                if (!loading) getDetails(position, previewType);
                 hideKeyboard();
-                getDetails(position, previewType);
             }
         });
 
         PoiAdapter.setLongClickListener(new PoiAdapter.LongClickListener() {
             @Override
             public void onItemLongClick(int position, int previewType) {
-                new PoiMenuDialog(getActivity(), FragmentInfo.this, position, previewType).show();
+                if (loading) return;
+                new PoiMenuDialog(getActivity(), FragmentInfo.this, previewType, position, isFavourite).show();
             }
         });
 
@@ -571,7 +572,8 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
         PoiAdapter.setLongClickListener(new PoiAdapter.LongClickListener() {
             @Override
             public void onItemLongClick(int position, int previewType) {
-                new PoiMenuDialog(getActivity(), FragmentInfo.this, position, previewType).show();
+                if (loading) return;
+                new PoiMenuDialog(getActivity(), FragmentInfo.this, previewType, position, isFavourite).show();
             }
         });
 

@@ -123,7 +123,7 @@ public class FragmentStationsOnRoute extends Fragment implements SwipeRefreshLay
             @Override
             public void onItemLongClick(int position) {
                 // A long press opens the menu dialog with type 1 for every row.
-                PoiMenuDialog dialog = new PoiMenuDialog(getActivity(), FragmentStationsOnRoute.this, position, 1);
+                PoiMenuDialog dialog = new PoiMenuDialog(getActivity(), FragmentStationsOnRoute.this, 1, position, false);
                 dialog.show();
             }
         });

@@ -77,6 +77,18 @@ public class InfoTest {
     }
 
     @Test
+    public void secondTapOnACategoryShowsAllPointsAgain() throws Exception {
+        main.findViewById(R.id.buttonStations).performClick();
+        settle(1000);
+        List<?> points = ((PoiListView) main.findViewById(R.id.lvInfo)).poiAdapter.items;
+        assertTrue(points.stream().allMatch(p -> p instanceof Station || p instanceof com.velnefen.urbanabeta.data.Header));
+        main.findViewById(R.id.buttonStations).performClick();
+        settle(1000);
+        points = ((PoiListView) main.findViewById(R.id.lvInfo)).poiAdapter.items;
+        assertTrue(points.stream().anyMatch(p -> !(p instanceof Station) && !(p instanceof com.velnefen.urbanabeta.data.Header)));
+    }
+
+    @Test
     public void bikeStationGarageAndAppsShowTheirDetails() throws Exception {
         main.findViewById(R.id.buttonBikes).performClick();
         settle(1000);
