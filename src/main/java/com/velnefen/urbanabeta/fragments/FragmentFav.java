@@ -268,9 +268,9 @@ public class FragmentFav extends Fragment implements
                     } else {
                         this.listViewInfo.addPois(result.pois, this.OFFSET, true);
                     }
-                    // The status is reset only when the first page arrives.
+                    // The list goes back to its top only when the first page arrives.
                     if (this.OFFSET == 0) {
-                        this.listViewInfo.setStatus(0);
+                        this.listViewInfo.scrollToPosition(0);
                     }
                     // OFFSET advances by the number of POIs actually received, so the next page
                     // request continues where this one ended. For example, two pages of 15 and 9

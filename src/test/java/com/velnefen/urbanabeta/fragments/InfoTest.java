@@ -77,6 +77,31 @@ public class InfoTest {
     }
 
     @Test
+    public void favouritesRoutePlanAndAboutOpenAsTheUserOpensThem() throws Exception {
+        main.findViewById(R.id.buttonStations).performClick();
+        settle(1000);
+        main.showFragment("WALLET_FRAGMENT", FragmentWallet.class);
+        settle(500);
+        main.findViewById(R.id.buttonFav).performClick();
+        settle(1000);
+        assertTrue(shown() instanceof FragmentFav);
+        assertTrue(((PoiListView) main.findViewById(R.id.info_view)).poiAdapter.items.size() > 0);
+
+        main.showFragment("ROUTE_FRAGMENT", FragmentSearchRoutePlanner.class);
+        settle(200);
+        ((android.widget.EditText) main.findViewById(R.id.route_enter_station)).setText("Castle");
+        ((android.widget.EditText) main.findViewById(R.id.route_exit_station)).setText("Market");
+        main.findViewById(R.id.route_search).performClick();
+        settle(500);
+        assertTrue(shown() instanceof FragmentRoutePlan);
+        assertTrue(org.robolectric.Shadows.shadowOf((android.webkit.WebView) main.findViewById(R.id.webview)).getLastLoadedUrl().contains("/Castle/Market/"));
+
+        main.showFragment("ABOUT_FRAGMENT", FragmentAbout.class);
+        settle(200);
+        assertTrue(((TextView) main.findViewById(R.id.textVersion)).getText().toString().contains("2.0.0"));
+    }
+
+    @Test
     public void secondTapOnACategoryShowsAllPointsAgain() throws Exception {
         main.findViewById(R.id.buttonStations).performClick();
         settle(1000);
