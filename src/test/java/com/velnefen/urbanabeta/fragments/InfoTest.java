@@ -77,7 +77,7 @@ public class InfoTest {
     }
 
     @Test
-    public void favouritesRoutePlanAndAboutOpenAsTheUserOpensThem() throws Exception {
+    public void favouritesRoutePlanSchematicsAndAboutOpenAsTheUserOpensThem() throws Exception {
         main.findViewById(R.id.buttonStations).performClick();
         settle(1000);
         main.showFragment("WALLET_FRAGMENT", FragmentWallet.class);
@@ -95,6 +95,10 @@ public class InfoTest {
         settle(500);
         assertTrue(shown() instanceof FragmentRoutePlan);
         assertTrue(org.robolectric.Shadows.shadowOf((android.webkit.WebView) main.findViewById(R.id.webview)).getLastLoadedUrl().contains("/Castle/Market/"));
+
+        main.showFragment("SCHEMATICS_FRAGMENT", FragmentShematic.class);
+        settle(1500);
+        assertEquals(640, ((com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView) main.findViewById(R.id.image)).getSWidth());
 
         main.showFragment("ABOUT_FRAGMENT", FragmentAbout.class);
         settle(200);
