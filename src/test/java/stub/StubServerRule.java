@@ -26,6 +26,8 @@ public final class StubServerRule extends ExternalResource {
     protected void after() {
         server.stop();
         StubServer.operatorPays = false;
+        StubServer.blocked.clear();
+        StubServer.askForEmail.clear();
         System.clearProperty("urbana.server.url");
     }
 

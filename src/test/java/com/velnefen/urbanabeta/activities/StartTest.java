@@ -26,6 +26,7 @@ import java.time.Duration;
 import app.ui.AppApplication;
 import app.ui.MainActivity;
 import app.ui.RegistrationActivity;
+import stub.StubServer;
 import stub.StubServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +70,21 @@ public class StartTest {
         Fragment shown = window.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(shown instanceof FragmentInfo);
         assertEquals("Informacije", window.<android.widget.TextView>findViewById(R.id.title).getText().toString());
+    }
+
+    @Test
+    public void deviceAskedForItsEmailGetsTheLoginFormAndTheTerms() throws Exception {
+        StubServer.askForEmail.add(app.ui.DeviceUtils.getDeviceKeyWithSeparator(RuntimeEnvironment.getApplication(), false));
+        Activity splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
+        Intent registration = nextStarted(splash);
+        assertTrue(registration.getBooleanExtra("FIRST_CUID", false));
+
+        RegistrationActivity registering = Robolectric.buildActivity(RegistrationActivity.class, registration).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(registering.getSupportFragmentManager().findFragmentById(R.id.content_registration) instanceof com.velnefen.urbanabeta.fragments.FragmentLogin);
+        registering.findViewById(R.id.form_login_btn_skip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.webkit.WebView terms = registering.findViewById(R.id.webview_legal);
+        assertTrue(shadowOf(terms).getLastLoadedUrl().endsWith("terms.html"));
     }
 }
