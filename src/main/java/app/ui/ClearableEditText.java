@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.widget.EditText;
+
 import com.velnefen.urbanabeta.R;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -9,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.inputmethod.InputMethodManager;
 
-public class ClearableEditText extends BaseEditText {
+public class ClearableEditText extends EditText {
     private static int primaryCounter = 1;
     private static int secondaryCounter = 0;
     private final Drawable clearIcon;

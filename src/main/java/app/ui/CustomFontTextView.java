@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.widget.TextView;
+
 import com.velnefen.urbanabeta.R;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -9,7 +11,7 @@ import android.util.AttributeSet;
 /**
  * Text view that applies the same font asset through TypefaceCache in every constructor.
  */
-public class CustomFontTextView extends BaseTextView {
+public class CustomFontTextView extends TextView {
 	
     private static int sTempIndex;
 

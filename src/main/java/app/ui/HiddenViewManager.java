@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,7 +22,7 @@ public final class HiddenViewManager {
     int getChildCount();
     View getChildAt(final int offset);
     int indexOfChild(final View view);
-    RecyclerList.Holder getChildViewHolder(final View view);
+    RecyclerView.ViewHolder getChildViewHolder(final View view);
     void attachViewAt(View view, final int offset);
   }
   public final ViewCallback callback;

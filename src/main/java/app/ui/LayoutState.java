@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 public final class LayoutState {
     public boolean recycle = true;
     public int available;
@@ -11,12 +13,10 @@ public final class LayoutState {
     public boolean preLayout;
     public boolean infinite;
 
-    public final boolean isPositionValid(RecyclerList.ItemState state) {
-        // In pre-layout the bound is previousItemCount minus removedItemCount, so 10 previous
-        // items with 3 removed allow positions 0–6. Otherwise the bound is itemCount. Negative
-        // positions are never valid.
-        return currentPosition >= 0 && currentPosition < (state.inPreLayout
-                ? state.previousItemCount - state.removedItemCount : state.itemCount);
+    public final boolean isPositionValid(RecyclerView.State state) {
+        // State.getItemCount gives, in pre-layout, the previous count less the removed items, so
+        // 10 previous items with 3 removed allow positions 0–6. Negative positions are never valid.
+        return currentPosition >= 0 && currentPosition < state.getItemCount();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.velnefen.urbanabeta.R;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +14,7 @@ import java.util.List;
  * The displayed list's adapter.
  *
  */
-public class TextListAdapter extends RecyclerList.Adapter {
+public class TextListAdapter extends RecyclerView.Adapter {
 
 	/**
 	 * May be null, in which case the list has zero rows.
@@ -30,7 +32,7 @@ public class TextListAdapter extends RecyclerList.Adapter {
 	}
 	
 	@Override
-	public RecyclerList.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.
 				from(parent.getContext()).
 				inflate(R.layout.item_property, parent, false);
@@ -38,7 +40,7 @@ public class TextListAdapter extends RecyclerList.Adapter {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerList.Holder holder, int pos) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
 		ItemHolder itemHolder = (ItemHolder)holder;
 		// A null entry leaves the label's current text unchanged rather than clearing it.
 		if (items != null) {
@@ -54,7 +56,7 @@ public class TextListAdapter extends RecyclerList.Adapter {
 		return 0;
 	}
 	
-	public final class ItemHolder extends RecyclerList.Holder {
+	public final class ItemHolder extends RecyclerView.ViewHolder {
 
 		TextView label;
 

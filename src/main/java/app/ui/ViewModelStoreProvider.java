@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.lifecycle.ViewModelStore;
+
 /**
  * Gives access to the ViewModelStore of whatever implements it.
  */
