@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -103,7 +104,16 @@ public class ParkingTest {
         assertEquals("880", app.nfcSettings.getValue());
         assertEquals(1, app.prefs.getParkings().parkings.size());
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        assertNotNull("no reminder", shadowOf(alarms).getNextScheduledAlarm());
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm reminder = shadowOf(alarms).getNextScheduledAlarm();
+        assertNotNull("no reminder", reminder);
+
+        // The alarm goes off: NotificationService posts the reminder, which opens the parking screen.
+        Intent fired = shadowOf(reminder.operation).getSavedIntent();
+        Robolectric.buildService(app.ui.NotificationService.class, fired).create().startCommand(0, 1);
+        android.app.NotificationManager notifications = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.Notification posted = shadowOf(notifications).getAllNotifications().get(0);
+        Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
+        assertTrue(opens.getBooleanExtra("PARKING_NOTIFICATION", false));
     }
 
     @Test
