@@ -2,7 +2,9 @@ package app.ui;
 
 import android.view.View;
 
-public interface NestedScrollCallback extends ViewCallback {
+import androidx.core.view.NestedScrollingParent;
+
+public interface NestedScrollCallback extends NestedScrollingParent {
     void dispatchNestedPreScroll(View target, int dx, int dy, int[] consumed, int type);
 
     void dispatchNestedScroll(View target, int consumedXOffset, int consumedYOffset);

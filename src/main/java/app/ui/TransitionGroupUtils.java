@@ -3,13 +3,14 @@ package app.ui;
 import android.os.Build;
 import android.view.ViewGroup;
 
-import com.google.firebase.R;
+import androidx.core.R;
+import androidx.core.view.ViewCompat;
 
 /**
  * Detection helper for ViewGroups that act as transition groups. On API 21+
  * asks the platform; on older platforms checks the transition-group tag, a
  * non-null background, or a non-null
- * {@link ViewPaddingCompat#getPaddingState} value.
+ * {@link ViewCompat#getTransitionName} value.
  */
 public final class TransitionGroupUtils {
 
@@ -25,7 +26,7 @@ public final class TransitionGroupUtils {
       // override a background or a padding state.
       Boolean value = (Boolean) view.getTag(R.id.tag_transition_group);
       return (value != null && value) || view.getBackground() != null
-          || ViewPaddingCompat.getPaddingState(view) != null;
+          || ViewCompat.getTransitionName(view) != null;
     }
   }
 }

@@ -1,13 +1,12 @@
 package com.google.android.gms.internal.base;
 
 import android.graphics.drawable.Drawable;
-
-import common.ImageCache;
+import android.util.LruCache;
 
 /**
  * Fixes the ImageCache constructor argument at 10 for every instance.
  */
-public final class zak extends ImageCache<Object, Drawable> {
+public final class zak extends LruCache<Object, Drawable> {
     public zak() {
         super(10);
     }
