@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.inject.Provider;
+
 public final class NonNullHolder<T> implements Provider<T> {
     private final T instance;
 
