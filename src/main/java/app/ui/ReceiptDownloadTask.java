@@ -1,6 +1,5 @@
 package app.ui;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -34,12 +33,7 @@ public class ReceiptDownloadTask extends DialogCallbacks<Object, byte[]> {
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     return null;
                 }
-                ByteArrayOutputStream receipt = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    receipt.write(buffer, 0, n);
-                }
-                return receipt.toByteArray();
+                return SecureApiClient.readAll(in);
             } finally {
                 connection.disconnect();
             }

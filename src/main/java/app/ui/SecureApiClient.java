@@ -33,16 +33,21 @@ public final class SecureApiClient {
                 out.write(json.getBytes(StandardCharsets.UTF_8));
             }
             try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    body.write(buffer, 0, n);
-                }
-                return body.toString("UTF-8");
+                return new String(readAll(in), StandardCharsets.UTF_8);
             }
         } finally {
             connection.disconnect();
         }
+    }
+
+    /** Reads a stream to its end. */
+    public static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            body.write(buffer, 0, n);
+        }
+        return body.toByteArray();
     }
 
     public static String postEncrypted(String address, String json) throws IOException {

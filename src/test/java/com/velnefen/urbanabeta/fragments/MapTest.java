@@ -31,8 +31,6 @@ public class MapTest {
     @Rule
     public final StubServerRule stub = new StubServerRule();
 
-
-
     @Test
     public void visibleAreaIsLoadedClusteredAndFiltered() throws Exception {
         ((AppApplication) RuntimeEnvironment.getApplication()).prefs.editor.putBoolean("HELP", true).commit();
