@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.recyclerview.widget.ListUpdateCallback;
+
 /**
  * Coalesces consecutive inserts, removes or changes into single calls on the wrapped callback.
  * Moves pass straight through.

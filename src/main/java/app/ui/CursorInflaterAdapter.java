@@ -6,10 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+
 /**
  * Adapter that inflates one fixed layout for each row and leaves binding to subclasses.
  */
-public abstract class CursorInflaterAdapter extends BaseCursorAdapter {
+public abstract class CursorInflaterAdapter extends CursorAdapter {
 
     private LayoutInflater inflater;
     private int defaultLayoutId;
@@ -17,7 +19,7 @@ public abstract class CursorInflaterAdapter extends BaseCursorAdapter {
 
     @Deprecated
     public CursorInflaterAdapter(Context context, int layout) {
-        super(context);
+        super(context, null);
         layoutResourceId = layout;
         defaultLayoutId = layout;
         // The inflater comes from the context passed in and is reused for every row.

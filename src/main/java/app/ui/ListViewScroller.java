@@ -2,7 +2,10 @@ package app.ui;
 
 import android.widget.ListView;
 
-public final class ListViewScroller extends ScrollHelper {
+import androidx.core.widget.AutoScrollHelper;
+import androidx.core.widget.ListViewCompat;
+
+public final class ListViewScroller extends AutoScrollHelper {
     private final ListView listView;
 
     public ListViewScroller(ListView v) {
@@ -11,12 +14,17 @@ public final class ListViewScroller extends ScrollHelper {
     }
 
     @Override
-    public final void scrollTo(int dy) {
-        ListViewScrollCompat.scrollListBy(this.listView, dy);
+    public final void scrollTargetBy(int dx, int dy) {
+        ListViewCompat.scrollListBy(this.listView, dy);
     }
 
     @Override
-    public final boolean canScroll(int direction) {
+    public final boolean canTargetScrollHorizontally(int direction) {
+        return false;
+    }
+
+    @Override
+    public final boolean canTargetScrollVertically(int direction) {
         ListView v = this.listView;
         int itemCount = v.getCount();
         // Returning here also keeps getChildAt from being called on an empty list.

@@ -12,9 +12,20 @@ import android.util.Base64;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewParent;
+import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
+import android.view.animation.OvershootInterpolator;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.collection.ArrayMap;
+import androidx.core.app.AppOpsManagerCompat;
+import androidx.core.view.ViewParentCompat;
+import androidx.transition.TransitionValues;
+
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.retries.Function;
+import com.google.android.datatransport.runtime.retries.RetryStrategy;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -535,8 +546,8 @@ public final class SolarUtils
         private static final int TYPE_TOUCH = 0;
         private static final int TYPE_NON_TOUCH = 1;
 
-        private static SparseArray<PriorityLevel> cachedPriorities = new SparseArray<>();
-        private static EnumMap<PriorityLevel, Integer> priorityValues = new EnumMap<>(PriorityLevel.class);
+        private static SparseArray<Priority> cachedPriorities = new SparseArray<>();
+        private static EnumMap<Priority, Integer> priorityValues = new EnumMap<>(Priority.class);
         private int[] tempNestedOffsets;
         private ViewParent parentForTouch;
         private ViewParent parentForNonTouch;
@@ -549,10 +560,10 @@ public final class SolarUtils
          */
         static
         {
-            priorityValues.put(PriorityLevel.DEFAULT, 0);
-            priorityValues.put(PriorityLevel.VERY_LOW, 1);
-            priorityValues.put(PriorityLevel.HIGHEST, 2);
-            for (PriorityLevel keyNum : priorityValues.keySet())
+            priorityValues.put(Priority.DEFAULT, 0);
+            priorityValues.put(Priority.VERY_LOW, 1);
+            priorityValues.put(Priority.HIGHEST, 2);
+            for (Priority keyNum : priorityValues.keySet())
             {
                 cachedPriorities.append(priorityValues.get(keyNum), keyNum);
             }
@@ -567,9 +578,9 @@ public final class SolarUtils
         /**
          * Only 0, 1 and 2 map to a priority. Any other value throws.
          */
-        public static PriorityLevel priorityFromValue(int value)
+        public static Priority priorityFromValue(int value)
         {
-            PriorityLevel priority = cachedPriorities.get(value);
+            Priority priority = cachedPriorities.get(value);
             if (priority == null)
             {
                 throw new IllegalArgumentException("Unknown Priority for value " + value);
@@ -580,7 +591,7 @@ public final class SolarUtils
         /**
          * A null priority, or one not put in the static block, throws.
          */
-        public static int valueFromPriority(PriorityLevel priority)
+        public static int valueFromPriority(Priority priority)
         {
             Integer res = priorityValues.get(priority);
             if (res == null)
@@ -637,11 +648,11 @@ public final class SolarUtils
                 View child = view;
                 while (p != null)
                 {
-                    if (NestedScrollCompat
+                    if (ViewParentCompat
                             .onStartNestedScroll(p, child, view, axes, type))
                     {
                         setParentFor(type, p);
-                        NestedScrollCompat
+                        ViewParentCompat
                                 .onNestedScrollAccepted(p, child, view, axes, type);
                         return true;
                     }
@@ -710,7 +721,7 @@ public final class SolarUtils
                         consumed[0] = 0;
                         consumed[1] = 0;
                     }
-                    NestedScrollCompat.dispatchNestedScroll(p, view, dxConsumed, dyConsumed,
+                    ViewParentCompat.onNestedScroll(p, view, dxConsumed, dyConsumed,
                             dxUnconsumed, dyUnconsumed, type, consumed);
                     if (offsetInWindow != null)
                     {
@@ -771,8 +782,8 @@ public final class SolarUtils
                     // reflects only this pre-scroll.
                     consumed[0] = 0;
                     consumed[1] = 0;
-                    NestedScrollCompat
-                            .dispatchNestedPreScroll(parent, view, dx, dy, consumed, type);
+                    ViewParentCompat
+                            .onNestedPreScroll(parent, view, dx, dy, consumed, type);
 
                     if (offsetInWindow != null)
                     {
@@ -802,8 +813,8 @@ public final class SolarUtils
                 ViewParent parent = getParentFor(TYPE_TOUCH);
                 if (parent != null)
                 {
-                    return NestedScrollCompat
-                            .dispatchNestedFling(parent, view, velocityX, velocityY, consumed);
+                    return ViewParentCompat
+                            .onNestedFling(parent, view, velocityX, velocityY, consumed);
                 }
             }
             return false;
@@ -816,8 +827,8 @@ public final class SolarUtils
                 ViewParent parent = getParentFor(TYPE_TOUCH);
                 if (parent != null)
                 {
-                    return NestedScrollCompat
-                            .dispatchNestedPreFling(parent, view, velocityX, velocityY);
+                    return ViewParentCompat
+                            .onNestedPreFling(parent, view, velocityX, velocityY);
                 }
             }
             return false;
@@ -896,7 +907,7 @@ public final class SolarUtils
         }
     }
 
-    public static final class InterpolatorHolder implements Stage
+    public static final class InterpolatorHolder implements Function
     {
 
         public static final TimeInterpolator linearInterpolator;
@@ -907,9 +918,9 @@ public final class SolarUtils
         static
         {
             new LinearInterpolator();
-            linearInterpolator = new LinearEase();
-            accelerateInterpolator = new AccelerateEase();
-            overshootInterpolator = new OvershootEase();
+            linearInterpolator = new LinearInterpolator();
+            accelerateInterpolator = new AccelerateInterpolator();
+            overshootInterpolator = new OvershootInterpolator();
             decelerateInterpolator = new DecelerateInterpolator();
         }
 
@@ -925,7 +936,7 @@ public final class SolarUtils
          * leaves controller null.
          */
         @Override
-        public final Object transformResult(Object input)
+        public final Object apply(Object input)
         {
             return controller.process((Controller.Request) input);
         }
@@ -938,10 +949,10 @@ public final class SolarUtils
     public static final class ViewRegistry
     {
 
-        public final CompactMap<View, ViewInfo> viewAnimations = new CompactMap<>();
+        public final ArrayMap<View, TransitionValues> viewAnimations = new ArrayMap<>();
         public final SparseArray<View> viewIds = new SparseArray<>();
         public final LongSparseMap<View> viewList = new LongSparseMap<>();
-        public final CompactMap<String, View> namedViews = new CompactMap<>();
+        public final ArrayMap<String, View> namedViews = new ArrayMap<>();
     }
 
     public static final class MapHolder
@@ -1063,7 +1074,7 @@ public final class SolarUtils
             int resourceId = attributes.getResourceId(index, 0);
             if (resourceId != 0)
             {
-                ColorStateList value = ColorResources.getColorStateList(context, resourceId);
+                ColorStateList value = AppCompatResources.getColorStateList(context, resourceId);
                 if (value != null)
                 {
                     return value;
@@ -1187,7 +1198,7 @@ public final class SolarUtils
         {
             return -1;
         }
-        String op = AppOpsHelper.permissionToOp(permission);
+        String op = AppOpsManagerCompat.permissionToOp(permission);
         if (op == null)
         {
             return 0;
@@ -1203,7 +1214,7 @@ public final class SolarUtils
             }
             packageName = packages[0];
         }
-        if (AppOpsHelper.noteProxyOpNoThrow(context, op, packageName) != 0)
+        if (AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName) != 0)
         {
             return -2;
         }
@@ -1292,15 +1303,15 @@ public final class SolarUtils
      */
     public static <TInput, TResult, TException extends Throwable> TResult retryUntil(
             int attempts, TInput input,
-            Stage<TInput, TResult, TException> stateProcessor,
-            Resolver<TInput, TResult> resultResolver)
+            Function<TInput, TResult, TException> stateProcessor,
+            RetryStrategy<TInput, TResult> resultResolver) throws TException
     {
         boolean isComplete;
         TResult result;
         do
         {
-            result = stateProcessor.transformResult(input);
-            input = resultResolver.resolve(input, result);
+            result = stateProcessor.apply(input);
+            input = resultResolver.shouldRetry(input, result);
             isComplete = input == null;
         } while (!isComplete && --attempts > 0);
         return result;

@@ -1,14 +1,16 @@
 package app.ui;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public final class ThreadedRequest<T> {
     final Executor defaultExecutor = null;
     final Executor excutor;
-    final RequestConfig.ConfigBuilder<T> configBuilder;
+    final DiffUtil.ItemCallback<T> configBuilder;
 
-    ThreadedRequest(Executor executor, RequestConfig.ConfigBuilder<T> configBuilder) {
+    ThreadedRequest(Executor executor, DiffUtil.ItemCallback<T> configBuilder) {
         this.excutor = executor;
         this.configBuilder = configBuilder;
     }
@@ -16,10 +18,10 @@ public final class ThreadedRequest<T> {
     public static final class Builder<T> {
         private static Executor defaultExecutor = null;
         private Executor excutor;
-        private final RequestConfig.ConfigBuilder<T> configBuilder;
+        private final DiffUtil.ItemCallback<T> configBuilder;
         private static final Object lock = new Object();
 
-        public Builder(RequestConfig.ConfigBuilder<T> configBuilder) {
+        public Builder(DiffUtil.ItemCallback<T> configBuilder) {
             this.configBuilder = configBuilder;
         }
 

@@ -67,7 +67,7 @@ import app.ui.PaymentTask;
 import app.ui.PlateSelectDialog;
 import app.ui.RefreshDialog;
 import app.ui.ResponseStatus;
-import com.google.maps.android.PolyUtil;
+import app.ui.SolarUtils;
 import app.ui.TimeUtils;
 import app.ui.TopUpDialog;
 
@@ -236,7 +236,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
             // The first zone whose outline contains the tap wins. The previous selection is
             // cleared first so only one polygon is shaded.
             for (ParkingZone parkingZone : parkingZones) {
-                if (PolyUtil.containsLocation(latLng, parkingZone.points, false)) {
+                if (SolarUtils.containsLocation(latLng, parkingZone.points)) {
                     if (selectedZone != null) {
                         deselectPolygon(selectedZone);
                     }
@@ -905,7 +905,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
 
             // The first zone that contains the current or fallback location is selected.
             for (ParkingZone parkingZone : parkingZones) {
-                if (PolyUtil.containsLocation(latLng, parkingZone.points, false)) {
+                if (SolarUtils.containsLocation(latLng, parkingZone.points)) {
                     selectPolygon(parkingZone);
                     return;
                 }
