@@ -3,13 +3,15 @@ package app.ui;
 import android.animation.Animator;
 import android.database.Cursor;
 
-public final class CursorLongReader implements DatabaseSource.ResultMapper {
+import androidx.arch.core.util.Function;
+
+public final class CursorLongReader implements Function {
     public static final CursorLongReader instance = new CursorLongReader();
 
     private CursorLongReader() {}
 
     @Override
-    public final Object read(Object from) {
+    public final Object apply(Object from) {
         // Takes the next row's first column as a Long. If no rows remain, including an empty
         // result, it returns null.
         Cursor cursor = (Cursor) from;

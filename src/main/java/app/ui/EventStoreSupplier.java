@@ -1,6 +1,8 @@
 package app.ui;
 
-import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreModule;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreModule_SchemaVersionFactory;
+
+import javax.inject.Provider;
 
 public final class EventStoreSupplier implements Provider {
     public static final EventStoreSupplier INSTANCE = new EventStoreSupplier();
@@ -8,6 +10,6 @@ public final class EventStoreSupplier implements Provider {
     @Override
     public final Object get() {
         // Returns the module's value with no null check.
-        return EventStoreModule.ɩ();
+        return EventStoreModule_SchemaVersionFactory.schemaVersion();
     }
 }

@@ -1,17 +1,23 @@
 package app.ui;
 
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+
 import java.util.concurrent.Executor;
+
+import javax.inject.Inject;
 
 public final class ExecutorBundle {
     /**
      * Groups four injected dependencies; every field is final and set only here.
      */
-    @InjectConstructor
+    @Inject
     ExecutorBundle(
             Executor executor,
-            WorkStore workStore,
-            WorkCallback workCallback,
-            WorkConfig config) {
+            EventStore workStore,
+            WorkScheduler workCallback,
+            SynchronizationGuard config) {
         this.executor = executor;
         this.store = workStore;
         this.callback = workCallback;
@@ -19,7 +25,7 @@ public final class ExecutorBundle {
     }
 
     public final Executor executor;
-    public final WorkStore store;
-    public final WorkCallback callback;
-    public final WorkConfig config;
+    public final EventStore store;
+    public final WorkScheduler callback;
+    public final SynchronizationGuard config;
 }

@@ -10,8 +10,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewParent;
 
+import com.google.android.datatransport.TransportScheduleCallback;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.velnefen.urbanabeta.responses.SearchPOIResponse;
@@ -28,7 +28,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Shared listener that ignores every scheduling failure. Use the single instance, since the
  * constructor is private.
  */
-public final class NoOpErrorHandler implements ScheduleListener {
+public final class NoOpErrorHandler implements TransportScheduleCallback {
     public static final NoOpErrorHandler instance = new NoOpErrorHandler();
 
     private NoOpErrorHandler() {
@@ -38,34 +38,11 @@ public final class NoOpErrorHandler implements ScheduleListener {
     public final void onSchedule(Exception schedulerException) {
     }
 
-    public static final class PersistAndRetryTask implements Concurrency.ResultSupplier {
+    public static final class PersistAndRetryTask {
         public static final ThreadLocal<Matrix> threadMatrix = new ThreadLocal<>();
         public static final ThreadLocal<RectF> threadRect = new ThreadLocal<>();
-        private EventScheduler store;
-        private TaskArgs transportContext;
-        private ApiRequest2 event;
 
         public PersistAndRetryTask() {
-        }
-
-        public PersistAndRetryTask(EventScheduler store2, TaskArgs transportContext2, ApiRequest2 event2) {
-            this.store = store2;
-            this.transportContext = transportContext2;
-            this.event = event2;
-        }
-
-        /**
-         * Persists the event before scheduling, so the upload requested for this context (attempt
-         * 1) is asked for only once the event is stored. Always returns null.
-         */
-        @Override
-        public final Object get() {
-            EventScheduler store2 = this.store;
-            TaskArgs transportContext2 = this.transportContext;
-            ApiRequest2 event2 = this.event;
-            store2.eventStore.persist(transportContext2, event2);
-            store2.scheduler.schedule(transportContext2, 1);
-            return null;
         }
 
         /**
@@ -87,25 +64,6 @@ public final class NoOpErrorHandler implements ScheduleListener {
             if (!childMatrix.isIdentity()) {
                 m.preConcat(childMatrix);
             }
-        }
-    }
-
-    /**
-     * Supplies a result by running task on holder's taskRunner.
-     */
-    public static final class LoadBatchSupplier implements Suppliers.ResultSupplier {
-        @Override
-        public final Object execute() {
-            return holder.taskRunner.run(
-                    task);
-        }
-
-        private TaskRunner holder;
-        private TaskArgs task;
-
-        public LoadBatchSupplier(TaskRunner holder, TaskArgs task){
-            this.holder = holder;
-            this.task = task;
         }
     }
 
@@ -142,72 +100,11 @@ public final class NoOpErrorHandler implements ScheduleListener {
 
     }
 
-    public static final class BatchUploadTask implements Runnable {
+    public static final class BatchUploadTask {
         private static int guardCounter = 1;
         private static int guardState;
-        private TaskRunner dataUploader;
-        private TaskArgs transportContext;
-        private int attemptCount;
-        private Runnable completion;
 
         public BatchUploadTask() {
-        }
-
-        public BatchUploadTask(TaskRunner dataUploader2, TaskArgs transportContext2, int attemptNumber, Runnable finishCallback) {
-            this.dataUploader = dataUploader2;
-            this.transportContext = transportContext2;
-            this.attemptCount = attemptNumber;
-            this.completion = finishCallback;
-        }
-
-        /**
-         * Runs WorkStoreTask first. If uploads are not allowed, it reschedules with the same
-         * attempt number. Otherwise it sends the stored batch and hands the result to CipherUtils.
-         */
-        @Override
-        public final void run() {
-            TaskRunner dataUploader2 = this.dataUploader;
-            TaskArgs transportContext2 = this.transportContext;
-            int attemptNumber = this.attemptCount;
-            Runnable finishCallback = this.completion;
-            try {
-                Concurrency concurrency = dataUploader2.concurrency;
-                WorkStore workStore = dataUploader2.workStore;
-                concurrency.runCritical(new WorkStoreTask(workStore));
-                if (!dataUploader2.canUpload()) {
-                    dataUploader2.concurrency.runCritical(new RescheduleTask(dataUploader2, transportContext2, attemptNumber));
-                } else {
-                    ViewModel backend = dataUploader2.backends.get(transportContext2.getBackendName());
-                    Iterable<PersistedRequest> events = (Iterable<PersistedRequest>) dataUploader2.concurrency.runCritical(new LoadBatchSupplier(dataUploader2, transportContext2));
-                    // An empty batch sends nothing and records nothing. The completion still runs.
-                    if (events.iterator().hasNext()) {
-                        ApiResponse result;
-                        if (backend == null) {
-                            Log.d("TransportRuntime.".concat("Uploader"),
-                                    String.format("Unknown backend for %s, deleting event batch for it...", transportContext2));
-                            // With no backend for the name, the batch is given a FATAL_ERROR
-                            // result so it is handled as a failed batch rather than retried.
-                            result = new SimpleApiResponse(ApiResponse.ResultStatus.FATAL_ERROR, -1L);
-                        } else {
-                            List<ApiRequest2> requests = new ArrayList<>();
-                            for (PersistedRequest persisted : events) {
-                                requests.add(persisted.request);
-                            }
-                            result = backend.send(new BatchRequest.Builder().setRequests(requests).setPayload(transportContext2.getPayload()).build());
-                        }
-                        dataUploader2.concurrency.runCritical(new CipherUtils(dataUploader2, result, events, transportContext2, attemptNumber));
-                    }
-                }
-            } catch (SynchronizationException e2) {
-                // A store lock failure retries the whole run with the attempt number raised by
-                // one.
-                dataUploader2.scheduler.schedule(transportContext2, attemptNumber + 1);
-                return;
-            } finally {
-                // Runs on every path. Exceptions other than SynchronizationException still
-                // propagate after it.
-                finishCallback.run();
-            }
         }
 
         public static byte[] decodeBase64(String encodedKey) {

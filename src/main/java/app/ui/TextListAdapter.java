@@ -67,4 +67,18 @@ public class TextListAdapter extends RecyclerView.Adapter {
 			itemView.setOnClickListener(new ItemClickListener(this));
 		}	
 	}
+
+	/** Hands the tapped row's text to the adapter's listener. */
+	final class ItemClickListener implements View.OnClickListener {
+		private final ItemHolder holder;
+
+		ItemClickListener(ItemHolder holder) {
+			this.holder = holder;
+		}
+
+		@Override
+		public void onClick(View v) {
+			listener.onItemSelected(items.get(holder.getAdapterPosition()));
+		}
+	}
 }

@@ -1,9 +1,11 @@
 package app.ui;
 
+import androidx.lifecycle.ViewModel;
+
 public interface ViewModelFactory {
 
     /**
      * Builds a ViewModel from the given params.
      */
-    ViewModel create(ViewModelParams params);
+    ViewModel create(Class<? extends ViewModel> params);
 }

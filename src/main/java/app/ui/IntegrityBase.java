@@ -1,0 +1,6 @@
+package app.ui;
+
+/**
+ * Base of the integrity markers; declares nothing.
+ */
+public interface IntegrityBase {}
