@@ -5,6 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.MenuView;
+import androidx.appcompat.view.menu.SubMenuBuilder;
+
 import com.example.velnefen.mappsylib.R;
 
 import java.util.ArrayList;
@@ -31,7 +37,7 @@ public abstract class AbstractMenuPresenter implements MenuPresenter {
     }
 
     @Override
-    public void initialize(Context context, MenuBuilder menu) {
+    public void initForMenu(Context context, MenuBuilder menu) {
         this.appContext = context;
         LayoutInflater.from(context);
         this.menu = menu;
@@ -101,7 +107,6 @@ public abstract class AbstractMenuPresenter implements MenuPresenter {
         }
     }
 
-    @Override
     public final boolean shouldHideItem(MenuItemImpl item) {
         return false;
     }
@@ -120,7 +125,6 @@ public abstract class AbstractMenuPresenter implements MenuPresenter {
         this.callback = cb;
     }
 
-    @Override
     public boolean isOverflowVisible() {
         return false;
     }
@@ -162,7 +166,6 @@ public abstract class AbstractMenuPresenter implements MenuPresenter {
 
     public abstract void bindItemView(MenuItemImpl item, MenuView.ItemView itemView);
 
-    @Override
     public final boolean isItemExpandable(MenuItemImpl item) {
         return false;
     }

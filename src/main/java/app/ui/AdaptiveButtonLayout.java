@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+
 // A layout showing a text view and a button. It switches between horizontal and vertical
 // orientation depending on the text line count and the button width.
 public class AdaptiveButtonLayout extends LinearLayout implements Fadeable {
@@ -23,9 +25,9 @@ public class AdaptiveButtonLayout extends LinearLayout implements Fadeable {
 
     public AdaptiveButtonLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, Res.StyleableAttrs.adaptiveButtonLayout);
-        maxWidth = a.getDimensionPixelSize(0, -1);
-        buttonMaxWidth = a.getDimensionPixelSize(2, -1);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AdaptiveButtonLayout);
+        maxWidth = a.getDimensionPixelSize(R.styleable.AdaptiveButtonLayout_android_maxWidth, -1);
+        buttonMaxWidth = a.getDimensionPixelSize(R.styleable.AdaptiveButtonLayout_maxActionInlineWidth, -1);
         a.recycle();
     }
 
@@ -77,10 +79,10 @@ public class AdaptiveButtonLayout extends LinearLayout implements Fadeable {
             relayoutNeeded = true;
         }
         if (textView.getPaddingTop() != topPadding || textView.getPaddingBottom() != bottomPadding) {
-            if (ViewPaddingCompat.isPaddingRelative(textView)) {
-                ViewPaddingCompat.setPaddingRelative(textView,
-                        ViewPaddingCompat.getPaddingStart(textView), topPadding,
-                        ViewPaddingCompat.getPaddingEnd(textView), bottomPadding);
+            if (ViewCompat.isPaddingRelative(textView)) {
+                ViewCompat.setPaddingRelative(textView,
+                        ViewCompat.getPaddingStart(textView), topPadding,
+                        ViewCompat.getPaddingEnd(textView), bottomPadding);
             } else {
                 textView.setPadding(textView.getPaddingLeft(), topPadding,
                         textView.getPaddingRight(), bottomPadding);

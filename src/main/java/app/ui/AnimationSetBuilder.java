@@ -3,6 +3,10 @@ package app.ui;
 import android.view.View;
 import android.view.animation.Interpolator;
 
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
+
 import java.util.ArrayList;
 
 /**
@@ -30,12 +34,12 @@ public class AnimationSetBuilder {
     private Interpolator interpolator;
     private boolean started;
 
-    AnimationEventListener listener;
+    ViewPropertyAnimatorListener listener;
     /**
      * Reports one start and one end for the whole set, then resets its counters and started so the
      * set can run again.
      */
-    private final ViewAnimationListener proxyListener = new ViewAnimationListener(){
+    private final ViewPropertyAnimatorListenerAdapter proxyListener = new ViewPropertyAnimatorListenerAdapter(){
         private boolean startNotified = false;
         private int endCount = 0;
 
@@ -65,16 +69,16 @@ public class AnimationSetBuilder {
         }
     };
 
-    final ArrayList<ViewAnimation> animators = new ArrayList<>();
+    final ArrayList<ViewPropertyAnimatorCompat> animators = new ArrayList<>();
 
-    public AnimationSetBuilder addAnimator(ViewAnimation animator) {
+    public AnimationSetBuilder addAnimator(ViewPropertyAnimatorCompat animator) {
         // While the set runs, additions and the setters below are ignored.
         if(!started)
             animators.add(animator);
         return this;
     }
 
-    public AnimationSetBuilder playInSequence(ViewAnimation a, ViewAnimation b) {
+    public AnimationSetBuilder playInSequence(ViewPropertyAnimatorCompat a, ViewPropertyAnimatorCompat b) {
         animators.add(a);
         // The delay is copied from a's duration at call time. For example, a lasts 300 ms, so b
         // waits 300 ms; a later setDuration(1000) makes both last 1000 ms when the set starts, but
@@ -87,7 +91,7 @@ public class AnimationSetBuilder {
     public void start() {
         // start does nothing while started is set.
         if(started) return; 
-        for(ViewAnimation a : animators) {
+        for(ViewPropertyAnimatorCompat a : animators) {
             if(startDelay >= 0)
                 a.setDuration(startDelay);
             if(interpolator != null)
@@ -108,7 +112,7 @@ public class AnimationSetBuilder {
 
     public void cancel() {
         if(!started) return;
-        for(ViewAnimation a: animators)
+        for(ViewPropertyAnimatorCompat a: animators)
             a.cancel();
         started = false;
     }
@@ -125,7 +129,7 @@ public class AnimationSetBuilder {
         return this;
     }
 
-    public AnimationSetBuilder setListener(AnimationEventListener listener) {
+    public AnimationSetBuilder setListener(ViewPropertyAnimatorListener listener) {
         if(!started) {
             this.listener = listener;
         }

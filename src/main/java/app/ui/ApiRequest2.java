@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.google.android.datatransport.runtime.EncodedPayload;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -8,13 +10,13 @@ import java.util.Map;
  * Request record whose params are kept as strings; the typed getters convert on every read.
  */
 public abstract class ApiRequest2 {
-    public abstract Transport getTransport();
+    public abstract EncodedPayload getTransport();
     public abstract long getTimestamp();
     public abstract long getDuration();
     public abstract Integer getCode();
     public abstract String getTransportName();
     public abstract static class Builder {
-        public abstract Builder setTransport(Transport transport);
+        public abstract Builder setTransport(EncodedPayload transport);
         public abstract Builder setTransportName(String name);
         public abstract Builder setCode(Integer code);
         public abstract Builder setDuration(long duration);

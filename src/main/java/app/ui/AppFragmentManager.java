@@ -2,7 +2,9 @@ package app.ui;
 
 import android.os.Bundle;
 
+import androidx.activity.OnBackPressedDispatcher;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -18,14 +20,14 @@ public abstract class AppFragmentManager {
      * Shared by every instance that never had its own back stack assigned, so changes made through
      * it are seen by all of them.
      */
-    static final BackStack defaultBackStack = new BackStack();
+    static final OnBackPressedDispatcher defaultBackStack = new OnBackPressedDispatcher();
     
     /*
      * Set to defaultBackStack by getBackStack() when still null.
      */
-    public BackStack backStack = null;
+    public OnBackPressedDispatcher backStack = null;
     
-    public BackStack getBackStack() {
+    public OnBackPressedDispatcher getBackStack() {
         if (backStack == null) {
             backStack = defaultBackStack;
         }
@@ -92,7 +94,7 @@ public abstract class AppFragmentManager {
     
     public abstract boolean isStateSaved();
     
-    public abstract AppFragmentTransaction getFragmentFactory();
+    public abstract FragmentTransaction getFragmentFactory();
     
     public abstract int getBackStackCount();
     
@@ -102,7 +104,7 @@ public abstract class AppFragmentManager {
     
     public abstract void execPendingTransactions();
     
-    public abstract Fragment.if_ getSavedFragmentState(Fragment fragment);
+    public abstract Fragment.SavedState getSavedFragmentState(Fragment fragment);
     
     public abstract void putFragment(Bundle bundle, String key, Fragment fragment);
     

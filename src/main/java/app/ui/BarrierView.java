@@ -5,13 +5,18 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
 
+import androidx.constraintlayout.solver.widgets.Barrier;
+import androidx.constraintlayout.widget.ConstraintHelper;
+
+import com.velnefen.urbanabeta.R;
+
 /**
  * Every constructor hides the view (8 is View.GONE), so it takes no space on screen.
  */
-public final class BarrierView extends HelperView {
+public final class BarrierView extends ConstraintHelper {
     int type;
     private int resolvedType;
-    private BarrierWidget barrier;
+    private Barrier barrier;
 
     public BarrierView(Context context) {
         super(context);
@@ -52,33 +57,33 @@ public final class BarrierView extends HelperView {
         } else if (this.type == 6) {
             this.resolvedType = 1;
         }
-        // Requires barrier, which initAttributes creates.
-        this.barrier.type = this.resolvedType;
+        // Requires barrier, which init creates.
+        this.barrier.setBarrierType(this.resolvedType);
     }
 
     @Override
-    protected final void initAttributes(AttributeSet attributeSet) {
-        super.initAttributes(attributeSet);
+    protected final void init(AttributeSet attributeSet) {
+        super.init(attributeSet);
         // Created before the attribute loop because setType writes into it.
-        this.barrier = new BarrierWidget();
+        this.barrier = new Barrier();
         if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, LayoutResources.Styleable.barrierAttrs);
+            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.ConstraintLayout_Layout);
             int indexCount = obtainStyledAttributes.getIndexCount();
             for (int i = 0; i < indexCount; i++) {
                 int index = obtainStyledAttributes.getIndex(i);
-                if (index == LayoutResources.Styleable.barrierType) {
+                if (index == R.styleable.ConstraintLayout_Layout_barrierDirection) {
                     setType(obtainStyledAttributes.getInt(index, 0));
-                } else if (index == LayoutResources.Styleable.barrierAllowsGoneWidget) {
-                    this.barrier.allowsGoneWidget = obtainStyledAttributes.getBoolean(index, true);
+                } else if (index == R.styleable.ConstraintLayout_Layout_barrierAllowsGoneWidgets) {
+                    this.barrier.setAllowsGoneWidget(obtainStyledAttributes.getBoolean(index, true));
                 }
             }
         }
-        // Assigned after parsing, so applyWidget sees the parsed type and flag.
-        super.helperWidget = this.barrier;
-        super.applyWidget();
+        // Assigned after parsing, so validateParams sees the parsed type and flag.
+        super.mHelperWidget = this.barrier;
+        super.validateParams();
     }
 
     public final void setAllowsGoneWidget(boolean z) {
-        this.barrier.allowsGoneWidget = z;
+        this.barrier.setAllowsGoneWidget(z);
     }
 }

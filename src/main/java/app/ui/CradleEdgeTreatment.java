@@ -1,6 +1,9 @@
 package app.ui;
 
-public final class CradleEdgeTreatment extends ChoiceModel.Edge {
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.ShapePath;
+
+public final class CradleEdgeTreatment extends EdgeTreatment {
     public float edgeLength;
     public float fabCradleRadius;
     public float fabCradleMargin;
@@ -21,11 +24,11 @@ public final class CradleEdgeTreatment extends ChoiceModel.Edge {
     }
 
     @Override
-    public final void getEdgePath(float length, float interpolation, PathBuilder shapePath) {
+    public final void getEdgePath(float length, float interpolation, ShapePath shapePath) {
         // With no edge length the edge is a straight line and no cradle is cut.
         float f = this.edgeLength;
         if (f == 0.0f) {
-            shapePath.lineTo(length);
+            shapePath.lineTo(length, 0.0f);
             return;
         }
         // Works out to radius + edgeLength/2, e.g. radius 20 and edge length 8 give 24.
@@ -36,7 +39,7 @@ public final class CradleEdgeTreatment extends ChoiceModel.Edge {
         // straight. At 1 it is cradleVerticalOffset; at 0.5 with values 24 and 4 it is 14.
         float verticalOffset = ((1.0f - interpolation) * edgeLength2) + (this.cradleVerticalOffset * interpolation);
         if ((verticalOffset / edgeLength2 >= 1.0f)) {
-            shapePath.lineTo(length);
+            shapePath.lineTo(length, 0.0f);
             return;
         }
         float cradleRadius = cradleVerticalOffset2 + edgeLength2;
@@ -46,10 +49,10 @@ public final class CradleEdgeTreatment extends ChoiceModel.Edge {
         float right = center + intersectionOffset;
         float theta = (float) Math.toDegrees(Math.atan(intersectionOffset / verticalIntersection));
         float f2 = 90.0f - theta;
-        shapePath.lineTo(left - cradleVerticalOffset2);
+        shapePath.lineTo(left - cradleVerticalOffset2, 0.0f);
         shapePath.addArc(left - cradleVerticalOffset2, 0.0f, left + cradleVerticalOffset2, cradleVerticalOffset2 * 2.0f, 270.0f, theta);
         shapePath.addArc(center - edgeLength2, -edgeLength2 - verticalOffset, center + edgeLength2, edgeLength2 - verticalOffset, 180.0f - f2, (2.0f * f2) - 180.0f);
         shapePath.addArc(right - cradleVerticalOffset2, 0.0f, right + cradleVerticalOffset2, cradleVerticalOffset2 * 2.0f, 270.0f - theta, theta);
-        shapePath.lineTo(length);
+        shapePath.lineTo(length, 0.0f);
     }
 }

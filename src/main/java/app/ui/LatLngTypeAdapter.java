@@ -66,7 +66,8 @@ public final class LatLngTypeAdapter extends TypeAdapter implements Marker2 {
             return null;
         }
 
-        LatLng latLng = new LatLng();
+        double latitude = 0;
+        double longitude = 0;
         Gson gson = this.gson;
         NameIndex nameIndex = this.fieldNames;
 
@@ -85,16 +86,16 @@ public final class LatLngTypeAdapter extends TypeAdapter implements Marker2 {
             } while (index == 12);
             switch (index) {
                 case 15:
-                    // A JSON null is consumed and leaves the field at its value from new LatLng().
+                    // A JSON null is consumed and leaves the coordinate at 0.
                     if (hasValue) {
-                        latLng.longitude = (Double) gson.getAdapter(Double.class).read(jsonReader);
+                        longitude = (Double) gson.getAdapter(Double.class).read(jsonReader);
                         break;
                     }
                     jsonReader.nextNull();
                     break;
                 case 14:
                     if (hasValue) {
-                        latLng.latitude = (Double) gson.getAdapter(Double.class).read(jsonReader);
+                        latitude = (Double) gson.getAdapter(Double.class).read(jsonReader);
                         break;
                     }
                     jsonReader.nextNull();
@@ -106,6 +107,6 @@ public final class LatLngTypeAdapter extends TypeAdapter implements Marker2 {
         }
 
         jsonReader.endObject();
-        return latLng;
+        return new LatLng(latitude, longitude);
     }
 }

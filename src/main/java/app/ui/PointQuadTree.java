@@ -1,7 +1,7 @@
 package app.ui;
 
-import app.ui.Geometry.BoundingBox;
-import app.ui.Geometry.GeoPoint;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.geometry.Bounds;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -12,16 +12,16 @@ import java.util.List;
  * at depth 40.
  */
 public final class PointQuadTree<T extends PointQuadTree.PointItem> {
-    public final BoundingBox bounds;
+    public final Bounds bounds;
     private final int depth;
     public List<T> items;
     public List<PointQuadTree<T>> children = null;
 
     public interface PointItem {
-        GeoPoint location();
+        LatLng location();
     }
 
-    private PointQuadTree(BoundingBox box) {
+    private PointQuadTree(Bounds box) {
         this(box, 0);
     }
 
@@ -29,16 +29,16 @@ public final class PointQuadTree<T extends PointQuadTree.PointItem> {
      * Default bounds run from 0 to 1 on both axes.
      */
     public PointQuadTree() {
-        this(new BoundingBox(0.0d, 1.0d, 0.0d, 1.0d));
+        this(new Bounds(0.0d, 1.0d, 0.0d, 1.0d));
     }
 
-    private PointQuadTree(BoundingBox bounds, int depth) {
+    private PointQuadTree(Bounds bounds, int depth) {
         this.bounds = bounds;
         this.depth = depth;
     }
 
     private PointQuadTree(double minX, double maxX, double minY, double maxY, int i) {
-        this(new BoundingBox(minX, maxX, minY, maxY), i);
+        this(new Bounds(minX, maxX, minY, maxY), i);
     }
 
     /**
@@ -99,7 +99,7 @@ public final class PointQuadTree<T extends PointQuadTree.PointItem> {
      * Appends to found without clearing it. A leaf lying fully inside searchBounds is added whole,
      * with no check per item.
      */
-    public final void query(BoundingBox searchBounds, Collection<T> found) {
+    public final void query(Bounds searchBounds, Collection<T> found) {
         if (this.bounds.intersects(searchBounds)) {
             if (this.children != null) {
                 for (PointQuadTree<T> child : this.children) {
@@ -111,7 +111,7 @@ public final class PointQuadTree<T extends PointQuadTree.PointItem> {
                     return;
                 }
                 for (T item : this.items) {
-                    if (searchBounds.contains(item.location())) {
+                    if (searchBounds.contains(item.location().longitude, item.location().latitude)) {
                         found.add(item);
                     }
                 }

@@ -3,7 +3,9 @@ package app.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public final class SearchInputView extends CircularRevealLayout {
+import com.google.android.material.circularreveal.CircularRevealFrameLayout;
+
+public final class SearchInputView extends CircularRevealFrameLayout {
     /**
      * Passing null attributes means no XML attributes are applied.
      */

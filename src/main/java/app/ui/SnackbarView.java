@@ -8,13 +8,15 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.material.snackbar.SnackbarContentLayout;
+
 /**
  * Holds the inflated snackbar layout. The root view has a single child, the
  * content layout, which contains the message text view.
  */
 public final class SnackbarView {
 
-    private BackgroundDrawable background;
+    private TintedIconDrawable background;
     public final Context context;
     public ViewGroup rootView;
     public TextView messageView;
@@ -23,7 +25,7 @@ public final class SnackbarView {
     public SnackbarView(Context context) {
         this.context = context;
 
-        background = new BackgroundDrawable(this.context.getResources());
+        background = new TintedIconDrawable(this.context.getResources());
         // With a null parent, layout params declared on the XML root are not applied until the
         // view is added to a parent.
         rootView = (ViewGroup) LayoutInflater.from(this.context).inflate(R.layout.snackbar, null);

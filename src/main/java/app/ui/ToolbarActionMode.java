@@ -7,26 +7,30 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.ActionBarContextView;
+
 import java.lang.ref.WeakReference;
 
 /**
  * Action mode shown on a toolbar. Title, subtitle and custom view are forwarded to the toolbar,
  * and menu clicks are forwarded to the callback.
  */
-public final class ToolbarActionMode extends ActionModeBase implements MenuBuilder.MenuBuilderCallback {
+public final class ToolbarActionMode extends ActionModeBase implements MenuBuilder.Callback {
     private ActionModeBase.ActionModeCallback callback;
     private Context context;
     private MenuBuilder menu;
-    private ActionBarToolbar toolbar;
+    private ActionBarContextView toolbar;
 
-    public ToolbarActionMode(Context context, ActionBarToolbar toolbar, ActionModeBase.ActionModeCallback callback) {
+    public ToolbarActionMode(Context context, ActionBarContextView toolbar, ActionModeBase.ActionModeCallback callback) {
         this.context = context;
         this.toolbar = toolbar;
         this.callback = callback;
 
         // The menu uses the toolbar's context, so menu items inflate with the toolbar's theme.
         this.menu = new MenuBuilder(toolbar.getContext());
-        menu.menuMode = 1;
+        menu.setDefaultShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         this.menu.setCallback(this);
     }
 
@@ -103,12 +107,12 @@ public final class ToolbarActionMode extends ActionModeBase implements MenuBuild
 
     @Override
     public final CharSequence getTitle() {
-        return toolbar.title;
+        return toolbar.getTitle();
     }
 
     @Override
     public final CharSequence getSubtitle() {
-        return toolbar.subtitle;
+        return toolbar.getSubtitle();
     }
 
     @Override
@@ -121,7 +125,7 @@ public final class ToolbarActionMode extends ActionModeBase implements MenuBuild
     @Override
     public final MenuInflater getMenuInflater() {
         // A new inflater is created on every call and none is cached.
-        return new ContextMenuInflater(toolbar.getContext());
+        return new SupportMenuInflater(toolbar.getContext());
     }
 
     @Override
@@ -134,8 +138,8 @@ public final class ToolbarActionMode extends ActionModeBase implements MenuBuild
      * updated items.
      */
     @Override
-    public final void onMenuModeChanged(MenuBuilder menu) {
+    public final void onMenuModeChange(MenuBuilder menu) {
         callback.onCreateActionMode(this, this.menu);
-        toolbar.refreshMenu();
+        toolbar.showOverflowMenu();
     }
 }
