@@ -2,6 +2,8 @@ package app.ui;
 
 import android.graphics.Typeface;
 
+import androidx.core.graphics.TypefaceCompatApi26Impl;
+
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -10,11 +12,11 @@ import java.lang.reflect.Method;
  * Builds a Typeface from a single font family by calling Typeface's createFromFamiliesWithDefault
  * through reflection.
  */
-public class FontFamilyTypefaceFactory extends TypefaceCompatBase {
+public class FontFamilyTypefaceFactory extends TypefaceCompatApi26Impl {
 
 
     @Override
-    protected Method getFamilyCreatorMethod(Class fontFamily)
+    protected Method obtainCreateFromFamiliesWithDefaultMethod(Class<?> fontFamily)
             throws NoSuchMethodException {
 
         // The first parameter is an array of the font family class, so its type comes from a
@@ -28,13 +30,13 @@ public class FontFamilyTypefaceFactory extends TypefaceCompatBase {
     }
 
     @Override
-    protected Typeface createTypeface(Object fontFamily) {
+    protected Typeface createFromFamiliesWithDefault(Object fontFamily) {
         try {
             // Wraps the one family in a one-element array. The fallback is "sans-serif", and -1 is
             // passed for both int arguments.
-            final Object familyArray = Array.newInstance(fontFamilyClass, 1);
+            final Object familyArray = Array.newInstance(mFontFamily, 1);
             Array.set(familyArray, 0, fontFamily);
-            return (Typeface) createFromFamiliesMethod.invoke(null, familyArray,
+            return (Typeface) mCreateFromFamiliesWithDefault.invoke(null, familyArray,
                     "sans-serif", -1, -1);
         } catch (IllegalAccessException e) {
             // Reflection failures are rethrown unchecked, so callers don't have to handle checked

@@ -8,6 +8,12 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import androidx.appcompat.R;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.TintInfo;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.widget.ImageViewCompat;
+
 /**
  * Loads an ImageView's source and tint from attributes and keeps a support tint applied to its
  * drawable.
@@ -21,15 +27,15 @@ public class ImageViewHelper
     }
 
     public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
-        TintTypedArray ta = new TintTypedArray(view.getContext(), view.getContext().obtainStyledAttributes(attrs, CompatResources.Styleable.imageView, defStyleAttr, 0));
+        TintTypedArray ta = TintTypedArray.obtainStyledAttributes(view.getContext(), attrs, R.styleable.AppCompatImageView, defStyleAttr, 0);
         try {
             Drawable drawable = view.getDrawable();
             if (drawable == null) {
                 // Index 1 holds the compat source, and -1 means none. It is read only when the
                 // view has no drawable yet.
-                int srcCompat = ta.typedArray.getResourceId(1, -1);
+                int srcCompat = ta.getResourceId(1, -1);
                 if (srcCompat != -1) {
-                    drawable = ResourceDrawables.getDrawable(view.getContext(), srcCompat);
+                    drawable = AppCompatResources.getDrawable(view.getContext(), srcCompat);
                     if (drawable != null) {
                         view.setImageDrawable(drawable);
                     }
@@ -40,22 +46,22 @@ public class ImageViewHelper
                 DrawableUtils.fixDrawable(drawable);
             }
 
-            if (ta.hasValue(CompatResources.Styleable.imageViewTint)) {
-                ViewCompatLollipop.setImageTintList(view, ta.getColorStateList(CompatResources.Styleable.imageViewTint));
+            if (ta.hasValue(R.styleable.AppCompatImageView_tint)) {
+                ImageViewCompat.setImageTintList(view, ta.getColorStateList(R.styleable.AppCompatImageView_tint));
             }
-            if (ta.hasValue(CompatResources.Styleable.imageViewTintMode)) {
-                ViewCompatLollipop.setImageTintMode(view, DrawableUtils.parseTintMode(ta.typedArray.getInt(3, -1), null));
+            if (ta.hasValue(R.styleable.AppCompatImageView_tintMode)) {
+                ImageViewCompat.setImageTintMode(view, androidx.appcompat.widget.DrawableUtils.parseTintMode(ta.getInt(3, -1), null));
             }
         } finally {
             // Recycled in finally so the typed array is returned even if tint parsing throws.
-            ta.typedArray.recycle();
+            ta.recycle();
         }
     }
 
     public void setImageResource(int resId) {
         // A resId of 0 clears the image. The tint is still re-applied afterwards.
         if (resId != 0) {
-            Drawable d = ResourceDrawables.getDrawable(view.getContext(), resId);
+            Drawable d = AppCompatResources.getDrawable(view.getContext(), resId);
             if (d != null) {
                 DrawableUtils.fixDrawable(d);
             }
@@ -85,28 +91,28 @@ public class ImageViewHelper
         if (imageTint == null) {
             imageTint = new TintInfo();
         }
-        imageTint.tintList = tint;
-        imageTint.hasTintList = true;
+        imageTint.mTintList = tint;
+        imageTint.mHasTintList = true;
 
         applySupportTint();
     }
 
     ColorStateList getImageTintList() {
-        return imageTint != null ? imageTint.tintList : null;
+        return imageTint != null ? imageTint.mTintList : null;
     }
 
     void setImageTintMode(PorterDuff.Mode tintMode) {
         if (imageTint == null) {
             imageTint = new TintInfo();
         }
-        imageTint.tintMode = tintMode;
-        imageTint.hasTintMode = true;
+        imageTint.mTintMode = tintMode;
+        imageTint.mHasTintMode = true;
 
         applySupportTint();
     }
 
     PorterDuff.Mode getImageTintMode() {
-        return imageTint != null ? imageTint.tintMode : null;
+        return imageTint != null ? imageTint.mTintMode : null;
     }
 
     /**
@@ -156,26 +162,26 @@ public class ImageViewHelper
             tmpTint = new TintInfo();
         }
         final TintInfo info = tmpTint;
-        info.tintList = null;
-        info.hasTintList = false;
-        info.tintMode = null;
-        info.hasTintMode = false;
+        info.mTintList = null;
+        info.mHasTintList = false;
+        info.mTintMode = null;
+        info.mHasTintMode = false;
 
-        final ColorStateList iTint = ViewCompatLollipop.getImageTintList(view);
+        final ColorStateList iTint = ImageViewCompat.getImageTintList(view);
         if (iTint != null) {
-            info.hasTintList = true;
-            info.tintList = iTint;
+            info.mHasTintList = true;
+            info.mTintList = iTint;
         }
 
-        final PorterDuff.Mode iTintMode = ViewCompatLollipop.getImageTintMode(view);
+        final PorterDuff.Mode iTintMode = ImageViewCompat.getImageTintMode(view);
         if (iTintMode != null) {
-            info.hasTintMode = true;
-            info.tintMode = iTintMode;
+            info.mHasTintMode = true;
+            info.mTintMode = iTintMode;
         }
 
         // Returns false when the view has neither a list nor a mode, leaving the caller to fall
         // back.
-        if (info.hasTintList || info.hasTintMode) {
+        if (info.mHasTintList || info.mHasTintMode) {
             DrawableTintApplier.applyTint(d, info, view.getDrawableState());
             return true;
         }
