@@ -41,7 +41,7 @@ public class EmptyViewRecyclerView extends RecyclerView {
      * follows the adapter's content. It is a field initializer, so it runs after the super
      * constructor returns and exists before init() registers it.
      */
-    private final AdapterDataObserver dataObserver = new EmptyViewRecyclerView$1(this);
+    private final AdapterDataObserver dataObserver = new EmptyStateObserver(this);
 
     /**
      * Does nothing until both an empty view and an adapter are attached. The first refresh after
@@ -207,6 +207,65 @@ public class EmptyViewRecyclerView extends RecyclerView {
                 branchSeed = i7 % 128;
                 int i8 = i7 % 2;
             }
+        }
+    }
+
+    /**
+     * Only the change and removal callbacks are overridden here. Inserts and moves fall back to
+     * whatever RecyclerView.AdapterDataObserver does by default.
+     */
+    private static final class EmptyStateObserver extends RecyclerView.AdapterDataObserver {
+        private static int branchSeed = 1;
+        private static int branchState;
+        private EmptyViewRecyclerView outer;
+
+        /**
+         * Keeps the owning list so each callback can re-evaluate that list's empty state.
+         */
+        EmptyStateObserver(EmptyViewRecyclerView emptyViewRecyclerView) {
+            super();
+            this.outer = emptyViewRecyclerView;
+        }
+
+        @Override
+        public final void onChanged() {
+            int i = branchState + 11;
+            branchSeed = i % 128;
+            if (i % 2 == 0) {
+                this.outer.refreshEmptyState();
+                Object[] objArr = null;
+                int length = objArr.length;
+            } else {
+                this.outer.refreshEmptyState();
+            }
+        }
+
+        @Override
+        public final void onItemRangeChanged(int i, int i2) {
+            int i3 = branchState + 3;
+            branchSeed = i3 % 128;
+            if (i3 % 2 != 0) {
+                this.outer.refreshEmptyState();
+            } else {
+                this.outer.refreshEmptyState();
+                Object[] objArr = null;
+                int length = objArr.length;
+            }
+            int i4 = branchSeed + 67;
+            branchState = i4 % 128;
+            int i5 = i4 % 2;
+        }
+
+        @Override
+        public final void onItemRangeRemoved(int i, int i2) {
+            int i3 = branchSeed + 3;
+            branchState = i3 % 128;
+            if (!(i3 % 2 != 0)) {
+                this.outer.refreshEmptyState();
+                return;
+            }
+            this.outer.refreshEmptyState();
+            int length = 52 / 0;
         }
     }
 }
