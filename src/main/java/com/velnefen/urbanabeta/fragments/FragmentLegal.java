@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 import android.app.Activity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -277,4 +278,79 @@ public class FragmentLegal extends Fragment
         int j = i % 2;
     }
 
+    // Cancels loading the page after an SSL error.
+    private static final class SslCancelListener
+        implements DialogInterface.OnClickListener
+    {
+
+        /**
+         * Keeps the handler of one SSL error so the dialog button can answer it.
+         */
+        SslCancelListener(SslErrorHandler sslerrorhandler)
+        {
+            sslHandler = sslerrorhandler;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialoginterface, int i)
+        {
+            // cancel is reached in either branch, so the click always ends the paused load.
+            int j = toggleState + 91;
+            toggleSeed = j % 128;
+            if (j % 2 != 0)
+            {
+                sslHandler.cancel();
+            } else
+            {
+                sslHandler.cancel();
+                ((SslCancelListener) null).hashCode();
+            }
+        }
+
+        private static int toggleState = 0;
+        private static int toggleSeed = 1;
+        private SslErrorHandler sslHandler;
+    }
+
+    // Continues loading the page despite the SSL error.
+    private static final class SslProceedListener
+        implements DialogInterface.OnClickListener
+    {
+
+        /**
+         * Keeps the handler of one SSL error so the dialog button can answer it.
+         */
+        SslProceedListener(SslErrorHandler sslerrorhandler)
+        {
+            sslHandler = sslerrorhandler;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialoginterface, int i)
+        {
+            // proceed is called first in either branch, so the click always releases the paused load.
+            int j = toggleState + 1;
+            toggleSeed = j % 128;
+            boolean flag;
+            if (j % 2 != 0)
+            {
+                flag = false;
+            } else
+            {
+                flag = true;
+            }
+            if (flag)
+            {
+                sslHandler.proceed();
+            } else
+            {
+                sslHandler.proceed();
+                int k = 48 / 0;
+            }
+        }
+
+        private static int toggleState = 1;
+        private static int toggleSeed = 0;
+        private SslErrorHandler sslHandler;
+    }
 }
