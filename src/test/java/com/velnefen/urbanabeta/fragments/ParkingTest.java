@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -114,6 +115,23 @@ public class ParkingTest {
         android.app.Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertTrue(opens.getBooleanExtra("PARKING_NOTIFICATION", false));
+    }
+
+    @Test
+    public void aTapSelectsTheZoneUnderItAndATapOutsideEveryZoneSelectsNone() throws Exception {
+        MainActivity main = openParking(1000, "LJ AB-123");
+        GoogleMap map = mapOf(main);
+        NumberPicker zones = main.findViewById(R.id.numberPicekrZones);
+        // Value 1 is the "/" placeholder, so zones A, B and C show as 2, 3 and 4.
+        map.performMapClick(new LatLng(46.063, 14.506));
+        settle(200);
+        assertEquals(3, zones.getValue());
+        map.performMapClick(new LatLng(46.040, 14.515));
+        settle(200);
+        assertEquals(4, zones.getValue());
+        map.performMapClick(new LatLng(46.080, 14.530));
+        settle(200);
+        assertEquals(zones.getMinValue(), zones.getValue());
     }
 
     @Test
