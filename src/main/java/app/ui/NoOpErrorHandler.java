@@ -2,23 +2,14 @@ package app.ui;
 
 import com.velnefen.urbanabeta.R;
 import android.app.job.JobParameters;
-import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.util.Base64;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewParent;
 
 import com.google.android.datatransport.TransportScheduleCallback;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.velnefen.urbanabeta.responses.SearchPOIResponse;
-
-import java.lang.reflect.Type;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;

@@ -53,7 +53,6 @@ import app.ui.AsyncTaskManager;
 import app.ui.BoundServiceConnection;
 import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
-import app.ui.DeviceUtils;
 import app.ui.LocalService;
 import app.ui.LocationPromptDialog;
 import app.ui.LocationTracker;
