@@ -25,7 +25,6 @@ import app.ui.AddTask;
 import app.ui.AppListAdapter;
 import app.ui.AsyncTaskManager;
 import app.ui.ChoiceModel;
-import app.ui.DeviceUtils;
 import app.ui.EmptyRecyclerView;
 import app.ui.AppApplication;
 import app.ui.ResponseStatus;

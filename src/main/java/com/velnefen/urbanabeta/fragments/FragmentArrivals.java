@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.ui.AsyncTaskManager;
 import app.ui.DialogCallbacks;
 import app.ui.ChoiceModel;
-import app.ui.DeviceUtils;
 import app.ui.EmptyViewRecyclerView;
 import app.ui.ItemListAdapter;
 import app.ui.MainActivity;

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import app.ui.AsyncTaskManager;
 import app.ui.DialogCallbacks;
 import app.ui.BikeStationTask;
-import app.ui.DeviceUtils;
 import app.ui.MainActivity;
 import app.ui.DialogCallbacks;
 import app.ui.AppApplication;

@@ -17,7 +17,6 @@ import app.ui.AmountValidator;
 import app.ui.DialogCallbacks;
 import app.ui.ServerConfig;
 import app.ui.AsyncTaskManager;
-import app.ui.DeviceUtils;
 import app.ui.MainActivity;
 import app.ui.MonetaResendTask;
 import app.ui.DialogCallbacks;

@@ -1,7 +1,6 @@
 package com.velnefen.urbanabeta.fragments;
 
 import androidx.appcompat.widget.PopupMenu;
-import android.widget.TextView;
 import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 import android.content.Intent;

@@ -22,7 +22,6 @@ import com.velnefen.urbanabeta.responses.GarageDetailsResponse;
 import app.ui.DialogCallbacks;
 import app.ui.AsyncTaskManager;
 import app.ui.ChoiceModel;
-import app.ui.DeviceUtils;
 import app.ui.GarageDetailsTask;
 import app.ui.MainActivity;
 import app.ui.DialogCallbacks;

@@ -28,7 +28,6 @@ import app.ui.DialogCallbacks;
 import app.ui.ServerConfig;
 import app.ui.AsyncTaskManager;
 import app.ui.ChoiceModel;
-import app.ui.DeviceUtils;
 import app.ui.LoginTask;
 import app.ui.MainActivity;
 import app.ui.DialogCallbacks;

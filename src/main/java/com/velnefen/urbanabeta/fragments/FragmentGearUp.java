@@ -25,7 +25,6 @@ import com.velnefen.urbanabeta.responses.GearTransferSSResponse;
 import app.ui.AmountValidator;
 import app.ui.ServerConfig;
 import app.ui.AsyncTaskManager;
-import app.ui.DeviceUtils;
 import app.ui.GearTransferTask;
 import app.ui.MainActivity;
 import app.ui.DialogCallbacks;

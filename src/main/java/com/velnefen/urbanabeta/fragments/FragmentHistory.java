@@ -34,7 +34,6 @@ import java.util.ArrayList;
 
 import app.ui.AsyncTaskManager;
 import app.ui.ChoiceModel;
-import app.ui.DeviceUtils;
 import app.ui.HistoryAdapter;
 import app.ui.HistoryTask;
 import app.ui.DialogCallbacks;

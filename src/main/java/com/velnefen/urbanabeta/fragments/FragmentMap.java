@@ -45,7 +45,6 @@ import java.util.ArrayList;
 
 import app.ui.AsyncTaskManager;
 import app.ui.ChoiceModel;
-import app.ui.DeviceUtils;
 import app.ui.FilterDialog;
 import app.ui.LocationPromptDialog;
 import app.ui.LocationTracker;

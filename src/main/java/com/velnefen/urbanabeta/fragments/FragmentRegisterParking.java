@@ -21,7 +21,6 @@ import app.ui.DialogCallbacks;
 import app.ui.AmountValidator;
 import app.ui.ServerConfig;
 import app.ui.AsyncTaskManager;
-import app.ui.DeviceUtils;
 import app.ui.MainActivity;
 import app.ui.MonetaRegisterTask;
 import app.ui.DialogCallbacks;

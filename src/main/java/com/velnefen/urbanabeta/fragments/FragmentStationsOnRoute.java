@@ -30,7 +30,6 @@ import app.ui.AppApplication;
 import app.ui.AsyncTaskManager;
 import app.ui.ChoiceModel;
 import app.ui.ColoredLabelLayout;
-import app.ui.DeviceUtils;
 import app.ui.EmptyStateRecyclerView;
 import app.ui.FavPoiNetworkTask;
 import app.ui.LocationTracker;

@@ -23,7 +23,6 @@ import app.ui.AmountValidator;
 import app.ui.ServerConfig;
 import app.ui.AsyncTaskManager;
 import app.ui.ConfirmDialog2;
-import app.ui.DeviceUtils;
 import app.ui.MainActivity;
 import app.ui.MonetaTopupCode;
 import app.ui.MonetaTopupTask;
