@@ -76,7 +76,7 @@ public final class StubServer {
 
     /** A device's account: its card state, its phone number registration and its history. */
     public static final class Account {
-        String email;
+        public String email;
         String publicKey;
         boolean registered;
         int balance = START_CREDIT;

@@ -33,7 +33,8 @@ public final class PlateSelectDialog extends Dialog {
         }
         final NoConnectionRecyclerView list = findViewById(R.id.plate_list);
         list.viewState = app;
-        list.setEmptyView(findViewById(R.id.plate_empty), null);
+        // The title shows over a list of plates; with none, the empty text shows in its place.
+        list.setEmptyView(findViewById(R.id.plate_empty), findViewById(R.id.plate_title));
         final Registers plates = app.prefs.getRegisters();
         list.adapter.registerStore = plates;
         list.adapter.notifyDataSetChanged();

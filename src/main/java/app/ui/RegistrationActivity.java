@@ -297,6 +297,12 @@ public class RegistrationActivity extends AppCompatActivity implements DialogCal
 
     @Override
     public void onBackPressed() {
+        // Leaving the terms after an e-mail was entered goes on with its registration (request 1);
+        // register's answer decides what follows.
+        if (email != null && getSupportFragmentManager().findFragmentByTag("LEGAL_FRAGMENT") != null) {
+            onActivityResult(1, RESULT_OK, null);
+            return;
+        }
         int step = scratchCounter + 107;
         scratchSeed = step % 128;
         if (step % 2 != 0) {

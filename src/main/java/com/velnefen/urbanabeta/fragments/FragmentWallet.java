@@ -126,6 +126,14 @@ public class FragmentWallet extends Fragment {
         buttonTickets.setLayoutParams(btnParams);
         buttonCash.setLayoutParams(startParams);
 
+        // The lower two get params of their own, aligned to the parent's bottom (12 is
+        // ALIGN_PARENT_BOTTOM), so they don't lie on the top two.
+        btnParams = new RelativeLayout.LayoutParams(vecSize, vecSize);
+        btnParams.addRule(21, -1);
+        btnParams.addRule(12, -1);
+        startParams = new RelativeLayout.LayoutParams(vecSize, vecSize);
+        startParams.addRule(20, -1);
+        startParams.addRule(12, -1);
         startParams.setMargins(margin, margin, margin, 0);
         btnParams.setMargins(margin, margin, margin, 0);
 

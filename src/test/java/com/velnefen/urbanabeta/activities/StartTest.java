@@ -72,8 +72,8 @@ public class StartTest {
         assertEquals("Informacije", window.<android.widget.TextView>findViewById(R.id.title).getText().toString());
     }
 
-    @Test
-    public void deviceAskedForItsEmailGetsTheLoginFormAndTheTerms() throws Exception {
+    /** Starts the app on a device that the server asks for its e-mail: the registration shows the login form. */
+    private static RegistrationActivity askedForEmail() throws InterruptedException {
         StubServer.askForEmail.add(app.ui.DeviceUtils.getDeviceKeyWithSeparator(RuntimeEnvironment.getApplication(), false));
         Activity splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
         Intent registration = nextStarted(splash);
@@ -82,6 +82,25 @@ public class StartTest {
         RegistrationActivity registering = Robolectric.buildActivity(RegistrationActivity.class, registration).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(registering.getSupportFragmentManager().findFragmentById(R.id.content_registration) instanceof com.velnefen.urbanabeta.fragments.FragmentLogin);
+        return registering;
+    }
+
+    @Test
+    public void anEmailEnteredThereIsRegisteredOnceTheTermsAreLeft() throws Exception {
+        RegistrationActivity registering = askedForEmail();
+        ((android.widget.EditText) registering.findViewById(R.id.form_login_username)).setText("ana@example.com");
+        registering.findViewById(R.id.form_login_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        registering.findViewById(R.id.button_legal_back).performClick();
+        Intent main = nextStarted(registering);
+        assertNotNull("registration did not go on", main);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("ana@example.com", stub.server.account(((AppApplication) RuntimeEnvironment.getApplication()).getToken()).email);
+    }
+
+    @Test
+    public void deviceAskedForItsEmailGetsTheLoginFormAndTheTerms() throws Exception {
+        RegistrationActivity registering = askedForEmail();
         registering.findViewById(R.id.form_login_btn_skip).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.webkit.WebView terms = registering.findViewById(R.id.webview_legal);

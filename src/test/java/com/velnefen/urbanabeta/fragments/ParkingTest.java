@@ -8,12 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -74,6 +78,18 @@ public class ParkingTest {
         return map[0];
     }
 
+    /** Pays for the zone at the city's centre, with the plate and time on the screen, as a user does. */
+    private static void payInTheCentre(MainActivity main) throws InterruptedException {
+        mapOf(main).performMapClick(new LatLng(46.051442, 14.506206));
+        settle(200);
+        main.findViewById(R.id.buttonPayParking).performClick();
+        settle(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_yes).performClick();
+        settle(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRefresh).performClick();
+        settle(2000);
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return true;
@@ -91,16 +107,8 @@ public class ParkingTest {
     @Test
     public void zoneOnTheMapIsPaidAndTheReminderIsSet() throws Exception {
         MainActivity main = openParking(1000, "LJ AB-123");
-        GoogleMap map = mapOf(main);
-        assertEquals(3, map.getPolygons().size());
-        map.performMapClick(new LatLng(46.051442, 14.506206));
-        settle(200);
-        main.findViewById(R.id.buttonPayParking).performClick();
-        settle(200);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_yes).performClick();
-        settle(200);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRefresh).performClick();
-        settle(2000);
+        assertEquals(3, mapOf(main).getPolygons().size());
+        payInTheCentre(main);
 
         assertEquals("880", app.nfcSettings.getValue());
         assertEquals(1, app.prefs.getParkings().parkings.size());
@@ -115,6 +123,21 @@ public class ParkingTest {
         android.app.Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertTrue(opens.getBooleanExtra("PARKING_NOTIFICATION", false));
+    }
+
+    @Test
+    public void aPlateAddedOnTheScreenIsPaidFor() throws Exception {
+        MainActivity main = openParking(1000);
+        main.findViewById(R.id.plateImageLayout).performClick();
+        settle(100);
+        Dialog plates = ShadowDialog.getLatestDialog();
+        ((EditText) plates.findViewById(R.id.plate_new)).setText("LJ CD-456");
+        plates.findViewById(R.id.plate_add).performClick();
+        settle(100);
+        ((RecyclerView) plates.findViewById(R.id.plate_list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.register_item).performClick();
+        settle(100);
+        payInTheCentre(main);
+        assertEquals("LJ CD-456", app.prefs.getParkings().parkings.get(0).register);
     }
 
     @Test

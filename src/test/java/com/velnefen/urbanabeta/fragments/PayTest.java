@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -97,6 +98,12 @@ public class PayTest {
         settle(1000);
         RecyclerView tickets = main.findViewById(R.id.listViewTickets);
         assertEquals(1, tickets.getAdapter().getItemCount());
+        // The check-in's row says what it is, and counts the time since the ride (not up to a later date).
+        Thread.sleep(1100);
+        settle(1000);
+        View checkIn = tickets.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(main.getString(R.string.ticket_check_in), ((TextView) checkIn.findViewById(R.id.ticket_title)).getText().toString());
+        assertEquals("00h 00min", ((TextView) checkIn.findViewById(R.id.ticket_time_expires)).getText().toString());
 
         PaymentTask pay = new PaymentTask(app, new ParkingPaymentSSRequest(token, 0, 60, "LJAB123", "A", 0, ""), null);
         pay.execute(pay.params);
