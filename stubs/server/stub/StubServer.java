@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's server (which cannot be had here): a small working replacement that
  * answers every address the app's tasks call, with state it keeps while it runs, and the city
- * data of the made-up file city.json beside it. The SMS gateway is the console: the code a real
- * server would text is printed. The mobile operator's charge is a billing stand-in that answers
- * unpaid; only test code may set operatorPays.
+ * data of the made-up file city.json beside it. The SMS gateway and the mail are the console: the
+ * code a real server would text, and the message it would mail, are printed. Receipts are PDFs.
+ * The mobile operator's charge is a billing stand-in that answers unpaid; only test code may set
+ * operatorPays.
  *
  * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stub.StubServer -Dexec.args=8080
  */
@@ -20,10 +21,12 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -38,13 +41,21 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 
 public final class StubServer {
     /** The secured addresses: the request comes as {"req": json} and the answer goes as {"res": json}. */
@@ -76,7 +87,9 @@ public final class StubServer {
 
     /** A device's account: its card state, its phone number registration and its history. */
     public static final class Account {
+        String cuid;
         public String email;
+        String securityCode;
         String publicKey;
         boolean registered;
         int balance = START_CREDIT;
@@ -128,7 +141,7 @@ public final class StubServer {
         try {
             if (address.equals("Receipt")) {
                 body = receipt(exchange.getRequestURI().getQuery());
-                type = "text/plain; charset=utf-8";
+                type = "application/pdf";
             } else {
                 JsonObject request = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
                 boolean secured = SECURED.contains(address);
@@ -181,7 +194,7 @@ public final class StubServer {
             case "ParkingPaymentSS": return parkingPayment(q);
             case "GearTransferSS": return gearTransfer(q);
             case "History": return history(q);
-            case "TransferMail": return status(str(q, "email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") ? ResponseStatus.OK : ResponseStatus.ERROR);
+            case "TransferMail": return transferMail(q);
             case "SearchPOI": return search(q, false);
             case "FavouritePOI": return search(q, true);
             case "ToogleFavPOI": return toggleFavourite(q);
@@ -209,6 +222,7 @@ public final class StubServer {
         String token = tokenByDevice.computeIfAbsent(cuid, c -> {
             String t = newToken();
             Account created = new Account();
+            created.cuid = cuid;
             // A watch starts with nothing; its credit is moved to it from the phone.
             created.balance = "ura".equals(str(q, "device")) ? 0 : START_CREDIT;
             byToken.put(t, created);
@@ -252,7 +266,35 @@ public final class StubServer {
 
     /** The card state as the app keeps it (NFCSettings): key=value lines. */
     private static byte[] cardState(Account a) {
-        return ("balance=" + a.balance + "\nrevision=" + a.revision + "\n").getBytes(StandardCharsets.UTF_8);
+        return cardState(a, new Properties());
+    }
+
+    /**
+     * The card state the app sent (ssr, in hex), which holds what the card paid offline, such as
+     * rides: the account takes its balance and revision from it. With none sent, the account's own
+     * balance and revision stand.
+     */
+    private static Properties sentCard(JsonObject q, Account a) {
+        Properties card = new Properties();
+        try {
+            card.load(new StringReader(new String(HexFormat.of().parseHex(str(q, "ssr")), StandardCharsets.UTF_8)));
+        } catch (IOException | IllegalArgumentException e) {
+            // an unreadable state counts as none
+        }
+        a.balance = Integer.parseInt(card.getProperty("balance", Integer.toString(a.balance)));
+        a.revision = Integer.parseInt(card.getProperty("revision", Integer.toString(a.revision)));
+        return card;
+    }
+
+    /** The card state to send back: the one the app sent (its check-in and tickets kept), with the account's balance and revision. */
+    private static byte[] cardState(Account a, Properties card) {
+        card.setProperty("balance", Integer.toString(a.balance));
+        card.setProperty("revision", Integer.toString(a.revision));
+        StringBuilder text = new StringBuilder();
+        for (String key : card.stringPropertyNames()) {
+            text.append(key).append('=').append(card.getProperty(key)).append('\n');
+        }
+        return text.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     private static String hex(byte[] bytes) {
@@ -318,6 +360,7 @@ public final class StubServer {
             if (a.monetaStatus != 1) {
                 return status(ResponseStatus.ERROR_NO_PARKING_PAYMENT_UNREGISTERED);
             }
+            Properties card = sentCard(q, a);
             int amount = q.get("amount").getAsInt();
             if (amount > MAX_TOPUP) {
                 return status(ResponseStatus.OK).tap("monetaResponse", MonetaTopupCode.ERROR_AMMOUNT_LIMIT_EXCEEDED.code);
@@ -328,7 +371,7 @@ public final class StubServer {
             a.balance += amount;
             a.revision++;
             record(a, 15, "Polnitev", "", "", amount);
-            return status(ResponseStatus.OK).tap("monetaResponse", MonetaTopupCode.OK.code).tap("ss", hex(cardState(a)));
+            return status(ResponseStatus.OK).tap("monetaResponse", MonetaTopupCode.OK.code).tap("ss", hex(cardState(a, card)));
         });
     }
 
@@ -363,6 +406,7 @@ public final class StubServer {
                 }
             }
             int price = (zone.get("price").getAsInt() * minutes + 59) / 60;
+            Properties card = sentCard(q, a);
             if (a.balance < price) {
                 return status(ResponseStatus.ERROR_NO_PARKING_PAYMENT_INVALID_CREDITS);
             }
@@ -374,7 +418,7 @@ public final class StubServer {
             parking.addProperty("until", until);
             a.parkings.add(parking);
             record(a, 5, "Parkiranje", "Cona " + str(q, "zone"), plate, -price);
-            return status(ResponseStatus.OK).tap("ss", hex(cardState(a))).tap("amount", price).tap("time", minutes)
+            return status(ResponseStatus.OK).tap("ss", hex(cardState(a, card))).tap("amount", price).tap("time", minutes)
                     .tap("validity", new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.ROOT).format(new Date(until)));
         });
     }
@@ -386,6 +430,7 @@ public final class StubServer {
             if (watch == null) {
                 return status(ResponseStatus.ERROR);
             }
+            Properties card = sentCard(q, a);
             if (amount <= 0 || amount > a.balance) {
                 return status(ResponseStatus.ERROR_NO_PARKING_PAYMENT_INVALID_CREDITS);
             }
@@ -393,7 +438,21 @@ public final class StubServer {
             watch.balance += amount;
             a.revision++;
             record(a, 4, "Prenos na uro", "", "", -amount);
-            return status(ResponseStatus.OK).tap("ss", hex(cardState(a)));
+            return status(ResponseStatus.OK).tap("ss", hex(cardState(a, card)));
+        });
+    }
+
+    /** Keeps the address on the token's account and mails it the card's ID and a security code (the console stands in for the mail). */
+    private Answer transferMail(JsonObject q) {
+        return withAccount(q, a -> {
+            String email = str(q, "email");
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return status(ResponseStatus.ERROR);
+            }
+            a.email = email;
+            a.securityCode = String.format("%06d", random.nextInt(1000000));
+            System.out.println("Mail to " + email + ": card ID " + a.cuid + ", security code " + a.securityCode);
+            return status(ResponseStatus.OK);
         });
     }
 
@@ -428,17 +487,38 @@ public final class StubServer {
         });
     }
 
-    private byte[] receipt(String query) {
+    private byte[] receipt(String query) throws IOException {
         String code = query == null ? "" : java.net.URLDecoder.decode(query.replaceFirst("^code=", ""), StandardCharsets.UTF_8);
         for (Account a : byToken.values()) {
             for (JsonObject line : a.history) {
                 if (line.get("routeName").getAsString().equals(code)) {
-                    return ("RACUN " + code + "\n" + line.get("typeName").getAsString() + " " + line.get("ticketName").getAsString() + "\n" + line.get("timestamp").getAsString()
-                            + "\nZnesek: " + line.get("amount").getAsInt() / 100.0 + " EUR\n").getBytes(StandardCharsets.UTF_8);
+                    return pdf("RACUN " + code, line.get("typeName").getAsString() + " " + line.get("ticketName").getAsString(), line.get("timestamp").getAsString(),
+                            "Znesek: " + line.get("amount").getAsInt() / 100.0 + " EUR");
                 }
             }
         }
         return null;
+    }
+
+    /** A one-page PDF of the given lines (PDFBox, with a standard font). */
+    private static byte[] pdf(String... lines) throws IOException {
+        try (PDDocument document = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            PDPage page = new PDPage();
+            document.addPage(page);
+            try (PDPageContentStream text = new PDPageContentStream(document, page)) {
+                text.beginText();
+                text.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 12);
+                text.setLeading(16);
+                text.newLineAtOffset(72, 720);
+                for (String line : lines) {
+                    text.showText(line);
+                    text.newLine();
+                }
+                text.endText();
+            }
+            document.save(out);
+            return out.toByteArray();
+        }
     }
 
     // ---- city data ----

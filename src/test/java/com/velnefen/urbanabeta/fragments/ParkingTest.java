@@ -24,6 +24,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.data.Registers;
+import com.velnefen.urbanabeta.nfc.NFCService;
 import com.velnefen.urbanabeta.nfc.NFCSettings;
 
 import org.junit.Before;
@@ -39,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.ui.AppApplication;
 import app.ui.MainActivity;
+import reader.StandInReader;
 import stub.StubServerRule;
 
 /** Paying for parking in a zone picked on the map, from the card's balance, with its reminder. */
@@ -123,6 +125,14 @@ public class ParkingTest {
         android.app.Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertTrue(opens.getBooleanExtra("PARKING_NOTIFICATION", false));
+    }
+
+    @Test
+    public void aRideOnTheCardStaysPaidAfterAParkingPayment() throws Exception {
+        MainActivity main = openParking(1000, "LJ AB-123");
+        assertEquals("OK:760", StandInReader.validate(Robolectric.setupService(NFCService.class), 240, "0000abcd"));
+        payInTheCentre(main);
+        assertEquals("640", app.nfcSettings.getValue());
     }
 
     @Test

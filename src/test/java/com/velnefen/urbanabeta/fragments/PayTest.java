@@ -116,8 +116,23 @@ public class PayTest {
         history.findViewHolderForAdapterPosition(0).itemView.performClick();
         settle(100);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_download_receipt).performClick();
+        // The newest started activity, once the receipt is downloaded: the save picker for it.
+        Intent picker = null;
+        for (int i = 0; i < 100 && (picker == null || !Intent.ACTION_CREATE_DOCUMENT.equals(picker.getAction())); i++) {
+            settle(100);
+            picker = shadowOf(main).peekNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.getAction());
+    }
+
+    @Test
+    public void creditTransferByEmailIsKeptOnTheAccount() throws Exception {
+        main.showFragment("LOGIN_FRAGMENT", FragmentLogin.class);
+        settle(100);
+        ((EditText) main.findViewById(R.id.form_login_username)).setText("ana@example.com");
+        main.findViewById(R.id.form_login_btn).performClick();
         settle(1000);
-        // The newest started activity: the save picker for the downloaded receipt.
-        assertEquals(Intent.ACTION_CREATE_DOCUMENT, shadowOf(main).getNextStartedActivity().getAction());
+        assertEquals("ana@example.com", stub.server.account(token).email);
+        assertTrue(shown() instanceof FragmentWallet);
     }
 }
