@@ -405,7 +405,9 @@ public final class StubServer {
                     return status(ResponseStatus.ERROR_PARKING_TOO_SOON);
                 }
             }
-            int price = (zone.get("price").getAsInt() * minutes + 59) / 60;
+            // The price as the parking screen computes and shows it: hours times euros an hour, to the cent.
+            double euros = (minutes / 60 + minutes % 60 / 60.0) * (zone.get("price").getAsInt() / 100.0);
+            int price = (int) Math.round(Double.parseDouble(String.format(Locale.ROOT, "%.2f", euros)) * 100);
             Properties card = sentCard(q, a);
             if (a.balance < price) {
                 return status(ResponseStatus.ERROR_NO_PARKING_PAYMENT_INVALID_CREDITS);

@@ -11,6 +11,8 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -144,7 +146,11 @@ public class ParkingTest {
         ((EditText) plates.findViewById(R.id.plate_new)).setText("LJ CD-456");
         plates.findViewById(R.id.plate_add).performClick();
         settle(100);
-        ((RecyclerView) plates.findViewById(R.id.plate_list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.register_item).performClick();
+        // A finger on the middle of the plate's row picks it.
+        View row = ((RecyclerView) plates.findViewById(R.id.plate_list)).findViewHolderForAdapterPosition(0).itemView;
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getWidth() / 2f, row.getHeight() / 2f, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, row.getWidth() / 2f, row.getHeight() / 2f, 0));
         settle(100);
         payInTheCentre(main);
         assertEquals("LJ CD-456", app.prefs.getParkings().parkings.get(0).register);
