@@ -44,10 +44,11 @@ public abstract class AppFragmentManager {
         private CopyOnWriteArrayList<CancelHandle> mCancellables;
         
         /**
-         * Leaves mCancellables null and mEnabled false. The cancellable methods rely on the list
-         * that only BackCallback(boolean) creates.
+         * Starts disabled, with an empty list of cancellables.
          */
-        public BackCallback() {}
+        public BackCallback() {
+            this(false);
+        }
         
         public BackCallback(boolean enabled) {
             mCancellables = new CopyOnWriteArrayList<>();

@@ -32,6 +32,8 @@ public final class ExternalLinkWebViewClient extends WebViewClient {
                     }
                     // No app handles the intent: try the fallback page, then the store listing.
                     String stringExtra = parseUri.getStringExtra("browser_fallback_url");
+                    // Only a web page is loaded here; any other scheme goes on to the store listing.
+                    if (stringExtra != null && !stringExtra.startsWith("http://") && !stringExtra.startsWith("https://")) stringExtra = null;
                     if (stringExtra != null) {
                         webView.loadUrl(stringExtra);
                         return true;

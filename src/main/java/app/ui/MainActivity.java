@@ -98,6 +98,9 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
     balanceText = (TextView) findViewById(R.id.text_balance);
     versionText = (TextView) findViewById(R.id.version);
     titleText = (TextView) findViewById(R.id.title);
+    if (savedInstanceState != null) {
+      currentFragmentTag = savedInstanceState.getString("currentFragmentTag");
+    }
 
     // Initial screen and permission request only on a fresh start. On recreation the fragment
     // manager restores the fragments.
@@ -229,6 +232,17 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
     }
     showScreen(currentFragmentTag);
     Log.v(LOG_TAG, "onResume");
+    // onPause stopped the location updates; they start again here.
+    if (app.configManager != null) {
+      app.configManager.startLocationUpdates();
+    }
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    // The shown screen's tag is kept, so a recreated activity keeps its title, selection and back.
+    outState.putString("currentFragmentTag", currentFragmentTag);
   }
 
   /**
@@ -283,7 +297,7 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
         case ERROR_PARKING_VIRTUAL_ACCOUNT_DOES_NOT_EXIST:
           try {
             ResponseStatus responseStatus = ResponseStatus.fromCode(balanceResponse.status);
-            getResources().getString(responseStatus.messageRes);
+            AppUtils.showSnackbar(this, getResources().getString(responseStatus.messageRes));
           } catch (NullPointerException e) {
             e.printStackTrace();
           }

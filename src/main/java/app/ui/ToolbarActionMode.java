@@ -47,13 +47,13 @@ public final class ToolbarActionMode extends ActionModeBase implements MenuBuild
     @Override
     public final void setSubtitleRes(int resId) {
         String title = context.getString(resId);
-        toolbar.setTitle(title);
+        toolbar.setSubtitle(title);
     }
 
     @Override
     public final void setTitleRes(int resId) {
         String title = context.getString(resId);
-        toolbar.setSubtitle(title);
+        toolbar.setTitle(title);
     }
 
     @Override
@@ -80,8 +80,8 @@ public final class ToolbarActionMode extends ActionModeBase implements MenuBuild
     }
 
     @Override
-    public final void finish() {
-        callback.onCreateActionMode(this, menu);
+    public final void invalidate() {
+        callback.onPrepareActionMode(this, menu);
     }
 
     private boolean finished;
@@ -91,7 +91,7 @@ public final class ToolbarActionMode extends ActionModeBase implements MenuBuild
      * accessibility event or callback.
      */
     @Override
-    public final void invalidate() {
+    public final void finish() {
         if (finished) {
             return;
         }

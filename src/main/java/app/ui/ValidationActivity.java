@@ -92,6 +92,7 @@ public class ValidationActivity extends Activity implements DialogCallbacks.Dial
 	        i.putExtra("APP_STATUS_REGISTER", false);
 	    	startActivity(i);
 	    	finish();
+	    	return;
         }
         
         switch (state) {
@@ -114,6 +115,8 @@ public class ValidationActivity extends Activity implements DialogCallbacks.Dial
         		value = (TextView) v.findViewById(R.id.card_property_value);
         		value.setText(output);
 	            v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                // A resume before the auto-close shows the card once, not once per resume.
+                container.removeAllViews();
                 container.addView(v);
                 
                 statusView.setText("Validacija uspešna!");

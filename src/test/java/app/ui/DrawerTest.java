@@ -84,4 +84,26 @@ public class DrawerTest {
         assertEquals(new ArrayList<String>(), failures);
         assertEquals(SCREENS.size(), adapter.items.stream().filter(c -> SCREENS.containsKey(c.itemId)).count());
     }
+
+    @Test
+    public void theMainWindowKeepsItsLocationAndScreenWhenLeftAndMadeAgain() throws Exception {
+        AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
+        app.prefs.editor.putBoolean("URBANA_NFC_PERMISION", true).putBoolean("HELP", true).commit();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Back from the background, the location is followed again.
+        controller.pause().resume();
+        android.location.LocationManager locations = app.getSystemService(android.location.LocationManager.class);
+        assertEquals(true, shadowOf(locations).getLocationUpdateListeners("gps").contains(app.configManager));
+
+        // Turned, the window shows the same screen under its own title.
+        controller.get().showFragment("INFO_FRAGMENT", com.velnefen.urbanabeta.fragments.FragmentInfo.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity turned = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("INFO_FRAGMENT", turned.currentFragmentTag);
+        assertEquals("Informacije", turned.<android.widget.TextView>findViewById(R.id.title).getText().toString());
+    }
 }
