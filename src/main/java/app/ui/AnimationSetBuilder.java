@@ -79,6 +79,7 @@ public class AnimationSetBuilder {
     }
 
     public AnimationSetBuilder playInSequence(ViewPropertyAnimatorCompat a, ViewPropertyAnimatorCompat b) {
+        if (started) return this;
         animators.add(a);
         // The delay is copied from a's duration at call time. For example, a lasts 300 ms, so b
         // waits 300 ms; a later setDuration(1000) makes both last 1000 ms when the set starts, but

@@ -39,10 +39,12 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
             nfcApplication.sessionStore = new ThumbnailLoader();
         }
         // Only reads the cache by img_url; loading is started in setApps. On a miss, the icon view
-        // is left unchanged.
+        // is cleared, so a recycled row shows no other app's thumbnail.
         Bitmap bitmap = nfcApplication.sessionStore.cache.get(app.img_url);
         if (bitmap != null) {
             holder.iconView.setImageBitmap(bitmap);
+        } else {
+            holder.iconView.setImageDrawable(null);
         }
         holder.itemView.setTag(app);
     }

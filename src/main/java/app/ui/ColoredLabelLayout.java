@@ -71,6 +71,8 @@ public class ColoredLabelLayout extends RelativeLayout {
     public void setColor(int color) {
         // Only the outer container changes color; the labels container keeps the white set at
         // inflation.
+        // The background's state is made this view's own, so other instances keep their colour.
+        this.container.getBackground().mutate();
         int i = primaryCounter + 9;
         secondaryCounter = i % 128;
         if (i % 2 != 0) {

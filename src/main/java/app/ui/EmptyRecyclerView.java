@@ -56,6 +56,11 @@ public class EmptyRecyclerView extends RecyclerView {
         }
 
         @Override
+        public final void onItemRangeRemoved(int positionStart, int itemCount) {
+            updateEmptyState();
+        }
+
+        @Override
         public final void onItemRangeChanged(int number, int positionStart) {
             int i = observerGeneration + 59;
             observerSequence = i % 128;

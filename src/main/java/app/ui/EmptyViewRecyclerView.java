@@ -188,9 +188,8 @@ public class EmptyViewRecyclerView extends RecyclerView {
                 }
             }
         }
-        // State 1 changes the views only when an empty view exists. Without one, the no-connection
-        // view keeps its current visibility.
-        if (i == 1 && this.emptyView != null) {
+        // State 1 shows the empty view, if there is one, and hides the no-connection view.
+        if (i == 1) {
             View view2 = this.emptyView;
             if (view2 != null) {
                 int i3 = branchState + 19;

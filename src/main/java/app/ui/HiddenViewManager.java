@@ -177,8 +177,8 @@ public final class HiddenViewManager {
 
       } else {
           bits.removeBit(index);
-          unhideView(view);
           callback.removeViewAt(index);
+          unhideView(view);
           return true;
       }
   }

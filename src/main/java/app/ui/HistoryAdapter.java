@@ -104,8 +104,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                         .getDrawable(R.drawable.ticket_rgb));
                 break;
             case 7:
-                // Ids 2 and 7 clear the amount; ids not listed in the switch set neither amount
-                // nor icon.
+                // Ids 2 and 7 clear the amount; ids not listed in the switch clear amount and icon.
                 holder.amountView.setText("");
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     holder.iconView.setImageDrawable(context.getResources()
@@ -122,6 +121,10 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 else holder.iconView.setImageDrawable(context.getResources()
                         .getDrawable(R.drawable.topup_rgb));
+                break;
+            default:
+                holder.amountView.setText("");
+                holder.iconView.setImageDrawable(null);
                 break;
         }
         // The bound line is kept as the row's tag, so code holding only the view can reach it.

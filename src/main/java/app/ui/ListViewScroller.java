@@ -43,7 +43,7 @@ public final class ListViewScroller extends AutoScrollHelper {
             return (lastPosition < itemCount || v.getChildAt(childCount - 1).getBottom() > v.getHeight());
         } else if (direction < 0) {
             // Check if there are items before the first visible one or it is partially offscreen
-            return (firstPosition > 0 || v.getChildAt(0).getTop() < 0);
+            return (firstPosition > 0 || childCount > 0 && v.getChildAt(0).getTop() < 0);
         }
         // A direction of zero never scrolls.
         return false;

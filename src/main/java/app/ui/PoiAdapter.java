@@ -292,13 +292,14 @@ public final class PoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 						}
 					} catch (Exception ex2) {
 						ex2.printStackTrace();
+						garageHolder2.typeIcon.setImageDrawable(null);
 					}
 					garageHolder2.statusIcon.setColorFilter(-16736794, PorterDuff.Mode.SRC_ATOP);
 					TextView textView6 = garageHolder2.address;
 					int lat6 = latitudeE6();
 					int lon6 = longitudeE6();
 					textView6.setText(AppUtils.formatDistance(lat6, lon6, garage.latitude, garage.longitude));
-					garageHolder2.itemView.setTag(UrbanomatViewHolder.class);
+					garageHolder2.itemView.setTag(GarageViewHolder.class);
 					return;
 				default:
 					return;
@@ -348,9 +349,9 @@ public final class PoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	public final void setItems(List<? super POI> adapterItems, boolean addHeaders) {
 		List newItems = new ArrayList();
 		if (addHeaders) {
-			// This empties the previous items list. That may be a list a caller passed in an
-			// earlier call without headers.
-			this.items.clear();
+			// The previous items list is replaced, not emptied: it may be the list a caller passed in
+			// an earlier call without headers, and that may be the list being read below.
+			this.items = new ArrayList();
 			int lastType = -1;
 			// A header opens each run of same-kind items. A kind that returns after a different
 			// kind gets a new header. For example [Station, Station, Parkomat, Station] becomes

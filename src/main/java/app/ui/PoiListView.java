@@ -286,6 +286,8 @@ public class PoiListView extends RecyclerView {
             counterA = (counterB + 97) % 128;
             int i3 = counterA % 2;
         } else {
+            // A new first page: the positions of earlier page requests no longer apply.
+            this.lastLoadedPosition = 0;
             counterB = (counterA + 105) % 128;
             if (counterB % 2 != 0) {
                 this.poiAdapter.setItems(list, hasNextPage);

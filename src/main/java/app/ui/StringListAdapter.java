@@ -47,6 +47,17 @@ public final class StringListAdapter extends ListAdapterBase<String> {
     }
 
     @Override
+    public final int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        // The header row and the other rows are recycled apart, each into its own layout.
+        return position == 0 ? 0 : 1;
+    }
+
+    @Override
     public final long getItemId(int position) {
         return position;
     }

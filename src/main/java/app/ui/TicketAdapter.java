@@ -56,10 +56,12 @@ public final class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @Override
         public void run() {
             synchronized (holders) {
-                // The counter is a holder's place in holders and is used as the index into
-                // products and for notifyItemChanged.
+                // The index is the product that the holder is bound to now; it is used into
+                // products and for notifyItemChanged. A holder that is bound to none is skipped.
                 int index = 0;
                 for (RecyclerView.ViewHolder holder : holders) {
+                    index = holder.getAdapterPosition();
+                    if (index == RecyclerView.NO_POSITION) continue;
                     try {
                         try {
                             if (holder instanceof ProductViewHolder) {
@@ -113,9 +115,16 @@ public final class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.context = context;
         holders = new ArrayList<RecyclerView.ViewHolder>();
 
-        // The first run fires at once, then one every 1000 ms. The Timer is not kept in a field,
-        // so this class never cancels it.
-        new Timer().schedule(new RefreshTask(this), 0, 1000);
+        // The first run fires at once, then one every 1000 ms, until the adapter leaves its list.
+        timer.schedule(new RefreshTask(this), 0, 1000);
+    }
+
+    public final Timer timer = new Timer();
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        timer.cancel();
     }
 
     @Override
@@ -223,7 +232,7 @@ public final class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 vh = (ProductViewHolder) holder;
                 vh.titleText.setText(productTitle(product.prid, product.validFrom));
 
-                if (holder.getItemViewType() == 9) {
+                if (holder.getItemViewType() == 7 || holder.getItemViewType() == 8) {
                     vh.detailText.setText("");
                 }
 

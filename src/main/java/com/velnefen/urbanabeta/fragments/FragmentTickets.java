@@ -15,7 +15,6 @@ import com.velnefen.urbanabeta.data.products.Product;
 import com.velnefen.urbanabeta.nfc.NFCSettings;
 
 import java.util.ArrayList;
-import java.util.Timer;
 
 import app.ui.RefreshTask;
 import app.ui.AsyncTaskManager;
@@ -135,6 +134,13 @@ public class FragmentTickets extends Fragment implements TicketsLoader.Listener,
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The adapter leaves the list, which stops its once-a-second refresh.
+        listViewTickets.setAdapter(null);
+    }
+
+    @Override
     public void onCardReadComplete(ArrayList<Product> products) {
         swipeRefreshLayout.post(new ChoiceModel.RefreshRunnable(swipeRefreshLayout, false));
         listViewTickets.init(getActivity());
@@ -148,7 +154,8 @@ public class FragmentTickets extends Fragment implements TicketsLoader.Listener,
         adapter.products = products;
         adapter.notifyDataSetChanged();
         // refresh the list once per second
-        new Timer().schedule(new RefreshTask(adapter), 0L, 1000L);
+        // (on the adapter's timer, which stops when the adapter leaves the list)
+        adapter.timer.schedule(new RefreshTask(adapter), 0L, 1000L);
         adapter.notifyDataSetChanged();
         listViewTickets.updateEmptyState();
     }

@@ -94,6 +94,7 @@ public class PayTest {
     public void ticketsShowTheCheckInAndHistoryGivesTheReceipt() throws Exception {
         app.nfcSettings.prepare();
         NFCSettings.applyKey("VALIDATE:160:0000abcd".getBytes(StandardCharsets.US_ASCII));
+        java.util.Set<Thread> timersBefore = timers();
         main.showFragment("TICKETS_FRAGMENT", FragmentTickets.class);
         settle(1000);
         RecyclerView tickets = main.findViewById(R.id.listViewTickets);
@@ -113,6 +114,13 @@ public class PayTest {
         settle(1000);
         RecyclerView history = main.findViewById(R.id.list_view_history);
         assertEquals(1, history.getAdapter().getItemCount());
+        // The tickets' once-a-second refresh ended with their screen.
+        for (Thread timer : timers()) {
+            if (!timersBefore.contains(timer)) {
+                timer.join(2000);
+                assertTrue("a timer of the tickets runs on", !timer.isAlive());
+            }
+        }
         history.findViewHolderForAdapterPosition(0).itemView.performClick();
         settle(100);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_download_receipt).performClick();
@@ -123,6 +131,26 @@ public class PayTest {
             picker = shadowOf(main).peekNextStartedActivity();
         }
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.getAction());
+
+        // A line of a kind the list doesn't know shows neither the amount nor the icon of the line before.
+        com.velnefen.urbanabeta.data.HistoryLine unknown = new com.velnefen.urbanabeta.data.HistoryLine();
+        unknown.typeId = 99;
+        ((app.ui.HistoryAdapter) history.getAdapter()).lines.set(0, unknown);
+        history.getAdapter().notifyDataSetChanged();
+        settle(100);
+        View row = history.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("", ((TextView) row.findViewById(R.id.amountView)).getText().toString());
+        assertEquals(null, ((android.widget.ImageView) row.findViewById(R.id.icon)).getDrawable());
+    }
+
+    private static java.util.Set<Thread> timers() {
+        java.util.Set<Thread> timers = new java.util.HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
     }
 
     @Test
