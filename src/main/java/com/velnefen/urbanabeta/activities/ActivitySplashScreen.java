@@ -226,6 +226,10 @@ public class ActivitySplashScreen extends Activity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The delayed login must not run once the screen is gone.
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 	}
 
 	final void openNextScreen(final boolean registeredStat) {

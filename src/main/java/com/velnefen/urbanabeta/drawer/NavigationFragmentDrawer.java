@@ -62,6 +62,7 @@ public class NavigationFragmentDrawer extends Fragment {
     private static String[] ids = null;
     private static int[] types = null;
     private static TypedArray drawables = null;
+    private static int drawablesId;
 
     private ChoiceAdapter adapter;
 
@@ -116,9 +117,10 @@ public class NavigationFragmentDrawer extends Fragment {
             data.add(item);
 
         }
-        // The TypedArray is released here and must not be read again. A second getData call needs
-        // onCreate to obtain it anew.
+        // The TypedArray is released here, and a fresh one is obtained for the next getData call,
+        // such as when the view is created again without onCreate.
         drawables.recycle();
+        drawables = getResources().obtainTypedArray(drawablesId);
         return data;
     }
 
@@ -142,11 +144,13 @@ public class NavigationFragmentDrawer extends Fragment {
             ids = getActivity().getResources().getStringArray(2130903063);
             types = getActivity().getResources().getIntArray(2130903067);
             drawables = getResources().obtainTypedArray(2130903061);
+            drawablesId = 2130903061;
         } else {
             titles = getActivity().getResources().getStringArray(2130903066);
             ids = getActivity().getResources().getStringArray(2130903064);
             types = getActivity().getResources().getIntArray(2130903068);
             drawables = getResources().obtainTypedArray(2130903062);
+            drawablesId = 2130903062;
         }
     }
 
@@ -199,6 +203,7 @@ public class NavigationFragmentDrawer extends Fragment {
 
                                 case R.id.menu_help:
                                     mainActivity.startActivity(new Intent(mainActivity, HelpActivity.class));
+                                    showFragment = false;
                                     break;
 
                                 case R.id.menu_top_up:

@@ -100,6 +100,8 @@ public class FragmentConfirmParking extends Fragment implements DialogCallbacks.
     }
 
     private void checkInputsAndExecute() {
+        // A request that is still running is not sent a second time.
+        if (asyncTaskManager.isRunning()) return;
 
         boolean cancel = false;
 

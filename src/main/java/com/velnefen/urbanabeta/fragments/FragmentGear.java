@@ -556,6 +556,9 @@ public class FragmentGear extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onDestroy() {
+        // The delayed data request, login and spinner stop must not run once the screen is gone.
+        handler.removeCallbacksAndMessages(null);
+        handler2.removeCallbacksAndMessages(null);
         // The gear connection is closed before unbinding, while mConsumerService is still usable.
         if (mIsBound)
             if (mConsumerService != null)

@@ -231,8 +231,8 @@ public class FragmentGearUp extends Fragment implements TopUpPinDialog.TopUpList
 		}
 
 		if (!hasError) {
-			// Euros become cents and the cast drops any fraction, for example 7.5 becomes 750.
-			final int tempAmount = (int) (result * 100);
+			// Euros become cents, rounded to the nearest cent, for example 7.5 becomes 750.
+			final int tempAmount = (int) Math.round(result * 100);
 			performTopUp(tempAmount);
 		}
 

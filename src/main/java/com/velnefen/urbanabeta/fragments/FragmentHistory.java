@@ -102,6 +102,7 @@ public class FragmentHistory extends Fragment implements SwipeRefreshLayout.OnRe
                 HistoryAdapter adapter = listViewHistory.adapter;
                 HistoryLine historyLine = positionItem < adapter.lines.size() ?
                         adapter.lines.get(positionItem) : null;
+                if (historyLine == null) return;
                 ReceiptDialog rd = null;
                 // Lines with typeId 5 get this fragment as their ReceiptListener, which is how a
                 // receipt download starts. Other lines open a plain dialog.

@@ -185,6 +185,11 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         ivRightArrowTimeMin = view.findViewById(R.id.ivRightArrowTimeMin);
         rightArrowChooseZone = view.findViewById(R.id.rightArrowChooseZone);
 
+        // onDestroyView stopped the updates; a retained instance gets no new onCreate to restart them.
+        if (globalState.configManager == null) {
+            globalState.configManager = new LocationTracker(globalState);
+        }
+        globalState.configManager.startLocationUpdates();
         return view;
 
     }
@@ -312,7 +317,14 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         if (selectedZone != null) {
             selectPolygon(selectedZone);
         }
+        // A zone request cancelled by onPause is sent again.
+        if (zonesCancelled) {
+            zonesCancelled = false;
+            getParkingZones();
+        }
     }
+
+    private boolean zonesCancelled;
 
     private void selectPolygon(ParkingZone parkingZone) {
         // Selecting the zone that is already selected does nothing, so the user's chosen duration
@@ -336,7 +348,8 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         this.numberPickerTimeHour.setValue(this.numberPickerTimeHour.getMinValue());
         // Semi-transparent black marks the selected zone. deselectPolygon restores the zone's own
         // colour.
-        parkingZone.polygon.setFillColor(Color.argb(100, 0, 0, 0));
+        if (parkingZone.polygon != null)
+            parkingZone.polygon.setFillColor(Color.argb(100, 0, 0, 0));
         parkingZone.selected = true;
         this.selectedZone = parkingZone;
         setParkingButtonPrice();
@@ -407,7 +420,8 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
                 this.buttonPark.setText("Parkiraj");
                 this.selectedZone = null;
             }
-            parkingZone.polygon.setFillColor(parkingZone.getZoneColor());
+            if (parkingZone.polygon != null)
+                parkingZone.polygon.setFillColor(parkingZone.getZoneColor());
             parkingZone.selected = false;
         }
     }
@@ -697,8 +711,8 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
 
     private void incrementHour(View view) {
         this.numberPickerTimeHour.setValue(this.numberPickerTimeHour.getValue() + 1);
-        setParkingButtonPrice();
         setEnableStatusNumberPickerMin();
+        setParkingButtonPrice();
     }
 
     private void decrementMin(View view) {
@@ -761,6 +775,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         // screen.
         if (this.asyncTaskManagerZones.isRunning()) {
             this.asyncTaskManagerZones.task.cancel(true);
+            zonesCancelled = true;
         }
         if (this.globalState.prefs == null) {
             this.globalState.prefs = new ServerConfig(this.globalState);
@@ -782,6 +797,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         }
 
         // This pairs with startLocationUpdates in onCreate.
+        // It also pairs with the one in onCreateView.
         this.globalState.configManager.stopLocationUpdates();
     }
 

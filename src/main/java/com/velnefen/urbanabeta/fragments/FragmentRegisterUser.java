@@ -165,8 +165,13 @@ public class FragmentRegisterUser extends Fragment {
     /**
      * Reads the current email and password text at call time and hands both to the hosting
      * activity, which must be a RegistrationActivity or the cast throws.
+     * A repeated password that differs stops here with an error on the repeat field.
      */
     final void checkInputsAndExecute() {
+        if (!editTextPassword.getText().toString().equals(editTextRepeatPassword.getText().toString())) {
+            editTextRepeatPassword.setError("Gesli se ne ujemata!");
+            return;
+        }
         stepCounter = (stepSaved + 63) % 128;
         boolean oddStep = stepCounter % 2 != 0;
         Editable text = this.editTextEmail.getText();

@@ -36,6 +36,8 @@ public class MappsyTest {
     public void registrationBindsAndPaymentIsSentToTheWalletApp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Amount amount = new Amount(2.5);
+        // Shown with the library's decimal sign, whatever the device's currency format uses.
+        assertTrue(amount.getAmount(), amount.getAmount().contains("2,50"));
         try {
             Mappsy.makePayment(context, "acc-1", amount);
             fail("paid without the wallet app");

@@ -174,6 +174,33 @@ public class ParkingTest {
     }
 
     @Test
+    public void theLastHourLeavesOutTheMinutesAndZonesLeftLoadingAreLoadedOnReturn() throws Exception {
+        MainActivity main = openParking(1000, "LJ AB-123");
+        mapOf(main).performMapClick(new LatLng(46.051442, 14.506206));
+        settle(200);
+        // Zone A, 1.20 € an hour for at most 2 hours: 20 minutes, then the hour arrow up to 2 hours.
+        main.findViewById(R.id.ivRightArrowTimeMin).performClick();
+        main.findViewById(R.id.ivRightArrowTimeMin).performClick();
+        main.findViewById(R.id.ivRightArrowTimeHour).performClick();
+        settle(200);
+        assertEquals("Parkiraj (2.40\u20ac)", ((TextView) main.findViewById(R.id.buttonPayParking)).getText().toString());
+
+        // The screen is left and shown again while its zones are still on the way.
+        java.util.List<Runnable> onTheWay = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(onTheWay::add);
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().showFragment("PARKING_FRAGMENT", FragmentParking.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        controller.pause().resume();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
+        for (Runnable request : onTheWay) {
+            new Thread(request).start();
+        }
+        settle(3000);
+        assertEquals(3, mapOf(controller.get()).getPolygons().size());
+    }
+
+    @Test
     public void noPlateOrTooLittleCreditIsRefused() throws Exception {
         MainActivity main = openParking(1000);
         assertEquals(main.getString(R.string.no_car_register), ((TextView) main.findViewById(R.id.tvLicensePlateCity)).getText().toString());

@@ -31,6 +31,7 @@ public class Amount implements Serializable {
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
         symbols.setCurrencySymbol(locale.getCurrency());
         symbols.setDecimalSeparator(locale.getDecimalSign());
+        symbols.setMonetaryDecimalSeparator(locale.getDecimalSign());
         symbols.setGroupingSeparator(locale.getGroupingSign());
 
         DecimalFormat df = ((DecimalFormat) NumberFormat.getCurrencyInstance());
