@@ -72,6 +72,8 @@ public class FragmentApps extends Fragment implements SwipeRefreshLayout.OnRefre
 				}
 
 				String FinalUrl = url;
+				// An entry with no URL has nothing to open.
+				if (FinalUrl == null) return;
 				Intent openAppsIntent = new Intent(Intent.ACTION_VIEW);
 				openAppsIntent.setData(Uri.parse(FinalUrl));
 

@@ -238,6 +238,9 @@ public class FragmentArrivals extends Fragment implements SwipeRefreshLayout.OnR
 
 		}
 		onRefresh();
+		// The minute refresh that onPause stopped runs again, once.
+		refresher.removeCallbacks(runnableCode);
+		refresher.postDelayed(runnableCode, 60000);
 	}
 
 	@Override public void
@@ -251,6 +254,7 @@ public class FragmentArrivals extends Fragment implements SwipeRefreshLayout.OnR
 		if (asyncTaskManager.isRunning()) {
 			asyncTaskManager.task.cancel(true);
 		}
+		refresher.removeCallbacks(runnableCode);
 	}
 
 	@Override public void onNetworkTaskComplete(StationResponse response, String token) {

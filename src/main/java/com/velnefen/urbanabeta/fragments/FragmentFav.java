@@ -431,6 +431,8 @@ public class FragmentFav extends Fragment implements
         sb2 = sb2.append(String.valueOf(poi.latitude / 1000000.0d)).append(",");
         sb2 = sb2.append(String.valueOf(poi.longitude / 1000000.0d)).append("+(");
         String str = poi.name;
+        // The name is the map's label; it is encoded so that characters such as & or # stay in it.
+        str = Uri.encode(str);
         sb2 = sb2.append(str).append(")");
         String sb3 = String.valueOf(sb2.toString());
         Uri gmmIntentUri = Uri.parse(sb.append(sb3).toString());
@@ -481,7 +483,7 @@ public class FragmentFav extends Fragment implements
         }
         SearchSuggestionAdapter searchSuggestionAdapter = searchCompletionView.adapter;
         searchSuggestionAdapter.selectedTab = 0;
-        searchSuggestionAdapter.getFilter();
+        searchSuggestionAdapter.getFilter().filter(searchCompletionView.getText());
     }
 
     @Override
@@ -529,8 +531,8 @@ public class FragmentFav extends Fragment implements
      * visible so it never appears at full size first.
      */
     public static void expand(final View collapsedView) {
-        // Measure with MATCH_PARENT / WRAP_CONTENT to find the full height
-        collapsedView.measure(-1, -2);
+        // Measure at the parent's width with no height limit to find the full height
+        collapsedView.measure(View.MeasureSpec.makeMeasureSpec(((View) collapsedView.getParent()).getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = collapsedView.getMeasuredHeight();
         collapsedView.getLayoutParams().height = 0;
         collapsedView.setVisibility(View.VISIBLE);

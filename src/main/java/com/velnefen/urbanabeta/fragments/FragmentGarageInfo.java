@@ -191,6 +191,10 @@ SwipeRefreshLayout.OnRefreshListener {
     final void getData() {
         this.swipeRefreshLayoutInfo.setRefreshing(true);
         AsyncTaskManager asyncTaskManager = this.asyncTaskManager;
+        // An earlier load that still runs is cancelled, so only the newest one is tracked.
+        if (asyncTaskManager.isRunning()) {
+            asyncTaskManager.task.cancel(true);
+        }
         asyncTaskManager.task = new GarageDetailsTask(this.getActivity(), new StationRequest(this.globalState.getToken(), String.valueOf(this.garage.id)), this);
         asyncTaskManager.task.setTaskManager(asyncTaskManager);
         DialogCallbacks networkTask = asyncTaskManager.task;

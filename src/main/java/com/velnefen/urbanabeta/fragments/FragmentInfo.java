@@ -222,8 +222,8 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
                         }
 
                         //append new result into searches object
-                        (searches.searches == null ? new ArrayList<String>() : searches.searches).add(match);
                         searches.searches = searches.searches == null ? new ArrayList<String>() : searches.searches;
+                        (searches.searches == null ? new ArrayList<String>() : searches.searches).add(match);
 
                         // The history is saved on every matched search, as well as in onPause.
                         if (globalState.prefs == null) globalState.prefs = new ServerConfig(globalState);
@@ -517,7 +517,7 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
         if (searchView.adapter != null) {
             SearchSuggestionAdapter adapter = searchView.adapter;
             adapter.selectedTab = SEARCH_TYPE;
-            adapter.getFilter();
+            adapter.getFilter().filter(searchView.getText());
         }
     }
 
@@ -782,7 +782,7 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
      * The animation runs at 1dp per ms. For example, 300 px at density 2.0 takes 150 ms.
      */
     public static void expand(final View v) {
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         // The height is set to 0 before the view becomes visible, so it does not appear at full

@@ -262,6 +262,9 @@ public class FragmentMap extends Fragment implements
             Log.v("fragment map", "get job");
         } catch (NullPointerException e) {
             e.printStackTrace();
+            // No request went out, so the spinner stops and the refresh button works again.
+            swipeRefreshLayoutMap.setRefreshing(false);
+            buttonRefresh.setEnabled(true);
         }
     }
 

@@ -35,11 +35,13 @@ public class InfoTest {
     @Rule
     public final StubServerRule stub = new StubServerRule();
     private MainActivity main;
+    private org.robolectric.android.controller.ActivityController<MainActivity> controller;
 
     @Before
     public void start() throws Exception {
         ((AppApplication) RuntimeEnvironment.getApplication()).prefs.editor.putBoolean("HELP", true).commit();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         settle(1000);
     }
 
@@ -70,6 +72,13 @@ public class InfoTest {
         settle(1000);
         RecyclerView arrivals = main.findViewById(R.id.list_view_arrivals);
         assertTrue(arrivals.getAdapter().getItemCount() > 0);
+        // The minute refresh stops while the app is in the background, and runs again on return.
+        FragmentArrivals shownArrivals = (FragmentArrivals) shown();
+        controller.pause();
+        assertTrue(!shownArrivals.refresher.hasCallbacks(shownArrivals.runnableCode));
+        controller.resume();
+        settle(1000);
+        assertTrue(shownArrivals.refresher.hasCallbacks(shownArrivals.runnableCode));
         arrivals.findViewHolderForAdapterPosition(0).itemView.performClick();
         settle(1000);
         assertTrue(shown() instanceof FragmentStationsOnRoute);
@@ -135,6 +144,21 @@ public class InfoTest {
 
         main.showFragment("APPS_FRAGMENT", FragmentApps.class);
         settle(1000);
-        assertEquals(2, ((RecyclerView) main.findViewById(R.id.listView)).getAdapter().getItemCount());
+        RecyclerView apps = main.findViewById(R.id.listView);
+        assertEquals(2, apps.getAdapter().getItemCount());
+        // A card bound again to an app with no thumbnail yet shows none, not the one it had.
+        android.widget.ImageView icon = apps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon);
+        icon.setImageBitmap(android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
+        apps.getAdapter().notifyDataSetChanged();
+        settle(100);
+        assertEquals(null, icon.getDrawable());
+        // An app with no link has nothing to open.
+        ((app.ui.AppListAdapter) apps.getAdapter()).apps.get(0).android_url = null;
+        while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) {
+            // earlier screens' starts are not this tap's
+        }
+        apps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardActionBtn).performClick();
+        settle(100);
+        assertEquals(null, org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
     }
 }
