@@ -1,10 +1,10 @@
 package com.google.android.gms.internal.base;
 
 import android.graphics.drawable.Drawable;
-import android.util.LruCache;
+import androidx.collection.LruCache;
 
 /**
- * Fixes the ImageCache constructor argument at 10 for every instance.
+ * Fixes the LruCache constructor argument at 10 for every instance.
  */
 public final class zak extends LruCache<Object, Drawable> {
     public zak() {
