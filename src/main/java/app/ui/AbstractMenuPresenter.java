@@ -11,7 +11,7 @@ import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.appcompat.view.menu.MenuView;
 import androidx.appcompat.view.menu.SubMenuBuilder;
 
-import com.example.velnefen.mappsylib.R;
+import androidx.appcompat.R;
 
 import java.util.ArrayList;
 

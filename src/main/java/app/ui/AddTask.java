@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
+import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.requests.Request;
 import com.velnefen.urbanabeta.responses.AddResponse;
 
@@ -11,6 +12,6 @@ import com.velnefen.urbanabeta.responses.AddResponse;
 public class AddTask extends DialogCallbacks<Request, AddResponse> {
 
     public AddTask(Context context, Request request, DialogListener<AddResponse> dialogListener) {
-        super(context, AddTask.class.getSimpleName(), request, dialogListener, AddResponse.class, 2131755049);
+        super(context, AddTask.class.getSimpleName(), request, dialogListener, AddResponse.class, R.string.UrlAdd);
     }
 }

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
+import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.requests.BikeStationRequest;
 import com.velnefen.urbanabeta.responses.BikeStationResponse;
 
@@ -10,7 +11,7 @@ import com.velnefen.urbanabeta.responses.BikeStationResponse;
  */
 public class BikeStationTask extends DialogCallbacks<BikeStationRequest, BikeStationResponse> {
 
-    public BikeStationTask(Context context, BikeStationRequest parCacheRequest, DialogListener<BikeStationResponse> dialogListener) {
-        super(context, BikeStationTask.class.getSimpleName(), parCacheRequest, dialogListener, BikeStationResponse.class, 2131755050);
+    public BikeStationTask(Context context, BikeStationRequest request, DialogListener<BikeStationResponse> dialogListener) {
+        super(context, BikeStationTask.class.getSimpleName(), request, dialogListener, BikeStationResponse.class, R.string.UrlBikeStation);
     }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.firebase.R;
+import com.velnefen.urbanabeta.R;
 
 import java.util.Collections;
 import java.util.List;
@@ -92,7 +92,7 @@ public class ChoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // View types mirror Choice.type as returned by getItemViewType: 0 uses the title layout, 1
         // the icon layout, and any other value throws.
         if (viewType == 0) {
-            View view2 = this.inflater.inflate(2131493009, parent, false);
+            View view2 = this.inflater.inflate(R.layout.drawer_row_title, parent, false);
             return new TitleViewHolder(view2);
         }
         if (viewType != 1) {
@@ -101,7 +101,7 @@ public class ChoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             sb.append(" + make sure your using types correctly");
             throw new RuntimeException(sb.toString());
         }
-        View view = this.inflater.inflate(2131493008, parent, false);
+        View view = this.inflater.inflate(R.layout.drawer_row_icon, parent, false);
         IconViewHolder iconViewHolder = new IconViewHolder(view);
         int i3 = nextSeed + 33;
         lastSeed = i3 % 128;
@@ -134,10 +134,10 @@ public class ChoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         int i2 = lastSeed + 47;
                         nextSeed = i2 % 128;
                         if ((i2 % 2 == 0 ? 30 : '7') != 30) {
-                            holder.itemView.setBackground(this.context.getResources().getDrawable(2131231004));
+                            holder.itemView.setBackground(this.context.getResources().getDrawable(R.drawable.drawer_row_selected));
                         } else {
                             try {
-                                holder.itemView.setBackground(this.context.getResources().getDrawable(2131231004));
+                                holder.itemView.setBackground(this.context.getResources().getDrawable(R.drawable.drawer_row_selected));
                                 Object[] objArr = null;
                                 int length = objArr.length;
                             } catch (Throwable e) {
@@ -145,7 +145,7 @@ public class ChoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             }
                         }
                     } else {
-                        holder.itemView.setBackground(this.context.getResources().getDrawable(2131231004, null));
+                        holder.itemView.setBackground(this.context.getResources().getDrawable(R.drawable.drawer_row_selected, null));
                     }
                     // -1 is opaque white, so the icon and text stand out on the selected
                     // background.

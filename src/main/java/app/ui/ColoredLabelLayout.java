@@ -43,7 +43,7 @@ public class ColoredLabelLayout extends RelativeLayout {
         primaryCounter = i % 128;
         int i1 = i % 2;
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        inflater.inflate(2131492900, this);
+        inflater.inflate(R.layout.colored_label, this);
         this.container = (LinearLayout) findViewById(R.id.barCont);
         LinearLayout labelsContainer = (LinearLayout) findViewById(R.id.container);
         this.label = (TextView) findViewById(R.id.counter_num);

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
+import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.requests.ToogleFavPOIRequest;
 import com.velnefen.urbanabeta.responses.ToogleFavPOIResponse;
 
@@ -11,6 +12,6 @@ import com.velnefen.urbanabeta.responses.ToogleFavPOIResponse;
 public class FavPoiNetworkTask extends DialogCallbacks<ToogleFavPOIRequest, ToogleFavPOIResponse> {
 
     public FavPoiNetworkTask(Context context, ToogleFavPOIRequest request, DialogListener<ToogleFavPOIResponse> listener) {
-        super(context, FavPoiNetworkTask.class.getSimpleName(), request, listener, ToogleFavPOIResponse.class, 2131755052);
+        super(context, FavPoiNetworkTask.class.getSimpleName(), request, listener, ToogleFavPOIResponse.class, R.string.UrlToggleFavPoi);
     }
 }

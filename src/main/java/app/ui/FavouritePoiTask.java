@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
+import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.requests.SearchPOIRequest;
 import com.velnefen.urbanabeta.responses.SearchPOIResponse;
 
@@ -11,6 +12,6 @@ import com.velnefen.urbanabeta.responses.SearchPOIResponse;
 public class FavouritePoiTask extends DialogCallbacks<SearchPOIRequest, SearchPOIResponse> {
 
     public FavouritePoiTask(Context context, SearchPOIRequest request, DialogListener<SearchPOIResponse> listener) {
-        super(context, FavouritePoiTask.class.getSimpleName(), request, listener, SearchPOIResponse.class, 2131755051);
+        super(context, FavouritePoiTask.class.getSimpleName(), request, listener, SearchPOIResponse.class, R.string.UrlFavouritePoi);
     }
 }

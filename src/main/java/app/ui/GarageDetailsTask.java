@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
+import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.requests.StationRequest;
 import com.velnefen.urbanabeta.responses.GarageDetailsResponse;
 
@@ -10,7 +11,7 @@ import com.velnefen.urbanabeta.responses.GarageDetailsResponse;
  */
 public class GarageDetailsTask extends DialogCallbacks<StationRequest, GarageDetailsResponse> {
 
-    public GarageDetailsTask(Context context, StationRequest parCacheRequest, DialogListener<GarageDetailsResponse> dialogListener) {
-        super(context, GarageDetailsTask.class.getSimpleName(), parCacheRequest, dialogListener, GarageDetailsResponse.class, 2131755053);
+    public GarageDetailsTask(Context context, StationRequest request, DialogListener<GarageDetailsResponse> dialogListener) {
+        super(context, GarageDetailsTask.class.getSimpleName(), request, dialogListener, GarageDetailsResponse.class, R.string.UrlGarageDetails);
     }
 }

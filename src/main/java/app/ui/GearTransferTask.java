@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
+import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.requests.GearTransferSSRequest;
 import com.velnefen.urbanabeta.responses.GearTransferSSResponse;
 
@@ -11,6 +12,6 @@ import com.velnefen.urbanabeta.responses.GearTransferSSResponse;
 public class GearTransferTask extends DialogCallbacks<GearTransferSSRequest, GearTransferSSResponse> {
 
     public GearTransferTask(Context context, GearTransferSSRequest request, DialogListener<GearTransferSSResponse> listener) {
-        super(context, GearTransferTask.class.getSimpleName(), request, listener, GearTransferSSResponse.class, 2131755054);
+        super(context, GearTransferTask.class.getSimpleName(), request, listener, GearTransferSSResponse.class, R.string.UrlAddCardLike);
     }
 }

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
+import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.requests.HistoryRequest;
 import com.velnefen.urbanabeta.responses.HistoryResponse;
 
@@ -10,7 +11,7 @@ import com.velnefen.urbanabeta.responses.HistoryResponse;
  */
 public class HistoryTask extends DialogCallbacks<HistoryRequest, HistoryResponse> {
 
-    public HistoryTask(Context context, HistoryRequest parCacheRequest, DialogListener<HistoryResponse> dialogListener) {
-        super(context, HistoryTask.class.getSimpleName(), parCacheRequest, dialogListener, HistoryResponse.class, 2131755056);
+    public HistoryTask(Context context, HistoryRequest request, DialogListener<HistoryResponse> dialogListener) {
+        super(context, HistoryTask.class.getSimpleName(), request, dialogListener, HistoryResponse.class, R.string.UrlAddCardView);
     }
 }

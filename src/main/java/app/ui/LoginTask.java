@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
+import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.requests.LoginRequest;
 import com.velnefen.urbanabeta.responses.LoginResponse;
 
@@ -11,6 +12,6 @@ import com.velnefen.urbanabeta.responses.LoginResponse;
 public class LoginTask extends DialogCallbacks<LoginRequest, LoginResponse> {
 
     public LoginTask(Context context, LoginRequest request, DialogListener<LoginResponse> callback) {
-        super(context, LoginTask.class.getSimpleName(), request, callback, LoginResponse.class, 2131755057);
+        super(context, LoginTask.class.getSimpleName(), request, callback, LoginResponse.class, R.string.UrlAddSavedEvent);
     }
 }

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
+import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.requests.MapRequest;
 import com.velnefen.urbanabeta.responses.SearchPOIResponse;
 
@@ -11,6 +12,6 @@ import com.velnefen.urbanabeta.responses.SearchPOIResponse;
 public class MapNetworkTask extends DialogCallbacks<MapRequest, SearchPOIResponse> {
 
     public MapNetworkTask(Context context, MapRequest request, DialogListener<SearchPOIResponse> listener) {
-        super(context, MapNetworkTask.class.getSimpleName(), request, listener, SearchPOIResponse.class, 2131755058);
+        super(context, MapNetworkTask.class.getSimpleName(), request, listener, SearchPOIResponse.class, R.string.UrlMap);
     }
 }

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
+import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.requests.MonetaRegisterRequest;
 import com.velnefen.urbanabeta.responses.Response;
 
@@ -11,6 +12,6 @@ import com.velnefen.urbanabeta.responses.Response;
 public class MonetaRegisterTask extends DialogCallbacks<MonetaRegisterRequest, Response> {
 
     public MonetaRegisterTask(Context context, MonetaRegisterRequest request, DialogListener<Response> listener) {
-        super(context, MonetaRegisterTask.class.getSimpleName(), request, listener, Response.class, 2131755059);
+        super(context, MonetaRegisterTask.class.getSimpleName(), request, listener, Response.class, R.string.UrlAddUpdateCategory);
     }
 }

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
+import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.requests.Request;
 import com.velnefen.urbanabeta.responses.Response;
 
@@ -11,6 +12,6 @@ import com.velnefen.urbanabeta.responses.Response;
 public class MonetaResendTask extends DialogCallbacks<Request, Response> {
 
     public MonetaResendTask(Context context, Request request, DialogListener<Response> listener) {
-        super(context, MonetaResendTask.class.getSimpleName(), request, listener, Response.class, 2131755061);
+        super(context, MonetaResendTask.class.getSimpleName(), request, listener, Response.class, R.string.UrlAddUpdateUser);
     }
 }

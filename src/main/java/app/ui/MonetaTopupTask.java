@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
+import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.requests.MonetaTopupSSRequest;
 import com.velnefen.urbanabeta.responses.MonetaSSResponse;
 
@@ -11,6 +12,6 @@ import com.velnefen.urbanabeta.responses.MonetaSSResponse;
 public class MonetaTopupTask extends DialogCallbacks<MonetaTopupSSRequest, MonetaSSResponse> {
 
     public MonetaTopupTask(Context context, MonetaTopupSSRequest request, DialogListener<MonetaSSResponse> listener) {
-        super(context, MonetaTopupTask.class.getSimpleName(), request, listener, MonetaSSResponse.class, 2131755062);
+        super(context, MonetaTopupTask.class.getSimpleName(), request, listener, MonetaSSResponse.class, R.string.UrlAddViewPOI);
     }
 }

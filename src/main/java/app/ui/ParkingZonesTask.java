@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
+import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.requests.ParkingZonesRequest;
 import com.velnefen.urbanabeta.responses.ParkingZonesResponse;
 
@@ -11,6 +12,6 @@ import com.velnefen.urbanabeta.responses.ParkingZonesResponse;
 public class ParkingZonesTask extends DialogCallbacks<ParkingZonesRequest, ParkingZonesResponse> {
 
     public ParkingZonesTask(Context context, ParkingZonesRequest request, DialogListener<ParkingZonesResponse> listener) {
-        super(context, ParkingZonesTask.class.getSimpleName(), request, listener, ParkingZonesResponse.class, 2131755064);
+        super(context, ParkingZonesTask.class.getSimpleName(), request, listener, ParkingZonesResponse.class, R.string.UrlCheckin);
     }
 }

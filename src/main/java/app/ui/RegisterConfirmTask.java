@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
+import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.requests.MonetaRegisterConfirmRequest;
 import com.velnefen.urbanabeta.responses.Response;
 
@@ -20,13 +21,12 @@ public class RegisterConfirmTask extends DialogCallbacks<MonetaRegisterConfirmRe
     public RegisterConfirmTask(Context context,
                                MonetaRegisterConfirmRequest request,
                                DialogCallbacks.DialogListener<Response> listener) {
-        // The name string comes from getSimpleName(), so renaming this class changes it. The last
-        // argument is a literal resource id and has to match the generated resources.
+        // The name string comes from getSimpleName(), so renaming this class changes it.
         super(context,
                 RegisterConfirmTask.class.getSimpleName(),
                 request,
                 listener,
                 Response.class,
-                2131755060); // resource id
+                R.string.UrlAddUpdateTag);
     }
 }

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
+import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.requests.RegisterRequest;
 import com.velnefen.urbanabeta.requests.RegisterSSRequest;
 import com.velnefen.urbanabeta.requests.Request;
@@ -15,10 +16,10 @@ import com.velnefen.urbanabeta.responses.Response;
 public class RegisterTask extends DialogCallbacks<Request, Response> {
 
     public RegisterTask(Context context, RegisterSSRequest request, DialogListener<RegisterSSResponse> listener) {
-        super(context, RegisterTask.class.getSimpleName(), request, (DialogListener) listener, (Class) RegisterSSResponse.class, 2131755066);
+        super(context, RegisterTask.class.getSimpleName(), request, (DialogListener) listener, (Class) RegisterSSResponse.class, R.string.UrlLogin);
     }
 
     public RegisterTask(Context context, RegisterRequest request, DialogListener<RegisterResponse> listener) {
-        super(context, RegisterTask.class.getSimpleName(), request, (DialogListener) listener, (Class) RegisterResponse.class, 2131755065);
+        super(context, RegisterTask.class.getSimpleName(), request, (DialogListener) listener, (Class) RegisterResponse.class, R.string.UrlGetNotesDetails);
     }
 }

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
+import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.requests.Request;
 import com.velnefen.urbanabeta.responses.GetBalanceResponse;
 
@@ -11,6 +12,6 @@ import com.velnefen.urbanabeta.responses.GetBalanceResponse;
 public class RequestTask extends DialogCallbacks<Request, GetBalanceResponse> {
 
     public RequestTask(Context context, Request request, DialogListener<GetBalanceResponse> listener) {
-        super(context, RequestTask.class.getSimpleName(), request, listener, GetBalanceResponse.class, 2131755055);
+        super(context, RequestTask.class.getSimpleName(), request, listener, GetBalanceResponse.class, R.string.UrlAddCardRate);
     }
 }

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
+import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.requests.SearchPOIRequest;
 import com.velnefen.urbanabeta.responses.SearchPOIResponse;
 
@@ -11,6 +12,6 @@ import com.velnefen.urbanabeta.responses.SearchPOIResponse;
 public class SearchPoiTask extends DialogCallbacks<SearchPOIRequest, SearchPOIResponse> {
 
     public SearchPoiTask(Context context, SearchPOIRequest request, DialogListener<SearchPOIResponse> listener) {
-        super(context, SearchPoiTask.class.getSimpleName(), request, listener, SearchPOIResponse.class, 2131755067);
+        super(context, SearchPoiTask.class.getSimpleName(), request, listener, SearchPOIResponse.class, R.string.UrlSearchPoi);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.data.Searches;
 
 import java.util.AbstractMap;
@@ -81,12 +82,12 @@ public final class SearchSuggestionAdapter extends ListAdapterBase<RevealAnimato
         selectedTab = 0;
         // Each mode number equals the selectedTab value that returns that list in getSourceItems,
         // e.g. mode 4 and tab 4 both mean popularItems.
-        historyItems = toSuggestions(context.getResources().getStringArray(2130903044), 1);
-        popularItems = toSuggestions(context.getResources().getStringArray(2130903041), 4);
-        recentItems = toSuggestions(context.getResources().getStringArray(2130903043), 2);
-        tipItems = toSuggestions(context.getResources().getStringArray(2130903046), 3);
-        categoryItems = toSuggestions(context.getResources().getStringArray(2130903045), 5);
-        trendingItems = toSuggestions(context.getResources().getStringArray(2130903042), 7);
+        historyItems = toSuggestions(context.getResources().getStringArray(R.array.search_history), 1);
+        popularItems = toSuggestions(context.getResources().getStringArray(R.array.search_popular), 4);
+        recentItems = toSuggestions(context.getResources().getStringArray(R.array.search_recent), 2);
+        tipItems = toSuggestions(context.getResources().getStringArray(R.array.search_tips), 3);
+        categoryItems = toSuggestions(context.getResources().getStringArray(R.array.search_categories), 5);
+        trendingItems = toSuggestions(context.getResources().getStringArray(R.array.search_trending), 7);
         // This order decides which duplicate matchSuggestion finds first and the order of tab 0
         // suggestions.
         allItems = new ArrayList();
@@ -127,23 +128,23 @@ public final class SearchSuggestionAdapter extends ListAdapterBase<RevealAnimato
         try {
             // Recycled rows keep their old text and icon state until overwritten below.
             if (convertView == null) {
-                view = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(2131492998, null);
+                view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.search_suggestion_row, null);
             }
             RevealAnimator suggestion = getItem(position);
             if (suggestion != null) {
-                TextView titleView = (TextView) view.findViewById(2131296797);
+                TextView titleView = (TextView) view.findViewById(R.id.suggestion_title);
                 if (titleView != null) {
                     titleView.setText(suggestion.label);
                 }
-                ImageView labelImg = (ImageView) view.findViewById(2131296500);
+                ImageView labelImg = (ImageView) view.findViewById(R.id.suggestion_icon);
                 // Only mode -666 rows show the icon; the others use INVISIBLE rather than GONE, so
                 // the row keeps the icon's space.
                 if (suggestion.mode == -666) {
                     flowToggle = (flowCounter + 19) % 128;
-                    labelImg.setVisibility(0);
+                    labelImg.setVisibility(View.VISIBLE);
                     flowToggle = (flowCounter + 81) % 128;
                 } else {
-                    labelImg.setVisibility(4);
+                    labelImg.setVisibility(View.INVISIBLE);
                 }
             }
             // The position is captured at bind time; a NullPointerException from the listener,

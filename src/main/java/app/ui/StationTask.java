@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
+import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.requests.StationRequest;
 import com.velnefen.urbanabeta.responses.StationResponse;
 
@@ -11,7 +12,7 @@ import com.velnefen.urbanabeta.responses.StationResponse;
  */
 public class StationTask extends DialogCallbacks<StationRequest, StationResponse> {
 
-    public StationTask(Context context, StationRequest parCacheRequest, DialogListener<StationResponse> dialogListener) {
-        super(context, StationTask.class.getSimpleName(), parCacheRequest, dialogListener, StationResponse.class, 2131755071);
+    public StationTask(Context context, StationRequest request, DialogListener<StationResponse> dialogListener) {
+        super(context, StationTask.class.getSimpleName(), request, dialogListener, StationResponse.class, R.string.UrlStation);
     }
 }

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
+import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.requests.StationsOnRouteRequest;
 import com.velnefen.urbanabeta.responses.StationsOnRouteResponse;
 
@@ -11,6 +12,6 @@ import com.velnefen.urbanabeta.responses.StationsOnRouteResponse;
 public class StationsOnRouteTask extends DialogCallbacks<StationsOnRouteRequest, StationsOnRouteResponse> {
 
     public StationsOnRouteTask(Context context, StationsOnRouteRequest request, DialogListener<StationsOnRouteResponse> listener) {
-        super(context, StationsOnRouteTask.class.getSimpleName(), request, listener, StationsOnRouteResponse.class, 2131755072);
+        super(context, StationsOnRouteTask.class.getSimpleName(), request, listener, StationsOnRouteResponse.class, R.string.UrlStationsOnRoute);
     }
 }

@@ -3,6 +3,8 @@ package app.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.velnefen.urbanabeta.R;
+
 /**
  * Button that shows one of two background resources, chosen by its own selected field, and flips
  * between them on each click.
@@ -22,8 +24,8 @@ public class ToggleBackgroundView extends CustomFontButton {
 		super(context, attrs);
         // Both attributes are read from the app's own namespace; when one is absent, the fixed
         // fallback resource id given here is used.
-        unselectedBackgroundRes = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto", "resourceBackgroundNotSelected", 2131230825);
-		selectedBackgroundRes = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto", "resourceBackgroundSelected", 2131230821);
+        unselectedBackgroundRes = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto", "resourceBackgroundNotSelected", R.drawable.toggle_unselected);
+		selectedBackgroundRes = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto", "resourceBackgroundSelected", R.drawable.toggle_selected);
         // A later setOnClickListener call replaces this listener and with it the toggling on
         // click.
         setOnClickListener(new SelectOnClickListener(this));

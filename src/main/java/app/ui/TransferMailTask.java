@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
+import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.requests.TransferMailRequest;
 import com.velnefen.urbanabeta.responses.Response;
 
@@ -11,6 +12,6 @@ import com.velnefen.urbanabeta.responses.Response;
 public class TransferMailTask extends DialogCallbacks<TransferMailRequest, Response> {
 
     public TransferMailTask(Context context, TransferMailRequest request, DialogListener<Response> listener) {
-        super(context, TransferMailTask.class.getSimpleName(), request, listener, Response.class, 2131755073);
+        super(context, TransferMailTask.class.getSimpleName(), request, listener, Response.class, R.string.UrlRemoveSavedEvent);
     }
 }
