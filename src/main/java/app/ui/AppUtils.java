@@ -154,13 +154,13 @@ public final class AppUtils {
         int i = opaqueCounter + 81;
         opaqueState = i % 128;
         if (i % 2 == 0) {
-            nfcAdapter = ((NfcManager) context.getSystemService("nfc")).getDefaultAdapter();
+            nfcAdapter = ((NfcManager) context.getSystemService(Context.NFC_SERVICE)).getDefaultAdapter();
             int trap = 53 / 0;
             if (nfcAdapter == null) {
                 return false;
             }
         } else {
-            nfcAdapter = ((NfcManager) context.getSystemService("nfc")).getDefaultAdapter();
+            nfcAdapter = ((NfcManager) context.getSystemService(Context.NFC_SERVICE)).getDefaultAdapter();
             if (nfcAdapter == null) {
                 return false;
             }

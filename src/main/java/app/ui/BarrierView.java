@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintHelper;
 import com.velnefen.urbanabeta.R;
 
 /**
- * Every constructor hides the view (8 is View.GONE), so it takes no space on screen.
+ * Every constructor hides the view, so it takes no space on screen.
  */
 public final class BarrierView extends ConstraintHelper {
     int type;
@@ -20,17 +20,17 @@ public final class BarrierView extends ConstraintHelper {
 
     public BarrierView(Context context) {
         super(context);
-        super.setVisibility(8);
+        super.setVisibility(GONE);
     }
 
     public BarrierView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        super.setVisibility(8);
+        super.setVisibility(GONE);
     }
 
     public BarrierView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        super.setVisibility(8);
+        super.setVisibility(GONE);
     }
 
     /**

@@ -13,15 +13,15 @@ import javax.annotation.Nullable;
  */
 public final class BufferSegment {
     private static boolean isLollipopOrHigher = (Build.VERSION.SDK_INT >= 21);
-    private static final int[] PRESSED_STATE = {16842919};
-    private static final int[] HOVERED_FOCUSED_STATE = {16843623, 16842908};
-    private static final int[] FOCUSED_STATE = {16842908};
-    private static final int[] HOVERED_STATE = {16843623};
-    private static final int[] SELECTED_PRESSED_STATE = {16842913, 16842919};
-    private static final int[] SELECTED_HOVERED_FOCUSED_STATE = {16842913, 16843623, 16842908};
-    private static final int[] SELECTED_FOCUSED_STATE = {16842913, 16842908};
-    private static final int[] SELECTED_HOVERED_STATE = {16842913, 16843623};
-    private static final int[] SELECTED_STATE = {16842913};
+    private static final int[] PRESSED_STATE = {android.R.attr.state_pressed};
+    private static final int[] HOVERED_FOCUSED_STATE = {android.R.attr.state_hovered, android.R.attr.state_focused};
+    private static final int[] FOCUSED_STATE = {android.R.attr.state_focused};
+    private static final int[] HOVERED_STATE = {android.R.attr.state_hovered};
+    private static final int[] SELECTED_PRESSED_STATE = {android.R.attr.state_selected, android.R.attr.state_pressed};
+    private static final int[] SELECTED_HOVERED_FOCUSED_STATE = {android.R.attr.state_selected, android.R.attr.state_hovered, android.R.attr.state_focused};
+    private static final int[] SELECTED_FOCUSED_STATE = {android.R.attr.state_selected, android.R.attr.state_focused};
+    private static final int[] SELECTED_HOVERED_STATE = {android.R.attr.state_selected, android.R.attr.state_hovered};
+    private static final int[] SELECTED_STATE = {android.R.attr.state_selected};
     public BufferSegment previous;
     public BufferSegment next;
     public final byte[] data;
@@ -85,7 +85,7 @@ public final class BufferSegment {
         int alpha2 = Math.min((int) (((float) alpha) * 2.0f), 255);
         if (alpha2 >= 0 && alpha2 <= 255) {
             // Keeps the low 24 color bits and puts the new alpha in the top byte.
-            return (alpha2 << 24) | (16777215 & color);
+            return (alpha2 << 24) | (0xFFFFFF & color);
         }
         throw new IllegalArgumentException("alpha must be between 0 and 255.");
     }
@@ -110,7 +110,7 @@ public final class BufferSegment {
      * compacted.
      */
     public final BufferSegment unsharedCopy() {
-        return new BufferSegment((byte[]) this.data.clone(), this.pos, this.limit, false, true);
+        return new BufferSegment(this.data.clone(), this.pos, this.limit, false, true);
     }
 
     /**

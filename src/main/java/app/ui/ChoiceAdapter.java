@@ -3,6 +3,7 @@ package app.ui;
 import android.annotation.SuppressLint;
 import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -147,16 +148,16 @@ public class ChoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     } else {
                         holder.itemView.setBackground(this.context.getResources().getDrawable(R.drawable.drawer_row_selected, null));
                     }
-                    // -1 is opaque white, so the icon and text stand out on the selected
+                    // Opaque white, so the icon and text stand out on the selected
                     // background.
-                    iconViewHolder.iconView.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
-                    iconViewHolder.titleView.setTextColor(-1);
+                    iconViewHolder.iconView.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+                    iconViewHolder.titleView.setTextColor(Color.WHITE);
                 } else {
                     // Holders are recycled, so an unselected row must clear the background and
                     // reset the colours it may have been given while it was selected.
                     holder.itemView.setBackgroundResource(0);
-                    ((IconViewHolder) holder).iconView.setColorFilter(-16736794, PorterDuff.Mode.SRC_ATOP);
-                    ((IconViewHolder) holder).titleView.setTextColor(-16736794);
+                    iconViewHolder.iconView.setColorFilter(-16736794, PorterDuff.Mode.SRC_ATOP);
+                    iconViewHolder.titleView.setTextColor(-16736794);
                 }
             }
         } catch (Throwable e) {

@@ -118,10 +118,10 @@ public class ClearableEditText extends EditText {
      */
     final boolean handleTouch(InputMethodManager imm, MotionEvent event) {
         if (getCompoundDrawables()[2] != null) {
-            // Action 1 is ACTION_UP. The icon zone is one full intrinsic icon width inside the
+            // The icon zone is one full intrinsic icon width inside the
             // right padding, though init draws the icon at half size. For example, width 400,
             // padding 20 and icon 48 accept x above 332.
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 // touch released over the clear icon
                 if (event.getX() > (getWidth() - getPaddingRight()) - this.clearIcon.getIntrinsicWidth()) {
                     setText("");

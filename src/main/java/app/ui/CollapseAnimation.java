@@ -28,9 +28,8 @@ final class CollapseAnimation extends Animation {
             i = animSeed + 3;
             animSeedIndex = i % 128;
             if (i % 2 == 0) {
-                // 8 is View.GONE, so the view is removed from layout instead of being left at
-                // height 0.
-                this.view.setVisibility(8);
+                // The view is removed from layout instead of being left at height 0.
+                this.view.setVisibility(View.GONE);
             } else {
                 this.view.setVisibility(29);
             }

@@ -3,6 +3,7 @@ package app.ui;
 import com.velnefen.urbanabeta.R;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -90,14 +91,13 @@ public class CollapsibleLayout extends LinearLayout {
 
     /**
      * The root of layoutId must be a LinearLayout. It is inflated without a parent, so its layout
-     * params are replaced by wrap_content in both directions. Gravity 1 is
-     * Gravity.CENTER_HORIZONTAL. The new content is collapsed at once, and the check box state is
-     * left unchanged.
+     * params are replaced by wrap_content in both directions, and it is centred horizontally. The
+     * new content is collapsed at once, and the check box state is left unchanged.
      */
     public void setView(int layoutId) {
         LinearLayout view = (LinearLayout) this.inflater.inflate(layoutId, null);
-        view.setLayoutParams(new LayoutParams(-2, -2));
-        view.setGravity(1);
+        view.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        view.setGravity(Gravity.CENTER_HORIZONTAL);
         this.contentLayout.addView(view);
         collapseContent(this.contentLayout);
         int i = sState + 111;
@@ -152,7 +152,7 @@ public class CollapsibleLayout extends LinearLayout {
         Animation a = new CollapseAnimation(contentView, initialHeight);
         // The duration is one millisecond per dp of height. For example, 300 px at density 2.0
         // gives 150 ms, and a height of 0 gives 0 ms.
-        a.setDuration((long) ((int) (((float) initialHeight) / contentView.getContext().getResources().getDisplayMetrics().density)));
+        a.setDuration((long) (initialHeight / contentView.getContext().getResources().getDisplayMetrics().density));
         contentView.startAnimation(a);
         i = sState + 81;
         sStateIndex = i % 128;

@@ -2,6 +2,7 @@ package app.ui;
 
 import com.velnefen.urbanabeta.R;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -50,13 +51,11 @@ public class ColoredLabelLayout extends RelativeLayout {
 
         // both backgrounds start white
         GradientDrawable containerBackground = (GradientDrawable) this.container.getBackground();
-        getResources();
-        containerBackground.setColor(-1);
+        containerBackground.setColor(Color.WHITE);
         // Without mutate(), a color change can reach other views whose background comes from the
         // same drawable resource.
         GradientDrawable labelsBackground = (GradientDrawable) labelsContainer.getBackground();
-        getResources();
-        labelsBackground.setColor(-1);
+        labelsBackground.setColor(Color.WHITE);
 
         int i2 = secondaryCounter + 117;
         primaryCounter = i2 % 128;

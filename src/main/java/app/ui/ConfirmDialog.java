@@ -4,8 +4,10 @@ import com.velnefen.urbanabeta.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -30,16 +32,15 @@ public final class ConfirmDialog extends Dialog implements DialogInterface.OnCan
 	public ConfirmDialog(Context c, ConfirmDialogListener cl, String title, String content, int select) {
 		super(c);
 		confirmListener = cl;
-		// Color 0 gives a transparent window background, so only the layout's own background
-		// shows.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent window background, so only the layout's own background shows.
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Window features must be requested before setContentView; Android throws if content is
 		// already set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setCancelable(true);
 		setContentView(R.layout.confirm);
-		// -1 is MATCH_PARENT for both width and height, so the window fills the screen.
-		getWindow().setLayout(-1, -1);
+		// The window fills the screen.
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		((TextView)findViewById(R.id.confirm_title)).setText(title);
 		((TextView)findViewById(R.id.confirm_content)).setText(content);
 		findViewById(R.id.confirm_yes).setOnClickListener(new View.OnClickListener() {
@@ -70,11 +71,11 @@ public final class ConfirmDialog extends Dialog implements DialogInterface.OnCan
 	 */
 	public ConfirmDialog(Context c, String title, String content) {
 		super(c);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setCancelable(true);
 		setContentView(R.layout.confirm);
-		getWindow().setLayout(-1, -1);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		((TextView)findViewById(R.id.confirm_title)).setText(title);
 		((TextView)findViewById(R.id.confirm_content)).setText(content);
 		findViewById(R.id.confirm_yes).setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,8 @@
 package app.ui;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -28,8 +30,8 @@ public final class DeviceUtils {
         sequenceB = step % 128;
 
         try {
-            // Any result other than 0 counts as not granted and yields the empty string.
-            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+            // Any result other than granted counts as not granted and yields the empty string.
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 step = sequenceB + 43;
                 sequenceA = step % 128;
                 return "";
@@ -208,7 +210,7 @@ public final class DeviceUtils {
 
             // The telephony manager is fetched before the check, so a failure there also returns
             // "N/A".
-            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 return CipherUtils.encrypt("CIPHER_KEY_PLACEHOLDER", tManager.getSubscriberId());
             }
 
@@ -232,7 +234,7 @@ public final class DeviceUtils {
         sequenceA = step % 128;
 
         try {
-            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return "N/A";
             }
         } catch (final Exception e) {

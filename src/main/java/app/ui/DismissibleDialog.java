@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +31,7 @@ public final class DismissibleDialog extends Dialog implements DialogInterface.O
         // set below.
         setCancelable(true);
         setContentView(R.layout.dismis_dlg_contents);
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ((RecyclerView) findViewById(R.id.recycler)).setAdapter(new ActiveParkingAdapter(context));
         final DismissibleDialog self = this;
         findViewById(R.id.confirm_btn).setOnClickListener(new View.OnClickListener() {

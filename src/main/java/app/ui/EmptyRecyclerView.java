@@ -42,7 +42,7 @@ public class EmptyRecyclerView extends RecyclerView {
         }
 
         @Override
-        public final void onItemRangeInserted(int number, int positionStart) {
+        public final void onItemRangeInserted(int positionStart, int itemCount) {
             int i = observerGeneration + 11;
             observerSequence = i % 128;
             if (i % 2 == 0) {
@@ -61,7 +61,7 @@ public class EmptyRecyclerView extends RecyclerView {
         }
 
         @Override
-        public final void onItemRangeChanged(int number, int positionStart) {
+        public final void onItemRangeChanged(int positionStart, int itemCount) {
             int i = observerGeneration + 59;
             observerSequence = i % 128;
             if (i % 2 != 0) {

@@ -28,12 +28,12 @@ public class EmptyRecyclerView2 extends RecyclerView {
             }
 
             @Override
-            public final void onItemRangeInserted(int i, int i2) {
+            public final void onItemRangeInserted(int positionStart, int itemCount) {
                 outer.updateEmptyState();
             }
 
             @Override
-            public final void onItemRangeRemoved(int i, int i2) {
+            public final void onItemRangeRemoved(int positionStart, int itemCount) {
                 outer.updateEmptyState();
             }
         };
@@ -50,12 +50,12 @@ public class EmptyRecyclerView2 extends RecyclerView {
             }
 
             @Override
-            public final void onItemRangeInserted(int i1, int i2) {
+            public final void onItemRangeInserted(int positionStart, int itemCount) {
                 outer.updateEmptyState();
             }
 
             @Override
-            public final void onItemRangeRemoved(int i1, int i2) {
+            public final void onItemRangeRemoved(int positionStart, int itemCount) {
                 outer.updateEmptyState();
             }
         };
@@ -72,12 +72,12 @@ public class EmptyRecyclerView2 extends RecyclerView {
             }
 
             @Override
-            public final void onItemRangeInserted(int i, int i2) {
+            public final void onItemRangeInserted(int positionStart, int itemCount) {
                 outer.updateEmptyState();
             }
 
             @Override
-            public final void onItemRangeRemoved(int i, int i2) {
+            public final void onItemRangeRemoved(int positionStart, int itemCount) {
                 outer.updateEmptyState();
             }
         };
@@ -86,7 +86,7 @@ public class EmptyRecyclerView2 extends RecyclerView {
 
     /**
      * Does nothing until both an empty view and an adapter are set. With 0 items the empty view is
-     * VISIBLE (0) and this list is GONE (8); any other count reverses the two.
+     * VISIBLE and this list is GONE; any other count reverses the two.
      */
     public final void updateEmptyState() {
         if (this.emptyView != null && getAdapter() != null) {
@@ -95,8 +95,8 @@ public class EmptyRecyclerView2 extends RecyclerView {
             if (itemCount != 0) {
                 i = 0;
             }
-            this.emptyView.setVisibility(i != 0 ? 0 : 8);
-            setVisibility(i != 0 ? 8 : 0);
+            this.emptyView.setVisibility(i != 0 ? VISIBLE : GONE);
+            setVisibility(i != 0 ? GONE : VISIBLE);
         }
     }
 
@@ -120,7 +120,7 @@ public class EmptyRecyclerView2 extends RecyclerView {
      */
     public void setEmptyView(View view) {
         this.emptyView = view;
-        view.setVisibility(8);
+        view.setVisibility(GONE);
     }
 
     public final void init(Context context) {

@@ -46,23 +46,21 @@ public class EmptyStateRecyclerView extends RecyclerView {
         final StationAdapter adapter = new StationAdapter(context);
         this.adapter = adapter;
         setAdapter(adapter);
-        setLayoutManager(new LinearLayoutManager((Context) null));
+        setLayoutManager(new LinearLayoutManager(null));
         setItemAnimator(new DefaultItemAnimator());
         setAnimationCacheEnabled(false);
     }
 
     // Clears the list and shows the view for the given state (0: no connection, 1: empty).
     public final void setViewState(final int stateId) {
-        final StationAdapter adapter = this.adapter;
-        adapter.items = new ArrayList<>();
-        adapter.notifyDataSetChanged();
-        // Visibility 0 is View.VISIBLE. This only shows the matching view and never hides the
-        // other one.
+        this.adapter.items = new ArrayList<>();
+        this.adapter.notifyDataSetChanged();
+        // This only shows the matching view and never hides the other one.
         if ((stateId == 0) && (this.noConnectionView != null)) {
-            this.noConnectionView.setVisibility(0);
+            this.noConnectionView.setVisibility(VISIBLE);
         }
         if ((stateId == 1) && (this.emptyView != null)) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(VISIBLE);
         }
     }
 
@@ -81,13 +79,13 @@ public class EmptyStateRecyclerView extends RecyclerView {
 
     public void setEmptyView(final View v) {
         this.emptyView = v;
-        // Starts hidden (8 is View.GONE) until updateEmptyState or setViewState shows it.
-        v.setVisibility(8);
+        // Starts hidden until updateEmptyState or setViewState shows it.
+        v.setVisibility(GONE);
     }
 
     public void setNoConnectionView(final View v) {
         this.noConnectionView = v;
-        v.setVisibility(8);
+        v.setVisibility(GONE);
     }
 
     // Shows the empty view in place of the list while the adapter has no items.
@@ -95,9 +93,9 @@ public class EmptyStateRecyclerView extends RecyclerView {
         // Does nothing until an empty view and an adapter are both set. The list and the empty
         // view always get opposite visibility.
         if (this.emptyView != null && getAdapter() != null) {
-            final boolean flag = getAdapter().getItemCount() == 0;
-            this.emptyView.setVisibility(flag ? 0 : 8);
-            setVisibility(flag ? 8 : 0);
+            final boolean empty = getAdapter().getItemCount() == 0;
+            this.emptyView.setVisibility(empty ? VISIBLE : GONE);
+            setVisibility(empty ? GONE : VISIBLE);
         }
     }
 }

@@ -49,7 +49,7 @@ public class EmptyViewRecyclerView extends RecyclerView {
      */
     public final void refreshEmptyState() {
         if (this.emptyView != null && getAdapter() != null) {
-            boolean z = true;
+            boolean empty = true;
             int i = branchSeed + 67;
             branchState = i % 128;
             if (i % 2 != 0) {
@@ -57,22 +57,21 @@ public class EmptyViewRecyclerView extends RecyclerView {
                 Object[] objArr = null;
                 int length = objArr.length;
             } else if (getAdapter().getItemCount() != 0) {
-                z = false;
+                empty = false;
             }
-            if (z) {
+            if (empty) {
                 int i2 = branchSeed + 55;
                 branchState = i2 % 128;
                 int i3 = i2 % 2;
             }
-            // 0 is View.VISIBLE and 8 is View.GONE. The empty view gets the opposite state to the
-            // list, so only one of the two is shown.
-            this.emptyView.setVisibility(z ? 0 : 8);
-            if (!z) {
+            // The empty view gets the opposite state to the list, so only one of the two is shown.
+            this.emptyView.setVisibility(empty ? VISIBLE : GONE);
+            if (!empty) {
                 int i4 = branchSeed + 67;
                 branchState = i4 % 128;
                 int i5 = i4 % 2;
             }
-            setVisibility(z ? 8 : 0);
+            setVisibility(empty ? GONE : VISIBLE);
         }
         int i6 = branchSeed + 83;
         branchState = i6 % 128;
@@ -80,7 +79,7 @@ public class EmptyViewRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(Adapter adapter2) {
+    public void setAdapter(Adapter newAdapter) {
         int i = branchState + 35;
         branchSeed = i % 128;
         int i2 = i % 2;
@@ -90,10 +89,10 @@ public class EmptyViewRecyclerView extends RecyclerView {
         if (current != null) {
             current.unregisterAdapterDataObserver(this.dataObserver);
         }
-        super.setAdapter(adapter2);
+        super.setAdapter(newAdapter);
         // A null adapter detaches the old one and registers nothing.
-        if (adapter2 != null) {
-            adapter2.registerAdapterDataObserver(this.dataObserver);
+        if (newAdapter != null) {
+            newAdapter.registerAdapterDataObserver(this.dataObserver);
         }
         int i3 = branchState + 1;
         branchSeed = i3 % 128;
@@ -112,7 +111,7 @@ public class EmptyViewRecyclerView extends RecyclerView {
         branchSeed = i % 128;
         if (i % 2 != 0) {
             this.emptyView = view;
-            view.setVisibility(8);
+            view.setVisibility(GONE);
         } else {
             this.emptyView = view;
             view.setVisibility(98);
@@ -131,7 +130,7 @@ public class EmptyViewRecyclerView extends RecyclerView {
         branchState = i % 128;
         if (i % 2 == 0) {
             this.noConnectionView = view;
-            view.setVisibility(8);
+            view.setVisibility(GONE);
         } else {
             this.noConnectionView = view;
             view.setVisibility(31);
@@ -167,41 +166,41 @@ public class EmptyViewRecyclerView extends RecyclerView {
      * Every call empties the list first, whatever the state. Only 0 and 1 also change the side
      * views; any other value just clears the list.
      */
-    public final void setState(int i) {
+    public final void setState(int state) {
         ItemListAdapter itemListAdapter = this.adapter;
         // Swaps in a new empty list instead of clearing the old one in place. The notify that
         // follows tells observers the data changed.
         itemListAdapter.items = new ArrayList<>();
         itemListAdapter.notifyDataSetChanged();
-        if (i == 0) {
+        if (state == 0) {
             View view = this.emptyView;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(GONE);
             }
             if (this.noConnectionView != null) {
                 int i2 = branchState + 115;
                 branchSeed = i2 % 128;
                 if (i2 % 2 != 0) {
-                    this.noConnectionView.setVisibility(0);
+                    this.noConnectionView.setVisibility(VISIBLE);
                 } else {
                     this.noConnectionView.setVisibility(1);
                 }
             }
         }
         // State 1 shows the empty view, if there is one, and hides the no-connection view.
-        if (i == 1) {
-            View view2 = this.emptyView;
-            if (view2 != null) {
+        if (state == 1) {
+            View view = this.emptyView;
+            if (view != null) {
                 int i3 = branchState + 19;
                 branchSeed = i3 % 128;
                 int i4 = i3 % 2;
-                view2.setVisibility(0);
+                view.setVisibility(VISIBLE);
                 int i5 = branchState + 63;
                 branchSeed = i5 % 128;
                 int i6 = i5 % 2;
             }
             if (this.noConnectionView != null) {
-                this.noConnectionView.setVisibility(8);
+                this.noConnectionView.setVisibility(GONE);
                 int i7 = branchState + 75;
                 branchSeed = i7 % 128;
                 int i8 = i7 % 2;
@@ -240,7 +239,7 @@ public class EmptyViewRecyclerView extends RecyclerView {
         }
 
         @Override
-        public final void onItemRangeChanged(int i, int i2) {
+        public final void onItemRangeChanged(int positionStart, int itemCount) {
             int i3 = branchState + 3;
             branchSeed = i3 % 128;
             if (i3 % 2 != 0) {
@@ -256,7 +255,7 @@ public class EmptyViewRecyclerView extends RecyclerView {
         }
 
         @Override
-        public final void onItemRangeRemoved(int i, int i2) {
+        public final void onItemRangeRemoved(int positionStart, int itemCount) {
             int i3 = branchSeed + 3;
             branchState = i3 % 128;
             if (!(i3 % 2 != 0)) {

@@ -22,7 +22,7 @@ public final class ExternalLinkWebViewClient extends WebViewClient {
             }
             if (str.startsWith("intent:")) {
                 try {
-                    Intent parseUri = Intent.parseUri(str, 1);
+                    Intent parseUri = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
                     parseUri.addCategory(Intent.CATEGORY_BROWSABLE);
                     parseUri.setComponent(null);
                     parseUri.setSelector(null);

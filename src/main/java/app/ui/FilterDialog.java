@@ -4,8 +4,10 @@ import com.velnefen.urbanabeta.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
@@ -44,13 +46,12 @@ public final class FilterDialog extends Dialog implements DialogInterface.OnCanc
 		
 		// Transparent background, then no title before setContentView, as Android requires that
 		// order.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setCancelable(true);
 		setContentView(R.layout.filter);
 		listener = l;
-		// -1 is MATCH_PARENT in both directions.
-		getWindow().setLayout(-1, -1);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		findViewById(R.id.filter_confirm).setOnClickListener(new FilterConfirmClickListener(this));
 		radioOne = (RadioButton)findViewById(R.id.filter_no_filter);
 		radioTwo = (RadioButton)findViewById(R.id.filter_picture);

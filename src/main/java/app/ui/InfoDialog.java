@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.util.Linkify;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -32,16 +33,15 @@ public final class InfoDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(false);
         setContentView(R.layout.infodlg2_contents);
-        // -1 is MATCH_PARENT for both width and height.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         ((TextView) findViewById(R.id.title)).setText(title);
         ((TextView) findViewById(R.id.msg)).setText(msg);
         ((TextView) findViewById(R.id.cuid_label)).setText(key);
         TextView tv = (TextView) findViewById(R.id.adsid_label);
         tv.setText(adsid);
-        // 0xf is Linkify.ALL: web, email, phone and map links are made clickable.
-        Linkify.addLinks(tv, 0xf);
+        // Web, email, phone and map links are made clickable.
+        Linkify.addLinks(tv, Linkify.ALL);
         // The key is kept so that the copy handler copies the same key that cuid_label shows.
         this.cuid = key;
         findViewById(R.id.confirm_btn).setOnClickListener(this);

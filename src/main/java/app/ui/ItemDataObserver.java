@@ -19,12 +19,12 @@ final class ItemDataObserver extends RecyclerView.AdapterDataObserver {
 	}
 
 	@Override
-	public final void onItemRangeInserted(int i, int i2) {
+	public final void onItemRangeInserted(int positionStart, int itemCount) {
 		owner.updateVisibility();
 	}
 
 	@Override
-	public final void onItemRangeRemoved(int i, int i2) {
+	public final void onItemRangeRemoved(int positionStart, int itemCount) {
 		owner.updateVisibility();
 	}
 

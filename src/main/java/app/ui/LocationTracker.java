@@ -1,8 +1,10 @@
 package app.ui;
 
+import android.Manifest;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
@@ -56,17 +58,17 @@ public class LocationTracker extends Service implements LocationListener {
             // Provider flags refresh only after startLocationUpdates or isGpsEnabled has created
             // this manager; otherwise they keep earlier values, false at first.
             if (this.locationManagerNetwork != null) {
-                this.isGPSEnabled = this.locationManagerNetwork.isProviderEnabled("gps");
-                this.isNetworkEnabled = this.locationManagerNetwork.isProviderEnabled("network");
+                this.isGPSEnabled = this.locationManagerNetwork.isProviderEnabled(LocationManager.GPS_PROVIDER);
+                this.isNetworkEnabled = this.locationManagerNetwork.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             }
             if (this.isGPSEnabled || this.isNetworkEnabled) {
                 this.isLocationAvailable = true;
                 // The network fix is tried first; GPS is asked only if that left location null.
-                if (this.isNetworkEnabled && this.locationManagerNetwork != null && ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                    this.lastLocation = this.locationManagerNetwork.getLastKnownLocation("network");
+                if (this.isNetworkEnabled && this.locationManagerNetwork != null && ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    this.lastLocation = this.locationManagerNetwork.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 }
-                if (this.isGPSEnabled && this.lastLocation == null && this.locationManagerGps != null && ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                    this.lastLocation = this.locationManagerGps.getLastKnownLocation("gps");
+                if (this.isGPSEnabled && this.lastLocation == null && this.locationManagerGps != null && ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    this.lastLocation = this.locationManagerGps.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                 }
                 return this.lastLocation;
             }
@@ -85,15 +87,15 @@ public class LocationTracker extends Service implements LocationListener {
     }
 
     @Override
-    public void onProviderDisabled(String str) {
+    public void onProviderDisabled(String provider) {
     }
 
     @Override
-    public void onProviderEnabled(String str) {
+    public void onProviderEnabled(String provider) {
     }
 
     @Override
-    public void onStatusChanged(String str, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
     }
 
     @Override
@@ -103,37 +105,37 @@ public class LocationTracker extends Service implements LocationListener {
     }
 
     public final boolean isGpsEnabled() {
-        if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             if (this.locationManagerNetwork == null) {
-                this.locationManagerNetwork = (LocationManager) this.context.getSystemService("location");
+                this.locationManagerNetwork = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
             }
             if (this.locationManagerNetwork != null) {
-                return this.locationManagerNetwork.isProviderEnabled("gps");
+                return this.locationManagerNetwork.isProviderEnabled(LocationManager.GPS_PROVIDER);
             }
         }
         return false;
     }
 
     public final void stopLocationUpdates() {
-        if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0 && this.locationManagerNetwork != null) {
+        if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && this.locationManagerNetwork != null) {
             this.locationManagerNetwork.removeUpdates(this);
             this.locationManagerNetwork = null;
         }
-        if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0 && this.locationManagerGps != null) {
+        if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && this.locationManagerGps != null) {
             this.locationManagerGps.removeUpdates(this);
             this.locationManagerGps = null;
         }
     }
 
     public final void startLocationUpdates() {
-        if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-            this.locationManagerNetwork = (LocationManager) this.context.getSystemService("location");
+        if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            this.locationManagerNetwork = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
             // Updates come at most every 60000 ms (one minute) and only after 10 m of movement.
-            this.locationManagerNetwork.requestLocationUpdates("network", 60000, 10.0f, this);
+            this.locationManagerNetwork.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60000, 10.0f, this);
         }
-        if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-            this.locationManagerGps = (LocationManager) this.context.getSystemService("location");
-            this.locationManagerGps.requestLocationUpdates("gps", 60000, 10.0f, this);
+        if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            this.locationManagerGps = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
+            this.locationManagerGps.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 10.0f, this);
         }
         // Handler() uses the calling thread's Looper, so this must run on a thread that has one;
         // the read happens after the requests above.
@@ -142,7 +144,7 @@ public class LocationTracker extends Service implements LocationListener {
 
     public final boolean canGetLocation() {
         // Without the fine location permission this reports true.
-        if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return this.isLocationAvailable;

@@ -135,10 +135,10 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
         }
       }
 
-      // 0 is PackageManager.PERMISSION_GRANTED. Result code 84 is turned into request 81 by
-      // onDialogYesClick, and onRequestPermissionsResult handles 81.
+      // Result code 84 is turned into request 81 by onDialogYesClick, and
+      // onRequestPermissionsResult handles 81.
       if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
-          != 0) {
+          != PackageManager.PERMISSION_GRANTED) {
         // Provide an additional rationale to the user if the permission was not granted
         // and the user would benefit from additional context for the use of the permission.
         boolean shouldShowRequestRationale =

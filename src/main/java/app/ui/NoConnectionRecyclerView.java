@@ -82,23 +82,21 @@ public class NoConnectionRecyclerView extends RecyclerView {
 		if (emptyView != null && getAdapter() != null) {
 			int visibility;
 			if (getAdapter().getItemCount() == 0) {
-				visibility = 0;
+				visibility = VISIBLE;
 			} else {
-				visibility = 8;
+				visibility = GONE;
 			}
 
-			View emptyView = this.emptyView;
-			int r2;
+			int emptyVisibility;
 
-			if (visibility != 0) {
-				r2 = 8;
+			if (visibility != VISIBLE) {
+				emptyVisibility = GONE;
 			} else {
-				r2 = 0;
+				emptyVisibility = VISIBLE;
 			}
 
-			emptyView.setVisibility(r2);
-			// 11 only marks "not empty"; only whether it is zero matters.
-			emptyViewExtra.setVisibility((visibility != 0 ? 11 : 0) == 0 ? 8 : 0);
+			emptyView.setVisibility(emptyVisibility);
+			emptyViewExtra.setVisibility(visibility != VISIBLE ? VISIBLE : GONE);
 		}
 	}
 
@@ -119,7 +117,7 @@ public class NoConnectionRecyclerView extends RecyclerView {
 	 */
 	public void setEmptyView(View emptyView, View emptyViewExtra) {
 		this.emptyView = emptyView;
-		emptyView.setVisibility(8);
+		emptyView.setVisibility(GONE);
 		this.emptyViewExtra = emptyViewExtra;
 	}
 
@@ -128,6 +126,6 @@ public class NoConnectionRecyclerView extends RecyclerView {
 	 */
 	public void setNoConnectionView(View noConnectionView) {
 		this.noConnectionView = noConnectionView;
-		this.noConnectionView.setVisibility(8);
+		this.noConnectionView.setVisibility(GONE);
 	}
 }

@@ -133,36 +133,36 @@ public class PaginatedRecyclerView extends RecyclerView {
     public final void updateEmptyState() {
         if (this.emptyView != null && getAdapter() != null) {
             boolean empty = getAdapter().getItemCount() == 0;
-            int i = 0;
+            int listVisibility = VISIBLE;
             if (!empty) {
                 int i2 = branchState + 109;
                 branchSeed = i2 % 128;
                 int i3 = i2 % 2;
             }
             View view = this.emptyView;
-            int i5;
+            int emptyVisibility;
             if (!empty) {
-                i5 = 8;
+                emptyVisibility = GONE;
             } else {
                 int i6 = branchState + 3;
                 branchSeed = i6 % 128;
                 int i7 = i6 % 2;
-                i5 = 0;
+                emptyVisibility = VISIBLE;
             }
-            view.setVisibility(i5);
+            view.setVisibility(emptyVisibility);
             if (empty) {
-                i = 8;
+                listVisibility = GONE;
             } else {
                 int i8 = branchState + 27;
                 branchSeed = i8 % 128;
                 int i9 = i8 % 2;
             }
-            setVisibility(i);
+            setVisibility(listVisibility);
         }
     }
 
     @Override
-    public void setAdapter(Adapter adapter2) {
+    public void setAdapter(Adapter newAdapter) {
         int i = branchState + 103;
         branchSeed = i % 128;
         int i1 = i % 2;
@@ -172,12 +172,12 @@ public class PaginatedRecyclerView extends RecyclerView {
         if (current != null) {
             current.unregisterAdapterDataObserver(this.dataObserver);
         }
-        super.setAdapter(adapter2);
-        if (adapter2 != null) {
+        super.setAdapter(newAdapter);
+        if (newAdapter != null) {
             int i2 = branchSeed + 107;
             branchState = i2 % 128;
             int i3 = i2 % 2;
-            adapter2.registerAdapterDataObserver(this.dataObserver);
+            newAdapter.registerAdapterDataObserver(this.dataObserver);
         }
     }
 
@@ -189,7 +189,7 @@ public class PaginatedRecyclerView extends RecyclerView {
         branchState = i % 128;
         int i1 = i % 2;
         this.emptyView = view;
-        view.setVisibility(8);
+        view.setVisibility(GONE);
         int i3 = branchSeed + 69;
         branchState = i3 % 128;
         int i4 = i3 % 2;
@@ -200,7 +200,7 @@ public class PaginatedRecyclerView extends RecyclerView {
         branchState = i % 128;
         int i1 = i % 2;
         this.noConnectionView = view;
-        view.setVisibility(8);
+        view.setVisibility(GONE);
         int i2 = branchState + 65;
         branchSeed = i2 % 128;
         if (i2 % 2 != 0) {
@@ -239,18 +239,18 @@ public class PaginatedRecyclerView extends RecyclerView {
         setItemAnimator(new DefaultItemAnimator());
         setOnScrollListener(new OnScrollListener() {
             @Override
-            public final void onScrollStateChanged(RecyclerView recyclerViewBase, int i) {
+            public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int i2 = scrollSeed + 55;
                 scrollState = i2 % 128;
                 int i3 = i2 % 2;
-                super.onScrollStateChanged(recyclerViewBase, i);
+                super.onScrollStateChanged(recyclerView, newState);
                 int i4 = scrollSeed + 71;
                 scrollState = i4 % 128;
                 int i5 = i4 % 2;
             }
             @Override
-            public final void onScrolled(RecyclerView recyclerViewBase, int i, int i2) {
-                int childCount = recyclerViewBase.getChildCount();
+            public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                int childCount = recyclerView.getChildCount();
                 RecyclerView.LayoutManager layout = PaginatedRecyclerView.layoutManagerOf(PaginatedRecyclerView.this);
                 Adapter adapter = null;
                 // With the layout manager not attached the item count is 0, so no load can trigger.
@@ -258,7 +258,7 @@ public class PaginatedRecyclerView extends RecyclerView {
                     int i3 = scrollState + 71;
                     scrollSeed = i3 % 128;
                     int i4 = i3 % 2;
-                    adapter = recyclerViewBase.getAdapter();
+                    adapter = recyclerView.getAdapter();
                 }
                 int itemCount = adapter != null ? adapter.getItemCount() : 0;
                 int firstVisible = PaginatedRecyclerView.layoutManagerOf(PaginatedRecyclerView.this).findFirstVisibleItemPosition();
@@ -300,23 +300,23 @@ public class PaginatedRecyclerView extends RecyclerView {
      * Every call empties the list first. State 0 hides the empty view and shows the no-connection
      * view. State 1 touches the views only when an empty view exists.
      */
-    public final void setState(int i) {
+    public final void setState(int state) {
         HistoryAdapter historyAdapter = this.adapter;
         historyAdapter.lines = new ArrayList<>();
         historyAdapter.notifyDataSetChanged();
-        if (i == 0) {
+        if (state == 0) {
             if (this.emptyView != null) {
-                this.emptyView.setVisibility(8);
+                this.emptyView.setVisibility(GONE);
             }
             View view = this.noConnectionView;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(VISIBLE);
                 int i3 = branchState + 13;
                 branchSeed = i3 % 128;
                 int i4 = i3 % 2;
             }
         }
-        if (i == 1) {
+        if (state == 1) {
             int i5 = branchState + 35;
             branchSeed = i5 % 128;
             int i6 = i5 % 2;
@@ -326,10 +326,10 @@ public class PaginatedRecyclerView extends RecyclerView {
                 if (i7 % 2 != 0) {
                     this.emptyView.setVisibility(1);
                 } else {
-                    this.emptyView.setVisibility(0);
+                    this.emptyView.setVisibility(VISIBLE);
                 }
                 if (this.noConnectionView != null) {
-                    this.noConnectionView.setVisibility(8);
+                    this.noConnectionView.setVisibility(GONE);
                 }
             }
         }
@@ -370,7 +370,7 @@ public class PaginatedRecyclerView extends RecyclerView {
             int i3 = i2 % 2;
         }
         @Override
-        public final void onItemRangeChanged(int i, int i2) {
+        public final void onItemRangeChanged(int positionStart, int itemCount) {
             int i3 = branchSeed + 61;
             branchState = i3 % 128;
             int i4 = i3 % 2;
@@ -380,7 +380,7 @@ public class PaginatedRecyclerView extends RecyclerView {
             int i6 = i5 % 2;
         }
         @Override
-        public final void onItemRangeRemoved(int i, int i2) {
+        public final void onItemRangeRemoved(int positionStart, int itemCount) {
             int i3 = branchSeed + 37;
             branchState = i3 % 128;
             if (i3 % 2 == 0) {

@@ -4,8 +4,11 @@ import com.velnefen.urbanabeta.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 /**
@@ -25,12 +28,12 @@ public final class PermissionDialog extends Dialog implements DialogInterface.On
         this.callback = callback;
         // Transparent background, no title bar and a full-screen layout let the shared red confirm
         // layout fill the window.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        requestWindowFeature(1);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(true);
 
         setContentView(R.layout.dialog_red_confirm);
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ((TextView) findViewById(R.id.title)).setText("Dovoljenje aplikacije");
         ((TextView) findViewById(R.id.message)).setText("Aplikacija za svoje delovanje potrebuje dovoljenje za pridobivanje identifikacije naprave");
 

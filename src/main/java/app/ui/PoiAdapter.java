@@ -170,10 +170,10 @@ public final class PoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 					return;
 				case 1:
 					Station station = (Station) this.items.get(position);
-					StationViewHolder holder2 = (StationViewHolder) holder;
-					holder2.name.setText(station.name);
-					holder2.number.setText(station.nameNumber);
-					RouteView routeView = holder2.routes;
+					StationViewHolder stationHolder = (StationViewHolder) holder;
+					stationHolder.name.setText(station.name);
+					stationHolder.number.setText(station.nameNumber);
+					RouteView routeView = stationHolder.routes;
 					String routes = "";
 					// RouteView always receives a non-null string. An empty string stands for no
 					// routes.
@@ -181,47 +181,47 @@ public final class PoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 						routes = station.routes;
 					}
 					routeView.setRoutes(routes);
-					holder2.statusIcon.setColorFilter(-16736794, PorterDuff.Mode.SRC_ATOP);
-					TextView textView = holder2.address;
+					stationHolder.statusIcon.setColorFilter(-16736794, PorterDuff.Mode.SRC_ATOP);
+					TextView textView = stationHolder.address;
 					// The distance is measured from the current position, or from the fixed
 					// default while no fix exists.
 					int lat = latitudeE6();
 					int lon = longitudeE6();
 					textView.setText(AppUtils.formatDistance(lat, lon, station.latitude, station.longitude));
-					holder2.itemView.setTag(StationViewHolder.class);
+					stationHolder.itemView.setTag(StationViewHolder.class);
 					return;
 				case 2:
 					Parkomat parkomat = (Parkomat) this.items.get(position);
-					ParkomatViewHolder holder3 = (ParkomatViewHolder) holder;
-					holder3.name.setText(parkomat.name.trim());
-					holder3.number.setText(parkomat.nameNumber);
-					holder3.statusIcon.setColorFilter(-16736794, PorterDuff.Mode.SRC_ATOP);
-					TextView textView2 = holder3.address;
+					ParkomatViewHolder parkomatHolder = (ParkomatViewHolder) holder;
+					parkomatHolder.name.setText(parkomat.name.trim());
+					parkomatHolder.number.setText(parkomat.nameNumber);
+					parkomatHolder.statusIcon.setColorFilter(-16736794, PorterDuff.Mode.SRC_ATOP);
+					TextView textView2 = parkomatHolder.address;
 					int lat2 = latitudeE6();
 					int lon2 = longitudeE6();
 					textView2.setText(AppUtils.formatDistance(lat2, lon2, parkomat.latitude, parkomat.longitude));
-					holder3.itemView.setTag(ParkomatViewHolder.class);
+					parkomatHolder.itemView.setTag(ParkomatViewHolder.class);
 					return;
 				case 3:
 					Urbanomat urbanomat = (Urbanomat) this.items.get(position);
-					UrbanomatViewHolder holder4 = (UrbanomatViewHolder) holder;
-					holder4.name.setText(urbanomat.name.trim());
-					holder4.number.setText(urbanomat.nameNumber);
-					holder4.statusIcon.setColorFilter(-16736794, PorterDuff.Mode.SRC_ATOP);
-					TextView textView3 = holder4.address;
+					UrbanomatViewHolder urbanomatHolder = (UrbanomatViewHolder) holder;
+					urbanomatHolder.name.setText(urbanomat.name.trim());
+					urbanomatHolder.number.setText(urbanomat.nameNumber);
+					urbanomatHolder.statusIcon.setColorFilter(-16736794, PorterDuff.Mode.SRC_ATOP);
+					TextView textView3 = urbanomatHolder.address;
 					int lat3 = latitudeE6();
 					int lon3 = longitudeE6();
 					textView3.setText(AppUtils.formatDistance(lat3, lon3, urbanomat.latitude, urbanomat.longitude));
-					holder4.itemView.setTag(UrbanomatViewHolder.class);
+					urbanomatHolder.itemView.setTag(UrbanomatViewHolder.class);
 					return;
 				case 4:
 					BikeStation bikeStation = (BikeStation) this.items.get(position);
-					BikeStationViewHolder holder5 = (BikeStationViewHolder) holder;
+					BikeStationViewHolder bikeStationHolder = (BikeStationViewHolder) holder;
 					// The first character is kept as is and the rest is lowercased, so "MAIN
 					// SQUARE" becomes "Main square". An empty name throws here, and the outer
 					// catch handles it.
-					holder5.name.setText(bikeStation.name.substring(0, 1) + bikeStation.name.substring(1).toLowerCase());
-					holder5.number.setText(bikeStation.nameNumber);
+					bikeStationHolder.name.setText(bikeStation.name.substring(0, 1) + bikeStation.name.substring(1).toLowerCase());
+					bikeStationHolder.number.setText(bikeStation.nameNumber);
 					// The Theme overload of getDrawable is only used above SDK 19; older releases
 					// use the one-argument form. @TargetApi(21) on this method covers that call
 					// for lint.
@@ -229,39 +229,39 @@ public final class PoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 						// A bikeStatus of 1 selects the electricity icon, and any other value
 						// selects the plain parking icon.
 						if (bikeStation.bikeStatus == 1) {
-							holder5.typeIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.parking_electricity));
+							bikeStationHolder.typeIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.parking_electricity));
 						} else {
-							holder5.typeIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.parking_new));
+							bikeStationHolder.typeIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.parking_new));
 						}
 					} else if (bikeStation.bikeStatus == 1) {
-						holder5.typeIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.parking_electricity, null));
+						bikeStationHolder.typeIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.parking_electricity, null));
 					} else {
-						holder5.typeIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.parking_new, null));
+						bikeStationHolder.typeIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.parking_new, null));
 					}
-					holder5.statusIcon.setColorFilter(-16736794, PorterDuff.Mode.SRC_ATOP);
-					TextView textView4 = holder5.address;
+					bikeStationHolder.statusIcon.setColorFilter(-16736794, PorterDuff.Mode.SRC_ATOP);
+					TextView textView4 = bikeStationHolder.address;
 					int lat4 = latitudeE6();
 					int lon4 = longitudeE6();
 					textView4.setText(AppUtils.formatDistance(lat4, lon4, bikeStation.latitude, bikeStation.longitude));
-					holder5.itemView.setTag(BikeStationViewHolder.class);
+					bikeStationHolder.itemView.setTag(BikeStationViewHolder.class);
 					return;
 				case 5:
 					Shop shop = (Shop) this.items.get(position);
-					ShopViewHolder holder6 = (ShopViewHolder) holder;
-					holder6.name.setText(shop.name);
-					holder6.statusIcon.setColorFilter(-16736794, PorterDuff.Mode.SRC_ATOP);
+					ShopViewHolder shopHolder = (ShopViewHolder) holder;
+					shopHolder.name.setText(shop.name);
+					shopHolder.statusIcon.setColorFilter(-16736794, PorterDuff.Mode.SRC_ATOP);
 					// Shop rows have no address field. The distance goes into number, which
 					// ShopViewHolder binds to the poi_shop_address view.
-					TextView textView5 = holder6.number;
+					TextView textView5 = shopHolder.number;
 					int lat5 = latitudeE6();
 					int lon5 = longitudeE6();
 					textView5.setText(AppUtils.formatDistance(lat5, lon5, shop.latitude, shop.longitude));
-					holder6.itemView.setTag(ShopViewHolder.class);
+					shopHolder.itemView.setTag(ShopViewHolder.class);
 					return;
 				case 7:
 					Garage garage = (Garage) this.items.get(position);
-					GarageViewHolder garageHolder2 = (GarageViewHolder) holder;
-					garageHolder2.name.setText(garage.name);
+					GarageViewHolder garageHolder = (GarageViewHolder) holder;
+					garageHolder.name.setText(garage.name);
 					// nameNumber is parsed to choose the icon: 0 hospital, 1 electricity, 2 slope,
 					// 3 plain parking. A null or non-numeric value is caught here so the name and
 					// distance are still bound. Any other number leaves the icon from the previous
@@ -270,42 +270,42 @@ public final class PoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 						if (Build.VERSION.SDK_INT <= 19) {
 							int intValue = Integer.parseInt(garage.nameNumber);
 							if (intValue == 0) {
-								garageHolder2.typeIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.garage_hospital));
+								garageHolder.typeIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.garage_hospital));
 							} else if (intValue == 1) {
-								garageHolder2.typeIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.parking_electricity));
+								garageHolder.typeIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.parking_electricity));
 							} else if (intValue == 2) {
-								garageHolder2.typeIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.parking_new_slope));
+								garageHolder.typeIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.parking_new_slope));
 							} else if (intValue == 3) {
-								garageHolder2.typeIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.parking_new));
+								garageHolder.typeIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.parking_new));
 							}
 						} else {
-							int intValue2 = Integer.parseInt(garage.nameNumber);
-							if (intValue2 == 0) {
-								garageHolder2.typeIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.garage_hospital, null));
-							} else if (intValue2 == 1) {
-								garageHolder2.typeIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.parking_electricity, null));
-							} else if (intValue2 == 2) {
-								garageHolder2.typeIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.parking_new_slope, null));
-							} else if (intValue2 == 3) {
-								garageHolder2.typeIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.parking_new, null));
+							int intValue = Integer.parseInt(garage.nameNumber);
+							if (intValue == 0) {
+								garageHolder.typeIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.garage_hospital, null));
+							} else if (intValue == 1) {
+								garageHolder.typeIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.parking_electricity, null));
+							} else if (intValue == 2) {
+								garageHolder.typeIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.parking_new_slope, null));
+							} else if (intValue == 3) {
+								garageHolder.typeIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.parking_new, null));
 							}
 						}
-					} catch (Exception ex2) {
-						ex2.printStackTrace();
-						garageHolder2.typeIcon.setImageDrawable(null);
+					} catch (Exception e) {
+						e.printStackTrace();
+						garageHolder.typeIcon.setImageDrawable(null);
 					}
-					garageHolder2.statusIcon.setColorFilter(-16736794, PorterDuff.Mode.SRC_ATOP);
-					TextView textView6 = garageHolder2.address;
+					garageHolder.statusIcon.setColorFilter(-16736794, PorterDuff.Mode.SRC_ATOP);
+					TextView textView6 = garageHolder.address;
 					int lat6 = latitudeE6();
 					int lon6 = longitudeE6();
 					textView6.setText(AppUtils.formatDistance(lat6, lon6, garage.latitude, garage.longitude));
-					garageHolder2.itemView.setTag(GarageViewHolder.class);
+					garageHolder.itemView.setTag(GarageViewHolder.class);
 					return;
 				default:
 					return;
 			}
-		} catch (Exception ex4) {
-			ex4.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -359,65 +359,65 @@ public final class PoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			// list.
 			for (int x = 0; x < adapterItems.size(); x++) {
 				if (x == 0) {
-					int senttype = -1;
+					int type = -1;
 					if (adapterItems.get(0) instanceof Station) {
 						newItems.add(new Header(1));
-						senttype = 1;
+						type = 1;
 					} else if (adapterItems.get(0) instanceof BikeStation) {
 						newItems.add(new Header(4));
-						senttype = 4;
+						type = 4;
 					} else if (adapterItems.get(0) instanceof Urbanomat) {
 						newItems.add(new Header(3));
-						senttype = 3;
+						type = 3;
 					} else if (adapterItems.get(0) instanceof Parkomat) {
 						newItems.add(new Header(2));
-						senttype = 2;
+						type = 2;
 					} else if (adapterItems.get(0) instanceof Garage) {
 						newItems.add(new Header(7));
-						senttype = 7;
+						type = 7;
 					} else if (adapterItems.get(0) instanceof Shop) {
 						newItems.add(new Header(5));
-						senttype = 5;
+						type = 5;
 					}
-					lastType = senttype;
+					lastType = type;
 					newItems.add(adapterItems.get(0));
 				} else {
 					// An item of an unknown kind gets no header and sets lastType to -1, so the
 					// next known item always starts a new header.
-					int senttype2 = -1;
+					int type = -1;
 					if (adapterItems.get(x) instanceof Station) {
 						if (1 != lastType) {
 							newItems.add(new Header(1));
 						}
-						senttype2 = 1;
+						type = 1;
 					} else if (adapterItems.get(x) instanceof BikeStation) {
 						if (4 != lastType) {
 							newItems.add(new Header(4));
 						}
-						senttype2 = 4;
+						type = 4;
 					} else if (adapterItems.get(x) instanceof Urbanomat) {
 						if (3 != lastType) {
 							newItems.add(new Header(3));
 						}
-						senttype2 = 3;
+						type = 3;
 					} else if (adapterItems.get(x) instanceof Parkomat) {
 						if (2 != lastType) {
 							newItems.add(new Header(2));
 						}
-						senttype2 = 2;
+						type = 2;
 					} else if (adapterItems.get(x) instanceof Garage) {
 						if (7 != lastType) {
 							newItems.add(new Header(7));
 						}
-						senttype2 = 7;
+						type = 7;
 					} else if (adapterItems.get(x) instanceof Shop) {
 						if (5 != lastType) {
 							newItems.add(new Header(5));
 						}
-						senttype2 = 5;
+						type = 5;
 					}
 					newItems.add(adapterItems.get(x));
-					lastType = senttype2;
+					lastType = type;
 				}
 			}
 			adapterItems = newItems;
@@ -432,15 +432,15 @@ public final class PoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	 * rows, so it indexes items, not the list passed to setItems.
 	 */
 	public interface ClickListener {
-		void onItemClick(int i, int i2);
+		void onItemClick(int position, int type);
 	}
 
 	public interface LongClickListener {
-		void onItemLongClick(int i, int i2);
+		void onItemLongClick(int position, int type);
 	}
 
 	public interface PopupListener {
-		void onItemPopupClick(View view, int i, int i2);
+		void onItemPopupClick(View view, int position, int type);
 	}
 
 	static class HeaderViewHolder extends RecyclerView.ViewHolder {

@@ -153,7 +153,7 @@ public class PoiListView extends RecyclerView {
         counterA = (counterB + 67) % 128;
         if (counterA % 2 == 0) {
             this.emptyView = view;
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(GONE);
         } else {
             this.emptyView = view;
             this.emptyView.setVisibility(34);
@@ -176,7 +176,7 @@ public class PoiListView extends RecyclerView {
             return;
         }
         this.noConnectionView = view;
-        view.setVisibility(8);
+        view.setVisibility(GONE);
     }
 
     /**
@@ -225,10 +225,10 @@ public class PoiListView extends RecyclerView {
         setItemAnimator(new DefaultItemAnimator());
         setOnScrollListener(new OnScrollListener() {
             @Override
-            public final void onScrollStateChanged(RecyclerView recyclerViewBase, int i) {
+            public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 PoiListView.counterB = (PoiListView.counterA + 125) % 128;
                 boolean even = PoiListView.counterB % 2 == 0;
-                super.onScrollStateChanged(recyclerViewBase, i);
+                super.onScrollStateChanged(recyclerView, newState);
                 if (even) {
                     int i2 = 39 / 0;
                 }
@@ -280,9 +280,8 @@ public class PoiListView extends RecyclerView {
             this.noConnectionView.setVisibility(View.GONE);
         }
         if (offset != 0) {
-            PoiAdapter stationListAdapter = this.poiAdapter;
-            stationListAdapter.items.addAll(list);
-            stationListAdapter.notifyDataSetChanged();
+            this.poiAdapter.items.addAll(list);
+            this.poiAdapter.notifyDataSetChanged();
             counterA = (counterB + 97) % 128;
             int i3 = counterA % 2;
         } else {

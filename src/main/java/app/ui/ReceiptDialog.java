@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.View;
@@ -40,7 +41,7 @@ public class ReceiptDialog extends Dialog
      * comma separator.
      */
     private void bindLine(final HistoryLine historyLine) {
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Must come before setContentView, because Android rejects window features once content is
         // added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -4,8 +4,11 @@ import com.velnefen.urbanabeta.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 /**
@@ -23,12 +26,12 @@ public final class RemoveProductDialog extends Dialog implements DialogInterface
         super(context);
         this.listener = listener;
 
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        requestWindowFeature(1);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(true);
 
         setContentView(R.layout.dialog_red_confirm);
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ((TextView) findViewById(R.id.title)).setText("Odstranitev");
         ((TextView) findViewById(R.id.message)).setText("Ali ste prepri\u010dani, da \u017eelite odstraniti produkt?");
         // The negative action, the close button and cancelling all dismiss without notifying the

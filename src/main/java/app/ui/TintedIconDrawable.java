@@ -3,7 +3,9 @@ package app.ui;
 import com.velnefen.urbanabeta.R;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -18,8 +20,8 @@ final class TintedIconDrawable extends Drawable {
     int tintColor;
 
     public TintedIconDrawable(Resources resources) {
-        // -1 is opaque white (0xFFFFFFFF), used until tintColor is changed.
-        this.tintColor = -1;
+        // Opaque white until tintColor is changed.
+        this.tintColor = Color.WHITE;
         this.backgroundDrawable = resources.getDrawable(R.drawable.library_tinted_icon_background);
         this.foregroundDrawable = resources.getDrawable(R.drawable.library_tinted_icon_foreground);
     }
@@ -48,8 +50,7 @@ final class TintedIconDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**

@@ -26,19 +26,19 @@ final class ToggleListener implements CompoundButton.OnCheckedChangeListener {
         toggleSeedIndex = i % 128;
         int i2 = i % 2;
         if (isChecked) {
-            View view2 = CollapsibleLayout.getContentLayout(layout);
+            View content = CollapsibleLayout.getContentLayout(layout);
             // The content is measured before it is shrunk, so that the target is its natural
             // height.
-            view2.measure(-1, -2);
-            int initialHeight = view2.getMeasuredHeight();
+            content.measure(-1, -2);
+            int initialHeight = content.getMeasuredHeight();
             // Starting at height 0 before the view becomes visible lets it grow from nothing
             // instead of flashing at full size.
-            view2.getLayoutParams().height = 0;
-            view2.setVisibility(View.VISIBLE);
-            Animation a = new ExpandAnimation(view2, initialHeight);
+            content.getLayoutParams().height = 0;
+            content.setVisibility(View.VISIBLE);
+            Animation a = new ExpandAnimation(content, initialHeight);
             // One millisecond per dp of height: 300 px at density 2.0 gives 150 ms.
-            a.setDuration((long) ((int) (((float) initialHeight) / view2.getContext().getResources().getDisplayMetrics().density)));
-            view2.startAnimation(a);
+            a.setDuration((long) (initialHeight / content.getContext().getResources().getDisplayMetrics().density));
+            content.startAnimation(a);
             i = toggleSeed + 83;
             toggleSeedIndex = i % 128;
             int i3 = i % 2;

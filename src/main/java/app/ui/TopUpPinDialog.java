@@ -4,9 +4,14 @@ import com.velnefen.urbanabeta.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,34 +28,33 @@ public final class TopUpPinDialog extends Dialog implements DialogInterface.OnCa
 
 
     public interface TopUpListener {
-        void onDialogTopUpConfirm(int i, String s);
+        void onDialogTopUpConfirm(int amount, String pin);
     }
 
     public TopUpPinDialog(Context context, final TopUpListener listener, final int amount) {
         super(context);
-        this.context = null;
         this.context = context;
         this.listener = listener;
 
         // A transparent window background and FEATURE_NO_TITLE let the layout draw the whole
         // dialog.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // SOFT_INPUT_ADJUST_RESIZE keeps the PIN field visible above the keyboard.
-        getWindow().setSoftInputMode(32);
-        requestWindowFeature(1);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // The PIN field stays visible above the keyboard.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(true);
 
         setContentView(R.layout.fragment_login_dialog);
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ((TextView) findViewById(R.id.topUpTitle)).setText(String.valueOf(amount / 100) + " " + "\u20ac");
         contentView = (CollapsibleLayout) findViewById(R.id.rootView);
         this.contentView.setView(R.layout.dialog_top_up_pin);
         pinEditText = (EditText) contentView.findRootView().findViewById(R.id.topUpPin);
-        // Action 6 is IME_ACTION_DONE, so the keyboard's done key also confirms.
-        pinEditText.setImeActionLabel(null, 6);
+        // The keyboard's done key also confirms.
+        pinEditText.setImeActionLabel(null, EditorInfo.IME_ACTION_DONE);
         pinEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public final boolean onEditorAction(TextView textView, int event, KeyEvent keyEvent) {
-                if (event == 6) {
+                if (event == EditorInfo.IME_ACTION_DONE) {
                     confirm(amount);
                 }
                 // Returning false leaves the default editor action handling in place.
