@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class AnimationSetBuilder {
 
     // Duration applied to every animation; negative means unset
-    private long startDelay = -1;
+    private long animationDuration = -1;
     private Interpolator interpolator;
     private boolean started;
 
@@ -93,8 +93,8 @@ public class AnimationSetBuilder {
         // start does nothing while started is set.
         if(started) return; 
         for(ViewPropertyAnimatorCompat a : animators) {
-            if(startDelay >= 0)
-                a.setDuration(startDelay);
+            if(animationDuration >= 0)
+                a.setDuration(animationDuration);
             if(interpolator != null)
                 a.setInterpolator(interpolator);
             // Without a listener the proxy is not attached, so started is cleared only by cancel
@@ -120,7 +120,7 @@ public class AnimationSetBuilder {
 
     public AnimationSetBuilder setDuration(long duration) {
         if(!started)
-            this.startDelay = duration;
+            this.animationDuration = duration;
         return this;
     }
 

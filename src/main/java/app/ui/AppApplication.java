@@ -12,11 +12,11 @@ public class AppApplication extends Application {
     // Counters whose parity decides the guard branches below.
     private static int primaryCounter = 1;
     private static int secondaryCounter;
-    public LocationTracker configManager;
+    public LocationTracker locationTracker;
     public ServerConfig prefs;
     public boolean pause = false;
 
-    public ThumbnailLoader sessionStore;
+    public ThumbnailLoader thumbnailLoader;
     public NFCSettings nfcSettings;
 
     public BoundServiceConnection serviceBinder;
@@ -26,8 +26,8 @@ public class AppApplication extends Application {
         super.onCreate();
 
         prefs = new ServerConfig(this);
-        configManager = new LocationTracker(this);
-        sessionStore = new ThumbnailLoader();
+        locationTracker = new LocationTracker(this);
+        thumbnailLoader = new ThumbnailLoader();
         BoundServiceConnection binder = new BoundServiceConnection(this);
         serviceBinder = binder;
 

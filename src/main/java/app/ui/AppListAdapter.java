@@ -35,12 +35,12 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.descView.setText(app.desc);
         // Cached thumbnail, if any
         AppApplication nfcApplication = this.app;
-        if (nfcApplication.sessionStore == null) {
-            nfcApplication.sessionStore = new ThumbnailLoader();
+        if (nfcApplication.thumbnailLoader == null) {
+            nfcApplication.thumbnailLoader = new ThumbnailLoader();
         }
         // Only reads the cache by img_url; loading is started in setApps. On a miss, the icon view
         // is cleared, so a recycled row shows no other app's thumbnail.
-        Bitmap bitmap = nfcApplication.sessionStore.cache.get(app.img_url);
+        Bitmap bitmap = nfcApplication.thumbnailLoader.cache.get(app.img_url);
         if (bitmap != null) {
             holder.iconView.setImageBitmap(bitmap);
         } else {
@@ -60,10 +60,10 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Keeps the given list reference. Thumbnail loading starts for it before the adapter is
         // notified.
         this.apps = arrayList;
-        if (this.app.sessionStore == null) {
-            this.app.sessionStore = new ThumbnailLoader();
+        if (this.app.thumbnailLoader == null) {
+            this.app.thumbnailLoader = new ThumbnailLoader();
         }
-        this.app.sessionStore.loadBitmaps(arrayList, this);
+        this.app.thumbnailLoader.loadBitmaps(arrayList, this);
         notifyDataSetChanged();
     }
 

@@ -155,13 +155,13 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
         }
       }
       // Location updates start here whether or not the permission was granted. onPause stops them.
-      if (app.configManager == null) {
+      if (app.locationTracker == null) {
 
-        app.configManager = new LocationTracker(app);
-        app.configManager.startLocationUpdates();
+        app.locationTracker = new LocationTracker(app);
+        app.locationTracker.startLocationUpdates();
       } else {
 
-        app.configManager.startLocationUpdates();
+        app.locationTracker.startLocationUpdates();
       }
 
 
@@ -220,7 +220,6 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
   public void onResume() {
     super.onResume();
 
-    getApplication();
     versionText.setText("v" + AppUtils.getAppVersionName(this) + ", ID:" + DeviceUtils.getDeviceKey(this, Boolean.FALSE));
 
     refreshBalance();
@@ -233,8 +232,8 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
     showScreen(currentFragmentTag);
     Log.v(LOG_TAG, "onResume");
     // onPause stopped the location updates; they start again here.
-    if (app.configManager != null) {
-      app.configManager.startLocationUpdates();
+    if (app.locationTracker != null) {
+      app.locationTracker.startLocationUpdates();
     }
   }
 
@@ -330,21 +329,21 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     if (requestCode == 81) {
       if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-        if (app.configManager == null) {
-          app.configManager = new LocationTracker(app);
-          app.configManager.startLocationUpdates();
+        if (app.locationTracker == null) {
+          app.locationTracker = new LocationTracker(app);
+          app.locationTracker.startLocationUpdates();
         } else {
-          app.configManager.startLocationUpdates();
+          app.locationTracker.startLocationUpdates();
         }
 
 
       } else {
-        if (app.configManager == null) {
-          app.configManager = new LocationTracker(app);
-          app.configManager.stopLocationUpdates();
+        if (app.locationTracker == null) {
+          app.locationTracker = new LocationTracker(app);
+          app.locationTracker.stopLocationUpdates();
         } else {
 
-          app.configManager.stopLocationUpdates();
+          app.locationTracker.stopLocationUpdates();
 
         }
 
@@ -760,11 +759,11 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
             // FragmentInfo first gets a chance to clear its search instead of navigating.
             if (currentFragmentTag.equals("INFO_FRAGMENT")) {
 
-              FragmentInfo df = (FragmentInfo) getSupportFragmentManager().findFragmentByTag(
+              FragmentInfo infoFragment = (FragmentInfo) getSupportFragmentManager().findFragmentByTag(
                   "INFO_FRAGMENT");
 
-              if (df != null && !df.alowBackPressed()) {
-                df.resetSearch();
+              if (infoFragment != null && !infoFragment.alowBackPressed()) {
+                infoFragment.resetSearch();
 
                 return;
               }
@@ -791,11 +790,11 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
         }
       } else {
         if (currentFragmentTag.equals("INFO_FRAGMENT")) {
-          FragmentInfo df = (FragmentInfo) getSupportFragmentManager().findFragmentByTag(
+          FragmentInfo infoFragment = (FragmentInfo) getSupportFragmentManager().findFragmentByTag(
               "INFO_FRAGMENT");
 
-          if (df != null && !df.alowBackPressed()) {
-            df.resetSearch();
+          if (infoFragment != null && !infoFragment.alowBackPressed()) {
+            infoFragment.resetSearch();
 
             return;
           }
@@ -863,10 +862,10 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
    */
   @Override
   public final void exitToHome() {
-    Intent a = new Intent(Intent.ACTION_MAIN);
-    a.addCategory(Intent.CATEGORY_HOME);
-    a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    startActivity(a);
+    Intent intent = new Intent(Intent.ACTION_MAIN);
+    intent.addCategory(Intent.CATEGORY_HOME);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    startActivity(intent);
     this.finish();
   }
 
@@ -876,7 +875,6 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
   }
 
   private void setTitleRes(@StringRes int resourceId) {
-    float density = getResources().getDisplayMetrics().density;
     // This resource gets fixed display text; setTitle below still gets the resource id.
     if (R.string.menu_nfc_urbana == resourceId) {
       titleText.setText("Parkirišča");
@@ -884,7 +882,6 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
       titleText.setText(getResources().getString(resourceId));
     }
     setTitle(resourceId);
-    getResources().getString(resourceId);
   }
 
 
@@ -896,7 +893,6 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
     if (app.prefs == null) {
       app.prefs = new ServerConfig(app);
     }
-    app.prefs.isNfcPermissionGranted();
     if (!app.prefs.isNfcPermissionGranted()){
 
       drawerFragment.setSelectedPosition(selection-2);
@@ -911,9 +907,9 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
   @Override
   public void onPause() {
     super.onPause();
-    if (app.configManager == null) {
-      app.configManager = new LocationTracker(app);
+    if (app.locationTracker == null) {
+      app.locationTracker = new LocationTracker(app);
     }
-    app.configManager.stopLocationUpdates();
+    app.locationTracker.stopLocationUpdates();
   }
 }

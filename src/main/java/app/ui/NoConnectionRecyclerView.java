@@ -15,7 +15,7 @@ public class NoConnectionRecyclerView extends RecyclerView {
 	RegisterListAdapter adapter;
 	private View noConnectionView;
 	private View emptyView;
-	AppApplication viewState;
+	AppApplication app;
 	private View emptyViewExtra;
 	/**
 	 * A field initializer runs before the constructor body, so the observer already exists when
@@ -37,7 +37,7 @@ public class NoConnectionRecyclerView extends RecyclerView {
 			public final void onRemove(int i) {
 				Log.v("itemRemove", String.valueOf(i));
 				adapter.registerStore.registers.remove(i);
-				AppApplication application = viewState;
+				AppApplication application = app;
 				if (application.prefs == null) {
 					application.prefs = new ServerConfig(application);
 				}
@@ -45,7 +45,7 @@ public class NoConnectionRecyclerView extends RecyclerView {
 				settings.gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
 				// Clear the stored selection when the removed item was the selected one.
 				if (settings.prefs.getInt("SELECTED_PLATE ", -1) == i) {
-					AppApplication current = viewState;
+					AppApplication current = app;
 					if (current.prefs == null) {
 						current.prefs = new ServerConfig(current);
 					}

@@ -32,7 +32,7 @@ public final class PlateSelectDialog extends Dialog {
             app.prefs = new ServerConfig(app);
         }
         final NoConnectionRecyclerView list = findViewById(R.id.plate_list);
-        list.viewState = app;
+        list.app = app;
         // The title shows over a list of plates; with none, the empty text shows in its place.
         list.setEmptyView(findViewById(R.id.plate_empty), findViewById(R.id.plate_title));
         final Registers plates = app.prefs.getRegisters();

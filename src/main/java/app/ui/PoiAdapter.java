@@ -314,10 +314,10 @@ public final class PoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	 * one instance.
 	 */
 	private LocationTracker locationTracker() {
-		if (this.app.configManager == null) {
-			this.app.configManager = new LocationTracker(this.app);
+		if (this.app.locationTracker == null) {
+			this.app.locationTracker = new LocationTracker(this.app);
 		}
-		return this.app.configManager;
+		return this.app.locationTracker;
 	}
 
 	// Current latitude in microdegrees, or a fixed default while no location is known.

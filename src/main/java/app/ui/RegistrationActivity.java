@@ -271,7 +271,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogCal
      * Finishing here keeps back navigation from returning to registration.
      */
     private void openMainScreen() {
-        Intent i1 = new Intent(RegistrationActivity.this, MainActivity.class);
+        Intent intent = new Intent(RegistrationActivity.this, MainActivity.class);
 
         if ((null != getIntent())) {
 
@@ -284,13 +284,13 @@ public class RegistrationActivity extends AppCompatActivity implements DialogCal
 
             if (hasExtra) {
 
-                i1.putExtra("PARKING_NOTIFICATION", getIntent().getBooleanExtra("PARKING_NOTIFICATION", false));
+                intent.putExtra("PARKING_NOTIFICATION", getIntent().getBooleanExtra("PARKING_NOTIFICATION", false));
 
                 scratchCounter = (scratchSeed + 83) % 128;
             }
 
         }
-        RegistrationActivity.this.startActivity(i1);
+        RegistrationActivity.this.startActivity(intent);
         RegistrationActivity.this.finish();
     }
 
@@ -384,9 +384,9 @@ public class RegistrationActivity extends AppCompatActivity implements DialogCal
             // Defaults to -9999 when the launching intent has no CARD_STATUS.
             args.putInt("CARD_STATUS", getIntent().getIntExtra("CARD_STATUS", -9999));
 
-            FragmentLogin f2 = new FragmentLogin();
-            f2.setArguments(args);
-            fragmentTransaction.replace(R.id.content_registration, f2, "LOGIN_FRAGMENT");
+            FragmentLogin loginFragment = new FragmentLogin();
+            loginFragment.setArguments(args);
+            fragmentTransaction.replace(R.id.content_registration, loginFragment, "LOGIN_FRAGMENT");
 
             fragmentTransaction.addToBackStack("LOGIN_FRAGMENT");
 

@@ -19,10 +19,10 @@ public final class RemoveProductDialog extends Dialog implements DialogInterface
     RemoveConfirmListener listener;
 
     public interface RemoveConfirmListener {
-        void onDialogYesClick(int i, int i2);
+        void onDialogYesClick(int primaryValue, int secondaryValue);
     }
 
-    public RemoveProductDialog(Context context, RemoveConfirmListener listener, int i, int i2) {
+    public RemoveProductDialog(Context context, RemoveConfirmListener listener, int primaryValue, int secondaryValue) {
         super(context);
         this.listener = listener;
 
@@ -37,7 +37,7 @@ public final class RemoveProductDialog extends Dialog implements DialogInterface
         // The negative action, the close button and cancelling all dismiss without notifying the
         // listener.
         findViewById(R.id.negativeAction).setOnClickListener(new RemoveCancelClickListener(this));
-        findViewById(R.id.positiveAction).setOnClickListener(new RemoveYesClickListener(this, i, i2));
+        findViewById(R.id.positiveAction).setOnClickListener(new RemoveYesClickListener(this, primaryValue, secondaryValue));
         setOnCancelListener(this);
         findViewById(R.id.close).setOnClickListener(this);
     }

@@ -18,9 +18,8 @@ final class RemoveYesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RemoveProductDialog dialog = this.dialog;
         // The listener runs before dismiss, while the dialog is still showing.
         dialog.listener.onDialogYesClick(primaryValue, secondaryValue);
-        this.dialog.dismiss();
+        dialog.dismiss();
     }
 }

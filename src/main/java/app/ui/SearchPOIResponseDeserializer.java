@@ -64,71 +64,71 @@ public final class SearchPOIResponseDeserializer implements JsonDeserializer<Sea
         if ((jsonStatus.getAsInt() == 0 ? 4 : '^') != '^') {
             JsonArray itemJSONArr = jsonObject.getAsJsonArray("pois");
 
-            JsonElement jSONObject = null;
-            JsonElement jSONObject2 = null;
+            JsonElement poiElement = null;
+            JsonElement typeElement = null;
             // Type codes: 1 Station, 2 Parkomat, 3 Urbanomat, 4 BikeStation, 5 Shop, 7 Garage. Any
             // other code is skipped without notice.
-            for (int i4 = 0; i4 < itemJSONArr.size(); i4++) {
+            for (int index = 0; index < itemJSONArr.size(); index++) {
                 try {
-                    jSONObject2 = itemJSONArr.get(i4).getAsJsonObject().get("type");
-                    jSONObject = itemJSONArr.get(i4).getAsJsonObject().get("poi");
-                    int boundGraph = jSONObject2.getAsInt();
-                    if (boundGraph == 1) {
+                    typeElement = itemJSONArr.get(index).getAsJsonObject().get("type");
+                    poiElement = itemJSONArr.get(index).getAsJsonObject().get("poi");
+                    int type = typeElement.getAsInt();
+                    if (type == 1) {
                         int i7 = startRoot + 81;
                         valueGraph = i7 % 128;
                         int i8 = i7 % 2;
                         try {
                             // A POI body that fails to map is logged and dropped, so the rest of
                             // the list still loads.
-                            pois.add(gson.fromJson(jSONObject.toString(), Station.class));
+                            pois.add(gson.fromJson(poiElement.toString(), Station.class));
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                    } else if (jSONObject2.getAsInt() == 4) {
+                    } else if (typeElement.getAsInt() == 4) {
                         try {
-                            pois.add(gson.fromJson(jSONObject.toString(), BikeStation.class));
+                            pois.add(gson.fromJson(poiElement.toString(), BikeStation.class));
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                    } else if (jSONObject2.getAsInt() == 2) {
+                    } else if (typeElement.getAsInt() == 2) {
                         int i9 = startRoot + 67;
                         valueGraph = i9 % 128;
                         try {
-                            pois.add(gson.fromJson(jSONObject.toString(), Parkomat.class));
+                            pois.add(gson.fromJson(poiElement.toString(), Parkomat.class));
                             if (i9 % 2 == 0) {
                                 int i10 = 86 / 0;
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                    } else if (jSONObject2.getAsInt() == 3) {
+                    } else if (typeElement.getAsInt() == 3) {
                         int i11 = valueGraph + 61;
                         startRoot = i11 % 128;
                         try {
-                            pois.add(gson.fromJson(jSONObject.toString(), Urbanomat.class));
+                            pois.add(gson.fromJson(poiElement.toString(), Urbanomat.class));
                             if (i11 % 2 != 0) {
                                 int i12 = 40 / 0;
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                    } else if (jSONObject2.getAsInt() == 7) {
+                    } else if (typeElement.getAsInt() == 7) {
                         int i13 = startRoot + 39;
                         valueGraph = i13 % 128;
                         int i14 = i13 % 2;
                         try {
-                            pois.add(gson.fromJson(jSONObject.toString(), Garage.class));
+                            pois.add(gson.fromJson(poiElement.toString(), Garage.class));
                             int i15 = valueGraph + 117;
                             startRoot = i15 % 128;
                             int i16 = i15 % 2;
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                    } else if (jSONObject2.getAsInt() == 5) {
+                    } else if (typeElement.getAsInt() == 5) {
                         int i17 = startRoot + 49;
                         valueGraph = i17 % 128;
                         try {
-                            pois.add(gson.fromJson(jSONObject.toString(), Shop.class));
+                            pois.add(gson.fromJson(poiElement.toString(), Shop.class));
                             if (i17 % 2 == 0) {
                                 Object[] objects = null;
                                 int length = objects.length;

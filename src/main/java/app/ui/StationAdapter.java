@@ -135,35 +135,33 @@ public final class StationAdapter extends RecyclerView.Adapter<RecyclerView.View
         AppApplication app = this.application;
         // The helper is created lazily on the application and shared, so the latitude and
         // longitude lookups below read the same instance.
-        if (app.configManager == null) {
-            app.configManager = new LocationTracker(app);
+        if (app.locationTracker == null) {
+            app.locationTracker = new LocationTracker(app);
         }
-        LocationTracker latitudeHelper = app.configManager;
-        int lat1;
+        LocationTracker latitudeHelper = app.locationTracker;
+        int lat;
         if (latitudeHelper.lastLocation == null) {
-            String str = LocationTracker.TAG;
             // Without a location fix a fixed fallback coordinate is used, so a distance is still
             // shown.
-            lat1 = 46051442;
+            lat = 46051442;
         } else {
             // Degrees become integer microdegrees, truncated: 45.123456789 gives 45123456.
-            lat1 = (int) (latitudeHelper.lastLocation.getLatitude() * 1E06);
+            lat = (int) (latitudeHelper.lastLocation.getLatitude() * 1E06);
         }
         AppApplication app2 = this.application;
-        if (app2.configManager == null) {
-            app2.configManager = new LocationTracker(app2);
+        if (app2.locationTracker == null) {
+            app2.locationTracker = new LocationTracker(app2);
         }
-        LocationTracker longitudeHelper = app2.configManager;
-        int lng1;
+        LocationTracker longitudeHelper = app2.locationTracker;
+        int lng;
         if (longitudeHelper.lastLocation == null) {
-            String str = LocationTracker.TAG;
-            lng1 = 14506206;
+            lng = 14506206;
         } else {
             oddCounter = (evenCounter + 45) % 128;
-            lng1 = (int) (longitudeHelper.lastLocation.getLongitude() * 1E06);
+            lng = (int) (longitudeHelper.lastLocation.getLongitude() * 1E06);
             evenCounter = (oddCounter + 25) % 128;
         }
-        viewHolder.distanceView.setText(AppUtils.formatDistance(lat1, lng1, station.latitude, station.longitude));
+        viewHolder.distanceView.setText(AppUtils.formatDistance(lat, lng, station.latitude, station.longitude));
         holder.itemView.setTag(StationViewHolder.class);
     }
 

@@ -8,8 +8,8 @@ final class SwipeOutListener implements SwipeViewPager.OnSwipeOutListener {
     private static int freedomLevel = 1;
     private static int swipeState;
 
-    SwipeOutListener(HelpActivity activity2) {
-        this.activity = activity2;
+    SwipeOutListener(HelpActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,22 +7,22 @@ import java.util.concurrent.Executors;
 
 public final class ThreadedRequest<T> {
     final Executor defaultExecutor = null;
-    final Executor excutor;
-    final DiffUtil.ItemCallback<T> configBuilder;
+    final Executor backgroundExecutor;
+    final DiffUtil.ItemCallback<T> diffCallback;
 
-    ThreadedRequest(Executor executor, DiffUtil.ItemCallback<T> configBuilder) {
-        this.excutor = executor;
-        this.configBuilder = configBuilder;
+    ThreadedRequest(Executor executor, DiffUtil.ItemCallback<T> diffCallback) {
+        this.backgroundExecutor = executor;
+        this.diffCallback = diffCallback;
     }
 
     public static final class Builder<T> {
         private static Executor defaultExecutor = null;
-        private Executor excutor;
-        private final DiffUtil.ItemCallback<T> configBuilder;
+        private Executor backgroundExecutor;
+        private final DiffUtil.ItemCallback<T> diffCallback;
         private static final Object lock = new Object();
 
-        public Builder(DiffUtil.ItemCallback<T> configBuilder) {
-            this.configBuilder = configBuilder;
+        public Builder(DiffUtil.ItemCallback<T> diffCallback) {
+            this.diffCallback = diffCallback;
         }
 
         /**
@@ -30,7 +30,7 @@ public final class ThreadedRequest<T> {
          * created pool.
          */
         public final ThreadedRequest<T> buildRequest() {
-            if (this.excutor == null) {
+            if (this.backgroundExecutor == null) {
                 // One shared pool for every builder without its own executor
                 synchronized (Builder.lock) {
                     // Checked inside the lock so two builders racing here cannot each create a
@@ -41,9 +41,9 @@ public final class ThreadedRequest<T> {
                         Builder.defaultExecutor = Executors.newFixedThreadPool(2);
                     }
                 }
-                this.excutor = Builder.defaultExecutor;
+                this.backgroundExecutor = Builder.defaultExecutor;
             }
-            return new ThreadedRequest<T>(this.excutor, this.configBuilder);
+            return new ThreadedRequest<T>(this.backgroundExecutor, this.diffCallback);
         }
     }
 }

@@ -9,8 +9,8 @@ import android.view.WindowInsets;
  */
 public class WindowInsetsCompat {
     private final Object insets;
-    private WindowInsetsCompat(Object parInsets) {
-        this.insets = parInsets;
+    private WindowInsetsCompat(Object platformInsets) {
+        this.insets = platformInsets;
     }
 
     public int getLeft() {
@@ -41,7 +41,7 @@ public class WindowInsetsCompat {
     /**
      * WindowInsets.isConsumed exists from API 21, so older versions report false.
      */
-    public boolean isConsumed2() {
+    public boolean isConsumed() {
         if (Build.VERSION.SDK_INT >= 21) {
             return ((WindowInsets)this.insets).isConsumed();
         }
@@ -51,7 +51,7 @@ public class WindowInsetsCompat {
     /**
      * Below API 20 this returns null rather than a copy, so callers must handle null.
      */
-    public WindowInsetsCompat replaceSystemWindowInsets2(int l, int t, int r, int b) {
+    public WindowInsetsCompat replaceSystemWindowInsets(int l, int t, int r, int b) {
         if (Build.VERSION.SDK_INT >= 20) {
             return new WindowInsetsCompat(((WindowInsets)this.insets).replaceSystemWindowInsets(l, t, r, b));
         }
@@ -78,11 +78,11 @@ public class WindowInsetsCompat {
     /**
      * wrap and unwrap map null to null, so a null platform inset never gets a wrapper.
      */
-    static WindowInsetsCompat wrap(Object parInsets) {
-        return parInsets == null ? null : new WindowInsetsCompat(parInsets);
+    static WindowInsetsCompat wrap(Object platformInsets) {
+        return platformInsets == null ? null : new WindowInsetsCompat(platformInsets);
     }
 
-    static Object unwrap(WindowInsetsCompat parInsets) {
-        return parInsets == null ? null : parInsets.insets;
+    static Object unwrap(WindowInsetsCompat wrapper) {
+        return wrapper == null ? null : wrapper.insets;
     }
 }

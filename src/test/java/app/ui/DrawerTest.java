@@ -96,7 +96,7 @@ public class DrawerTest {
         // Back from the background, the location is followed again.
         controller.pause().resume();
         android.location.LocationManager locations = app.getSystemService(android.location.LocationManager.class);
-        assertEquals(true, shadowOf(locations).getLocationUpdateListeners("gps").contains(app.configManager));
+        assertEquals(true, shadowOf(locations).getLocationUpdateListeners("gps").contains(app.locationTracker));
 
         // Turned, the window shows the same screen under its own title.
         controller.get().showFragment("INFO_FRAGMENT", com.velnefen.urbanabeta.fragments.FragmentInfo.class);

@@ -163,10 +163,10 @@ public class FragmentApps extends Fragment implements SwipeRefreshLayout.OnRefre
 					AppApplication application = adapter.app;
 					// The loader is kept on the application object and built on first use, so
 					// later loads reuse the same one.
-					if (application.sessionStore == null) {
-						application.sessionStore = new ThumbnailLoader();
+					if (application.thumbnailLoader == null) {
+						application.thumbnailLoader = new ThumbnailLoader();
 					}
-					application.sessionStore.loadBitmaps(ads, adapter);
+					application.thumbnailLoader.loadBitmaps(ads, adapter);
 					// Notify only after the adapter's list is swapped, then update the empty view
 					// so it reflects the new item count.
 					adapter.notifyDataSetChanged();

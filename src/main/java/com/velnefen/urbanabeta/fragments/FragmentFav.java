@@ -164,12 +164,12 @@ public class FragmentFav extends Fragment implements
                 }
             }
         });
-        if (this.globalState.configManager == null) {
-            this.globalState.configManager = new LocationTracker(this.globalState);
+        if (this.globalState.locationTracker == null) {
+            this.globalState.locationTracker = new LocationTracker(this.globalState);
         }
         // The location prompt appears at most once per fragment instance, even if the view is
         // created again.
-        if (!this.globalState.configManager.canGetLocation() && !this.locationPrompt) {
+        if (!this.globalState.locationTracker.canGetLocation() && !this.locationPrompt) {
             new LocationPromptDialog(getActivity()).show();
             this.locationPrompt = true;
         }
@@ -195,16 +195,16 @@ public class FragmentFav extends Fragment implements
         FragmentActivity activity = getActivity();
         String token = this.globalState.getToken();
         String searchTerm = term.trim();
-        if (this.globalState.configManager == null) {
-            this.globalState.configManager = new LocationTracker(this.globalState);
+        if (this.globalState.locationTracker == null) {
+            this.globalState.locationTracker = new LocationTracker(this.globalState);
         }
-        LocationTracker locationTracker = this.globalState.configManager;
+        LocationTracker locationTracker = this.globalState.locationTracker;
         // Coordinates are sent as micro-degrees; a fixed position is used while no location is known
         int latitude = locationTracker.lastLocation != null ? (int) (locationTracker.lastLocation.getLatitude() * 1.0E6d) : 46051442;
-        if (this.globalState.configManager == null) {
-            this.globalState.configManager = new LocationTracker(this.globalState);
+        if (this.globalState.locationTracker == null) {
+            this.globalState.locationTracker = new LocationTracker(this.globalState);
         }
-        LocationTracker locationTracker2 = this.globalState.configManager;
+        LocationTracker locationTracker2 = this.globalState.locationTracker;
         // Same conversion as latitude. The cast truncates toward zero, so 14.5000009 becomes
         // 14500000.
         int longitude = locationTracker2.lastLocation != null ? (int) (locationTracker2.lastLocation.getLongitude() * 1.0E6d) : 14506206;
@@ -230,11 +230,11 @@ public class FragmentFav extends Fragment implements
     public void onResume() {
         super.onResume();
         sendAnalyticsData();
-        if (this.globalState.configManager == null) {
-            this.globalState.configManager = new LocationTracker(this.globalState);
+        if (this.globalState.locationTracker == null) {
+            this.globalState.locationTracker = new LocationTracker(this.globalState);
         }
         // Location updates start on every resume. The list refreshes only if it is still empty.
-        this.globalState.configManager.startLocationUpdates();
+        this.globalState.locationTracker.startLocationUpdates();
         if (this.listViewInfo.poiAdapter.getItemCount() == 0) {
             onRefresh();
         }
@@ -343,16 +343,16 @@ public class FragmentFav extends Fragment implements
         PoiAdapter poiAdapter = this.listViewInfo.poiAdapter;
         POI poi = (POI) (position < poiAdapter.items.size() ? poiAdapter.items.get(position) : null);
         StringBuilder sb = new StringBuilder("http://maps.google.com/maps?saddr=");
-        if (this.globalState.configManager == null) {
-            this.globalState.configManager = new LocationTracker(this.globalState);
+        if (this.globalState.locationTracker == null) {
+            this.globalState.locationTracker = new LocationTracker(this.globalState);
         }
-        LocationTracker locationTracker = this.globalState.configManager;
+        LocationTracker locationTracker = this.globalState.locationTracker;
         double latitude = locationTracker.lastLocation != null ? locationTracker.lastLocation.getLatitude() : 46.051442d;
         sb = sb.append(latitude).append(",");
-        if (this.globalState.configManager == null) {
-            this.globalState.configManager = new LocationTracker(this.globalState);
+        if (this.globalState.locationTracker == null) {
+            this.globalState.locationTracker = new LocationTracker(this.globalState);
         }
-        LocationTracker locationTracker2 = this.globalState.configManager;
+        LocationTracker locationTracker2 = this.globalState.locationTracker;
         double longitude = locationTracker2.lastLocation != null ? locationTracker2.lastLocation.getLongitude() : 14.506206d;
         sb = sb.append(longitude).append("&daddr=");
         // POI coordinates are stored as micro-degrees. For example, 45123456 becomes 45.123456.

@@ -106,8 +106,8 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
         sendAnalyticsData();
 
         // start location tracking
-        if (globalState.configManager == null) globalState.configManager = new LocationTracker(globalState);
-        globalState.configManager.startLocationUpdates();
+        if (globalState.locationTracker == null) globalState.locationTracker = new LocationTracker(globalState);
+        globalState.locationTracker.startLocationUpdates();
         enableButtons();
 
         //data has not been loaded
@@ -463,8 +463,8 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         });
 
-        if (globalState.configManager == null) globalState.configManager = new LocationTracker(globalState);
-        if (!globalState.configManager.canGetLocation()) {
+        if (globalState.locationTracker == null) globalState.locationTracker = new LocationTracker(globalState);
+        if (!globalState.locationTracker.canGetLocation()) {
             // The location prompt appears at most once per fragment instance, even when the view
             // is recreated.
             if (!locationPrompt) {
@@ -587,11 +587,11 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
     final void getDirections(int pos) {
         Object item = pos < listViewInfo.poiAdapter.items.size() ? listViewInfo.poiAdapter.items.get(pos) : null;
 
-        if (globalState.configManager == null) globalState.configManager = new LocationTracker(globalState);
+        if (globalState.locationTracker == null) globalState.locationTracker = new LocationTracker(globalState);
         // without a known location the route starts from the default point
         String uri = "http://maps.google.com/maps?saddr=" +
-                (globalState.configManager.lastLocation != null ? globalState.configManager.lastLocation.getLatitude() : 46.051442)
-                + "," + (globalState.configManager.lastLocation != null ? globalState.configManager.lastLocation.getLongitude() : 14.506206)
+                (globalState.locationTracker.lastLocation != null ? globalState.locationTracker.lastLocation.getLatitude() : 46.051442)
+                + "," + (globalState.locationTracker.lastLocation != null ? globalState.locationTracker.lastLocation.getLongitude() : 14.506206)
                 + "&daddr=" + (((POI) item).latitude / 1E6 + "," + ((POI) item).longitude / 1E6);
 
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
@@ -980,7 +980,7 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
         }
 
         // without a known location the search is centred on the default point
-        if (globalState.configManager == null) globalState.configManager = new LocationTracker(globalState);
+        if (globalState.locationTracker == null) globalState.locationTracker = new LocationTracker(globalState);
 
         // Both branches send the same request. Only the task differs: a search or the favourites
         // list.
@@ -990,8 +990,8 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
                             globalState.getToken(),
                             data.trim(),
                             type,
-                            globalState.configManager.lastLocation != null ? (int) (globalState.configManager.lastLocation.getLatitude() * 1E6) : 46051442,
-                            globalState.configManager.lastLocation != null ? (int) (globalState.configManager.lastLocation.getLongitude() * 1E6) : 14506206,
+                            globalState.locationTracker.lastLocation != null ? (int) (globalState.locationTracker.lastLocation.getLatitude() * 1E6) : 46051442,
+                            globalState.locationTracker.lastLocation != null ? (int) (globalState.locationTracker.lastLocation.getLongitude() * 1E6) : 14506206,
                             OFFSET
                     ),
                     this);
@@ -1002,8 +1002,8 @@ public class FragmentInfo extends Fragment implements SwipeRefreshLayout.OnRefre
                             globalState.getToken(),
                             data.trim(),
                             type,
-                            globalState.configManager.lastLocation != null ? (int) (globalState.configManager.lastLocation.getLatitude() * 1E6) : 46051442,
-                            globalState.configManager.lastLocation != null ? (int) (globalState.configManager.lastLocation.getLongitude() * 1E6) : 14506206,
+                            globalState.locationTracker.lastLocation != null ? (int) (globalState.locationTracker.lastLocation.getLatitude() * 1E6) : 46051442,
+                            globalState.locationTracker.lastLocation != null ? (int) (globalState.locationTracker.lastLocation.getLongitude() * 1E6) : 14506206,
                             OFFSET
                     ),
                     this);

@@ -159,11 +159,11 @@ public class FragmentMap extends Fragment implements
                 getData();
             }
         });
-        if (globalState.configManager == null) {
-            globalState.configManager = new LocationTracker(globalState);
+        if (globalState.locationTracker == null) {
+            globalState.locationTracker = new LocationTracker(globalState);
         }
         // The prompt appears at most once per fragment instance.
-        if (!globalState.configManager.canGetLocation() && !locationPrompt) {
+        if (!globalState.locationTracker.canGetLocation() && !locationPrompt) {
             new LocationPromptDialog(getActivity()).show();
             locationPrompt = true;
         }

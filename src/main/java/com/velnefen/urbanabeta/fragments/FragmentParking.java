@@ -141,12 +141,12 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         asyncTaskManagerZones = new AsyncTaskManager(getActivity(), "Nalaganje", true, false);
         asyncTaskManagerPayment = new AsyncTaskManager(getActivity(), "Nalaganje", true, false);
 
-        if (globalState.configManager == null) {
-            globalState.configManager = new LocationTracker(globalState);
+        if (globalState.locationTracker == null) {
+            globalState.locationTracker = new LocationTracker(globalState);
         }
         // Location updates start here and stop in onDestroyView. The service is created on the
         // shared application object on first use.
-        globalState.configManager.startLocationUpdates();
+        globalState.locationTracker.startLocationUpdates();
         // The instance is kept across configuration changes, so the view field can still hold the
         // previous layout when onCreateView runs again.
         setRetainInstance(true);
@@ -186,10 +186,10 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         rightArrowChooseZone = view.findViewById(R.id.rightArrowChooseZone);
 
         // onDestroyView stopped the updates; a retained instance gets no new onCreate to restart them.
-        if (globalState.configManager == null) {
-            globalState.configManager = new LocationTracker(globalState);
+        if (globalState.locationTracker == null) {
+            globalState.locationTracker = new LocationTracker(globalState);
         }
-        globalState.configManager.startLocationUpdates();
+        globalState.locationTracker.startLocationUpdates();
         return view;
 
     }
@@ -497,12 +497,12 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         });
 
 
-        if (globalState.configManager == null) {
-            globalState.configManager = new LocationTracker(globalState);
+        if (globalState.locationTracker == null) {
+            globalState.locationTracker = new LocationTracker(globalState);
         }
 
         // The location prompt is shown at most once per instance.
-        if (!globalState.configManager.canGetLocation() && !this.locationPrompt) {
+        if (!globalState.locationTracker.canGetLocation() && !this.locationPrompt) {
             new LocationPromptDialog(getActivity()).show();
             this.locationPrompt = true;
         }
@@ -555,16 +555,16 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
                 double amount = ((float) response.amount) / 100.0f;
                 int time = response.time;
 
-                if (globalState.configManager == null) {
-                    globalState.configManager = new LocationTracker(globalState);
+                if (globalState.locationTracker == null) {
+                    globalState.locationTracker = new LocationTracker(globalState);
                 }
                 // Without a last known location, a fixed coordinate pair is stored instead.
-                double latitude = globalState.configManager.lastLocation != null ? globalState.configManager.lastLocation.getLatitude() : 46.051442;
+                double latitude = globalState.locationTracker.lastLocation != null ? globalState.locationTracker.lastLocation.getLatitude() : 46.051442;
 
-                if (globalState.configManager == null) {
-                    globalState.configManager = new LocationTracker(globalState);
+                if (globalState.locationTracker == null) {
+                    globalState.locationTracker = new LocationTracker(globalState);
                 }
-                double longitude = globalState.configManager.lastLocation != null ? globalState.configManager.lastLocation.getLongitude() : 14.506206;
+                double longitude = globalState.locationTracker.lastLocation != null ? globalState.locationTracker.lastLocation.getLongitude() : 14.506206;
 
                 ActiveParking activeParking = new ActiveParking(zoneName, amount, time, new LatLng(latitude, longitude), instance, selectedPlate);
 
@@ -792,13 +792,13 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         if (this.mapView != null) {
             this.mapView.onDestroy();
         }
-        if (this.globalState.configManager == null) {
-            this.globalState.configManager = new LocationTracker(this.globalState);
+        if (this.globalState.locationTracker == null) {
+            this.globalState.locationTracker = new LocationTracker(this.globalState);
         }
 
         // This pairs with startLocationUpdates in onCreate.
         // It also pairs with the one in onCreateView.
-        this.globalState.configManager.stopLocationUpdates();
+        this.globalState.locationTracker.stopLocationUpdates();
     }
 
     @Override
@@ -898,23 +898,23 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
             fillParkingZoneNumberPickerZones(arrayList);
             loaded = true;
 
-            if (globalState.configManager == null) {
-                globalState.configManager = new LocationTracker(globalState);
+            if (globalState.locationTracker == null) {
+                globalState.locationTracker = new LocationTracker(globalState);
             }
             // Auto-selection needs GPS. Without it the user picks a zone by hand.
-            if (!globalState.configManager.isGpsEnabled()) {
+            if (!globalState.locationTracker.isGpsEnabled()) {
                 return;
             }
 
-            if (globalState.configManager == null) {
-                globalState.configManager = new LocationTracker(globalState);
+            if (globalState.locationTracker == null) {
+                globalState.locationTracker = new LocationTracker(globalState);
             }
-            double latitude = globalState.configManager.lastLocation != null ? globalState.configManager.lastLocation.getLatitude() : 46.051442;
+            double latitude = globalState.locationTracker.lastLocation != null ? globalState.locationTracker.lastLocation.getLatitude() : 46.051442;
 
-            if (globalState.configManager == null) {
-                globalState.configManager = new LocationTracker(globalState);
+            if (globalState.locationTracker == null) {
+                globalState.locationTracker = new LocationTracker(globalState);
             }
-            double longitude = globalState.configManager.lastLocation != null ? globalState.configManager.lastLocation.getLongitude() : 14.506206;
+            double longitude = globalState.locationTracker.lastLocation != null ? globalState.locationTracker.lastLocation.getLongitude() : 14.506206;
 
             LatLng latLng = new LatLng(latitude, longitude);
 

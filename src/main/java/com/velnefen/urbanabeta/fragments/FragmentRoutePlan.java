@@ -50,10 +50,10 @@ public class FragmentRoutePlan extends Fragment implements RefreshDialog.Refresh
         // The location service lives on the application object and is created only if absent, so
         // location updates start before the view exists and a later route lookup can read the last
         // fix.
-        if (me.configManager == null) {
-            me.configManager = new LocationTracker(me);
+        if (me.locationTracker == null) {
+            me.locationTracker = new LocationTracker(me);
         }
-        me.configManager.startLocationUpdates();
+        me.locationTracker.startLocationUpdates();
     }
 
     @Override
@@ -119,10 +119,10 @@ public class FragmentRoutePlan extends Fragment implements RefreshDialog.Refresh
         // Here the route starts at the device position and enterName is not used.
         if (!exitName.isEmpty() && userLocationAvailable) {
             // The service is created the same way as in onCreate if the shared field is empty.
-            if (globalState.configManager == null) {
-                globalState.configManager = new LocationTracker(globalState);
+            if (globalState.locationTracker == null) {
+                globalState.locationTracker = new LocationTracker(globalState);
             }
-            LocationTracker locationService = globalState.configManager;
+            LocationTracker locationService = globalState.locationTracker;
             // Fall back to default coordinates when no location fix is available
             double latitude = locationService.lastLocation != null
                     ? locationService.lastLocation.getLatitude() : 46.051442;

@@ -303,17 +303,17 @@ public class FragmentStationsOnRoute extends Fragment implements SwipeRefreshLay
                 (POI) listViewStations.adapter.items.get(itemPosition) : null;
 
         // Current location, or the default coordinates when it is unknown
-        if (globalState.configManager == null) {
-            globalState.configManager = new LocationTracker(globalState);
+        if (globalState.locationTracker == null) {
+            globalState.locationTracker = new LocationTracker(globalState);
         }
-        LocationTracker locationService = globalState.configManager;
+        LocationTracker locationService = globalState.locationTracker;
         // A service created here may have no last fix yet, and then the default coordinates are
         // used.
         double latitude = (locationService.lastLocation != null) ? locationService.lastLocation.getLatitude() : 46.051442;
-        if (globalState.configManager == null) {
-            globalState.configManager = new LocationTracker(globalState);
+        if (globalState.locationTracker == null) {
+            globalState.locationTracker = new LocationTracker(globalState);
         }
-        locationService = globalState.configManager;
+        locationService = globalState.locationTracker;
         double longitude = (locationService.lastLocation != null) ? locationService.lastLocation.getLongitude() : 14.506206;
 
         // Create the directionsUri
