@@ -21,15 +21,15 @@ public final class AppUtils {
      * Format is MODEL,BRAND,RELEASE joined by commas with no escaping.
      */
     public static String getDeviceInfo() {
-        String str = new StringBuilder().append(Build.MODEL).append(",").append(Build.BRAND).append(",")
+        String deviceInfo = new StringBuilder().append(Build.MODEL).append(",").append(Build.BRAND).append(",")
                 .append(Build.VERSION.RELEASE).toString();
         int i = opaqueCounter + 95;
         opaqueState = i % 128;
         if (i % 2 == 0) {
             int trap = 9 / 0;
-            return str;
+            return deviceInfo;
         }
-        return str;
+        return deviceInfo;
     }
 
     /**
@@ -74,10 +74,10 @@ public final class AppUtils {
         opaqueState = i4 % 128;
     }
 
-    public static void showSnackbar(Activity activity, String str) {
+    public static void showSnackbar(Activity activity, String message) {
         int i = opaqueState + 39;
         opaqueCounter = i % 128;
-        MessageBar bar = MessageBar.make(activity.getWindow().getDecorView().findViewById(android.R.id.content), str);
+        MessageBar bar = MessageBar.make(activity.getWindow().getDecorView().findViewById(android.R.id.content), message);
         bar.getView().setBackgroundColor(-15724416);
         bar.configure();
         bar.show();
@@ -91,41 +91,41 @@ public final class AppUtils {
     /**
      * Expects two hex digits per byte, e.g. "0aff" gives {0x0a, (byte) 0xff}.
      */
-    public static byte[] hexToBytes(String str) {
-        byte[] bArr;
+    public static byte[] hexToBytes(String hex) {
+        byte[] bytes;
         int i;
         int length;
         int i2 = opaqueState + 13;
         opaqueCounter = i2 % 128;
         if (i2 % 2 == 0) {
-            length = str.length();
-            bArr = new byte[(length / 2)];
+            length = hex.length();
+            bytes = new byte[(length / 2)];
             i = 0;
         } else {
-            length = str.length();
-            bArr = new byte[(length % 3)];
+            length = hex.length();
+            bytes = new byte[(length % 3)];
             i = 1;
         }
         for (; i < length; i += 2) {
             // The high digit is shifted four bits left and added to the low digit. Character.digit
             // yields -1 for a non-hex character rather than throwing.
-            bArr[i / 2] = (byte) ((Character.digit(str.charAt(i), 16) << 4) + Character.digit(str.charAt(i + 1), 16));
+            bytes[i / 2] = (byte) ((Character.digit(hex.charAt(i), 16) << 4) + Character.digit(hex.charAt(i + 1), 16));
         }
         int i3 = opaqueCounter + 59;
         opaqueState = i3 % 128;
-        return bArr;
+        return bytes;
     }
 
     /**
      * Output is lowercase with two characters per byte, the inverse of hexToBytes.
      */
-    public static String bytesToHex(byte[] bArr) {
+    public static String bytesToHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
-        int length = bArr.length;
+        int length = bytes.length;
         int i = 0;
         while (i < length) {
             // Masking with 255 reads the byte unsigned, so (byte) -1 becomes "ff", not "ffffffff".
-            int i2 = bArr[i] & 255;
+            int i2 = bytes[i] & 255;
             // Values below 16 get a leading zero so every byte takes exactly two characters.
             if (i2 < 16) {
                 int i3 = opaqueCounter + 63;
@@ -140,10 +140,10 @@ public final class AppUtils {
             int i4 = opaqueState + 27;
             opaqueCounter = i4 % 128;
         }
-        String sb2 = sb.toString();
+        String hex = sb.toString();
         int i5 = opaqueCounter + 41;
         opaqueState = i5 % 128;
-        return sb2;
+        return hex;
     }
 
     /**
@@ -188,11 +188,11 @@ public final class AppUtils {
             int length = list.length;
             int i = 0;
             while (i < length) {
-                String str = list[i];
-                File file2 = new File(file, str);
+                String name = list[i];
+                File child = new File(file, name);
                 // A failed deletion is ignored and the loop moves on to the next entry.
-                if (deleteRecursive(file2)) {
-                    file2.getAbsolutePath();
+                if (deleteRecursive(child)) {
+                    child.getAbsolutePath();
                 }
                 i++;
                 int i3 = opaqueCounter + 3;
@@ -215,8 +215,8 @@ public final class AppUtils {
             opaqueCounter = i2 % 128;
             int i3 = 0;
             while (i3 < length) {
-                String str = list[i3];
-                if (!deleteRecursive(new File(file, str))) {
+                String name = list[i3];
+                if (!deleteRecursive(new File(file, name))) {
                     int i4 = opaqueCounter + 111;
                     opaqueState = i4 % 128;
                     return false;
@@ -247,14 +247,14 @@ public final class AppUtils {
     public static String formatDistance(int latitudeA, int longitudeA, int latitudeB, int longitudeB) {
         // For example, 52520000 becomes 52.52 degrees.
         StringBuilder sb = new StringBuilder();
-        Location location = new Location("point A");
-        location.setLatitude(latitudeA / 1E06);
-        location.setLongitude(longitudeA / 1E06);
-        Location location2 = new Location("point B");
-        location2.setLatitude(latitudeB / 1E06);
-        location2.setLongitude(longitudeB / 1E06);
+        Location pointA = new Location("point A");
+        pointA.setLatitude(latitudeA / 1E06);
+        pointA.setLongitude(longitudeA / 1E06);
+        Location pointB = new Location("point B");
+        pointB.setLatitude(latitudeB / 1E06);
+        pointB.setLongitude(longitudeB / 1E06);
         // distanceTo gives metres, so dividing by 1000 gives kilometres.
-        double distanceTo = location.distanceTo(location2) / 1000.0f;
+        double distanceTo = pointA.distanceTo(pointB) / 1000.0f;
         // Point A at (0, 0) counts as unknown and yields an empty string. Point B is not checked.
         if (latitudeA == 0) {
             int i = opaqueCounter + 59;
@@ -275,14 +275,14 @@ public final class AppUtils {
         } else {
             int i3 = opaqueCounter + 105;
             opaqueState = i3 % 128;
-            double d;
+            double metres;
             sb.append("~");
             if (i3 % 2 != 0) {
-                d = distanceTo * 1000.0d;
+                metres = distanceTo * 1000.0d;
             } else {
-                d = distanceTo + 1000.0d;
+                metres = distanceTo + 1000.0d;
             }
-            sb.append(String.valueOf((int) d));
+            sb.append(String.valueOf((int) metres));
             sb.append("m");
         }
         return sb.toString();
@@ -291,18 +291,18 @@ public final class AppUtils {
     /**
      * Any package name that is not found yields false.
      */
-    public static boolean isPackageInstalled(Context context, String str) {
-        boolean z = true;
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        boolean installed = true;
         int i = opaqueCounter + 87;
         opaqueState = i % 128;
         try {
             if (i % 2 != 0) {
-                context.getPackageManager().getApplicationInfo(str, 0);
+                context.getPackageManager().getApplicationInfo(packageName, 0);
             } else {
-                context.getPackageManager().getApplicationInfo(str, 1);
-                z = false;
+                context.getPackageManager().getApplicationInfo(packageName, 1);
+                installed = false;
             }
-            return z;
+            return installed;
         } catch (PackageManager.NameNotFoundException unused) {
             return false;
         }
