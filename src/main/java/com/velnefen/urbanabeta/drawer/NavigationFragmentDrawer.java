@@ -140,17 +140,17 @@ public class NavigationFragmentDrawer extends Fragment {
         // The NFC permission flag picks one of two matching sets of arrays. Each set must keep its
         // four arrays parallel.
         if(app.prefs.isNfcPermissionGranted()) {
-            titles = getActivity().getResources().getStringArray(2130903065);
-            ids = getActivity().getResources().getStringArray(2130903063);
-            types = getActivity().getResources().getIntArray(2130903067);
-            drawables = getResources().obtainTypedArray(2130903061);
-            drawablesId = 2130903061;
+            titles = getActivity().getResources().getStringArray(R.array.drawer_titles_nfc);
+            ids = getActivity().getResources().getStringArray(R.array.drawer_ids_nfc);
+            types = getActivity().getResources().getIntArray(R.array.drawer_types_nfc);
+            drawables = getResources().obtainTypedArray(R.array.drawer_icons_nfc);
+            drawablesId = R.array.drawer_icons_nfc;
         } else {
-            titles = getActivity().getResources().getStringArray(2130903066);
-            ids = getActivity().getResources().getStringArray(2130903064);
-            types = getActivity().getResources().getIntArray(2130903068);
-            drawables = getResources().obtainTypedArray(2130903062);
-            drawablesId = 2130903062;
+            titles = getActivity().getResources().getStringArray(R.array.drawer_titles_info);
+            ids = getActivity().getResources().getStringArray(R.array.drawer_ids_info);
+            types = getActivity().getResources().getIntArray(R.array.drawer_types_info);
+            drawables = getResources().obtainTypedArray(R.array.drawer_icons_info);
+            drawablesId = R.array.drawer_icons_info;
         }
     }
 
@@ -158,7 +158,7 @@ public class NavigationFragmentDrawer extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The inflated layout must contain R.id.drawerList.
-        View layout = inflater.inflate(2131492959, container, false);
+        View layout = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
         RecyclerView recyclerView = (RecyclerView) layout.findViewById(R.id.drawerList);
 
         adapter = new ChoiceAdapter(getActivity(), getData());

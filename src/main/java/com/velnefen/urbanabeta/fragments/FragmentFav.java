@@ -3,6 +3,7 @@ package com.velnefen.urbanabeta.fragments;
 import androidx.appcompat.widget.PopupMenu;
 import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
+import android.content.Context;
 import android.content.Intent;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.net.Uri;
@@ -359,7 +360,7 @@ public class FragmentFav extends Fragment implements
         sb = sb.append(poi.latitude / 1000000.0d).append(",");
         String sb1 = sb.append(poi.longitude / 1000000.0d).toString();
         Uri gmmIntentUri = Uri.parse(sb1);
-        Intent mapIntent = new Intent("android.intent.action.VIEW", gmmIntentUri);
+        Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         String someId = "com.google.android.apps.maps";
         // The intent is bound to the Maps package, so it is started only when that package is
         // installed. Otherwise a snackbar is shown.
@@ -436,7 +437,7 @@ public class FragmentFav extends Fragment implements
         sb2 = sb2.append(str).append(")");
         String sb3 = String.valueOf(sb2.toString());
         Uri gmmIntentUri = Uri.parse(sb.append(sb3).toString());
-        Intent mapIntent = new Intent("android.intent.action.VIEW", gmmIntentUri);
+        Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         String someId = "com.google.android.apps.maps";
         mapIntent.setPackage(someId);
         if (!AppUtils.isPackageInstalled(getActivity(), someId)) {
@@ -590,7 +591,7 @@ public class FragmentFav extends Fragment implements
         View view = getActivity().getCurrentFocus();
         Log.v(TAG, "hidding keyboard - before");
         if (view != null) {
-            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             Log.v(TAG, "hidding keyboard");
         }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.data.Garage;
 import com.velnefen.urbanabeta.requests.StationRequest;
 import com.velnefen.urbanabeta.responses.GarageDetailsResponse;
@@ -50,8 +51,8 @@ SwipeRefreshLayout.OnRefreshListener {
     private TextView textViewWorkTime;
 
     @Override
-    public void onNetworkTaskComplete(Object object, String string2) {
-        this.onNetworkTaskComplete((GarageDetailsResponse)object, string2);
+    public void onNetworkTaskComplete(Object result, String taskName) {
+        this.onNetworkTaskComplete((GarageDetailsResponse)result, taskName);
     }
 
     @Override
@@ -60,30 +61,29 @@ SwipeRefreshLayout.OnRefreshListener {
         // Requires an attached activity whose application is an AppApplication, since the token
         // for every request comes from it.
         this.globalState = (AppApplication)this.getActivity().getApplication();
-        FragmentActivity baseActivity2 = this.getActivity();
-        this.getResources();
-        this.asyncTaskManager = new AsyncTaskManager(baseActivity2, "Nalaganje", false, false);
+        FragmentActivity activity = this.getActivity();
+        this.asyncTaskManager = new AsyncTaskManager(activity, "Nalaganje", false, false);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(2131492949, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_garage_info, viewGroup, false);
     }
 
     @Override
-    public void onViewCreated(View object, Bundle bundle) {
-        this.swipeRefreshLayoutInfo = (SwipeRefreshLayout)object.findViewById(2131296505);
-        this.textViewGarageName = (TextView)object.findViewById(2131296757);
-        this.textViewFree = (TextView)object.findViewById(2131296744);
-        this.textViewFreeDisabled = (TextView)object.findViewById(2131296755);
-        this.textViewWorkTime = (TextView)object.findViewById(2131296832);
-        this.textViewDescription = (TextView)object.findViewById(2131296751);
-        this.imageViewStatus = (ImageView)object.findViewById(2131296487);
+    public void onViewCreated(View view, Bundle bundle) {
+        this.swipeRefreshLayoutInfo = (SwipeRefreshLayout)view.findViewById(R.id.garage_swipe);
+        this.textViewGarageName = (TextView)view.findViewById(R.id.garage_name);
+        this.textViewFree = (TextView)view.findViewById(R.id.garage_free);
+        this.textViewFreeDisabled = (TextView)view.findViewById(R.id.garage_free_disabled);
+        this.textViewWorkTime = (TextView)view.findViewById(R.id.garage_worktime);
+        this.textViewDescription = (TextView)view.findViewById(R.id.garage_description);
+        this.imageViewStatus = (ImageView)view.findViewById(R.id.garage_status);
         this.swipeRefreshLayoutInfo.setOnRefreshListener(this);
-        this.swipeRefreshLayoutInfo.setColorSchemeResources(2131099693, 2131099693, 2131099693);
+        this.swipeRefreshLayoutInfo.setColorSchemeResources(R.color.legal_refresh, R.color.legal_refresh, R.color.legal_refresh);
         this.swipeRefreshLayoutInfo.setEnabled(true);
         // The click reloads directly, and getData turns the refresh indicator on itself.
-        object.findViewById(2131296375).setOnClickListener(new View.OnClickListener(){
+        view.findViewById(R.id.garage_back).setOnClickListener(new View.OnClickListener(){
 
             @Override
             public final void onClick(View view) {
@@ -111,45 +111,45 @@ SwipeRefreshLayout.OnRefreshListener {
             this.textViewGarageName.setText(this.garage.name);
             // nameNumber selects the status icon
             try {
-                int n2;
+                int number;
                 // Newer platforms use the getDrawable overload that takes a theme, passing null.
                 // Older ones use the single-argument form.
                 if (Build.VERSION.SDK_INT > 19) {
-                    n2 = Integer.parseInt(this.garage.nameNumber);
-                    if (n2 != 0) {
-                        if (n2 != 1) {
-                            if (n2 != 2) {
+                    number = Integer.parseInt(this.garage.nameNumber);
+                    if (number != 0) {
+                        if (number != 1) {
+                            if (number != 2) {
                                 // Values outside 0 to 3 leave the current icon unchanged. A
                                 // nameNumber that does not parse is caught below, also leaving the
                                 // icon as it was.
-                                if (n2 != 3) return;
-                                this.imageViewStatus.setImageDrawable(this.getResources().getDrawable(2131230862, null));
+                                if (number != 3) return;
+                                this.imageViewStatus.setImageDrawable(this.getResources().getDrawable(R.drawable.garage_status_4, null));
                                 return;
                             }
-                            this.imageViewStatus.setImageDrawable(this.getResources().getDrawable(2131230860, null));
+                            this.imageViewStatus.setImageDrawable(this.getResources().getDrawable(R.drawable.garage_status_3, null));
                             return;
                         }
-                        this.imageViewStatus.setImageDrawable(this.getResources().getDrawable(2131230858, null));
+                        this.imageViewStatus.setImageDrawable(this.getResources().getDrawable(R.drawable.garage_status_2, null));
                         return;
                     }
-                    this.imageViewStatus.setImageDrawable(this.getResources().getDrawable(2131230856, null));
+                    this.imageViewStatus.setImageDrawable(this.getResources().getDrawable(R.drawable.garage_status_1, null));
                     return;
                 }
-                n2 = Integer.parseInt(this.garage.nameNumber);
-                if (n2 != 0) {
-                    if (n2 != 1) {
-                        if (n2 != 2) {
-                            if (n2 != 3) return;
-                            this.imageViewStatus.setImageDrawable(this.getResources().getDrawable(2131230862));
+                number = Integer.parseInt(this.garage.nameNumber);
+                if (number != 0) {
+                    if (number != 1) {
+                        if (number != 2) {
+                            if (number != 3) return;
+                            this.imageViewStatus.setImageDrawable(this.getResources().getDrawable(R.drawable.garage_status_4));
                             return;
                         }
-                        this.imageViewStatus.setImageDrawable(this.getResources().getDrawable(2131230860));
+                        this.imageViewStatus.setImageDrawable(this.getResources().getDrawable(R.drawable.garage_status_3));
                         return;
                     }
-                    this.imageViewStatus.setImageDrawable(this.getResources().getDrawable(2131230858));
+                    this.imageViewStatus.setImageDrawable(this.getResources().getDrawable(R.drawable.garage_status_2));
                     return;
                 }
-                this.imageViewStatus.setImageDrawable(this.getResources().getDrawable(2131230856));
+                this.imageViewStatus.setImageDrawable(this.getResources().getDrawable(R.drawable.garage_status_1));
                 return;
             }
             catch (Exception exception) {
@@ -157,8 +157,8 @@ SwipeRefreshLayout.OnRefreshListener {
                 return;
             }
         }
-        FragmentActivity baseActivity2 = this.getActivity();
-        MainActivity mainActivity = (MainActivity)baseActivity2;
+        FragmentActivity activity = this.getActivity();
+        MainActivity mainActivity = (MainActivity)activity;
         try {
             mainActivity.showFragment("WALLET_FRAGMENT", FragmentWallet.class);
             return;
@@ -201,7 +201,7 @@ SwipeRefreshLayout.OnRefreshListener {
         networkTask.execute(networkTask.params);
     }
 
-    public void onNetworkTaskComplete(GarageDetailsResponse garageDetailsResponse, String string2) {
+    public void onNetworkTaskComplete(GarageDetailsResponse garageDetailsResponse, String taskName) {
         try {
             // Only OK fills the views. Any other status, including ERROR_NO_GARAGE_INFO, shows
             // that status's message instead.
@@ -216,17 +216,16 @@ SwipeRefreshLayout.OnRefreshListener {
                 }
                 case ERROR_NO_GARAGE_INFO:
                 default: {
-                    FragmentActivity baseActivity2 = this.getActivity();
+                    FragmentActivity activity = this.getActivity();
                     ResponseStatus responseStatus = ResponseStatus.fromCode(garageDetailsResponse.status);
-                    AppUtils.showSnackbar(baseActivity2, this.getResources().getString(responseStatus.messageRes));
+                    AppUtils.showSnackbar(activity, this.getResources().getString(responseStatus.messageRes));
                     break;
                 }
             }
         }
         catch (NullPointerException nullPointerException) {
-            FragmentActivity baseActivity2 = this.getActivity();
-            this.getResources();
-            AppUtils.showSnackbar(baseActivity2, "Povezava do strežnika ni uspela, preverite povezavo!");
+            FragmentActivity activity = this.getActivity();
+                AppUtils.showSnackbar(activity, "Povezava do strežnika ni uspela, preverite povezavo!");
             nullPointerException.printStackTrace();
         }
         // The spinner is cleared whatever the outcome: once now and once through a posted

@@ -17,6 +17,8 @@ import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
 
+import com.velnefen.urbanabeta.R;
+
 import app.ui.ChoiceModel;
 
 /**
@@ -61,7 +63,7 @@ public class FragmentLegal extends Fragment
     {
         int i = flipSeed + 51;
         flipState = i % 128;
-        return layoutinflater.inflate(2131492955, viewgroup, i % 2 != 0);
+        return layoutinflater.inflate(R.layout.fragment_legal, viewgroup, i % 2 != 0);
     }
 
     @Override
@@ -69,7 +71,7 @@ public class FragmentLegal extends Fragment
     {
         // These ids must exist in the layout inflated in onCreateView; a missing one returns null
         // and the next call on it throws.
-        webViewLegal = (WebView)view.findViewById(2131296881);
+        webViewLegal = (WebView)view.findViewById(R.id.webview_legal);
         WebView webview = webViewLegal;
         WebViewClient webviewclient = new WebViewClient() {
 
@@ -87,10 +89,10 @@ public class FragmentLegal extends Fragment
             private static int toggleState = 0;
         };
         webview.setWebViewClient(webviewclient);
-        swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(2131296525);
+        swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipe_legal);
         // The same color is given three times, so the spinner shows a single color.
         swipeRefreshLayout.setColorSchemeResources(new int[] {
-            2131099693, 2131099693, 2131099693
+            R.color.legal_refresh, R.color.legal_refresh, R.color.legal_refresh
         });
         swipeRefreshLayout.setEnabled(true);
         SwipeRefreshLayout swiperefreshview = swipeRefreshLayout;
@@ -182,7 +184,7 @@ public class FragmentLegal extends Fragment
         {
         }
         // The button goes back to the previous screen.
-        view.findViewById(2131296347).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.button_legal_back).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View view1)

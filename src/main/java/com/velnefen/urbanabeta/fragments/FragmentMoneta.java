@@ -106,7 +106,7 @@ public class FragmentMoneta extends Fragment implements ConfirmDialog.ConfirmDia
          @Override
          public void onClick(View view) {
             final ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), FragmentMoneta.this,
-                  R.string.info_delete_phone_number, 2131755173, NUMBER_RESET);
+                  R.string.info_delete_phone_number, R.string.info_reset_phone_number, NUMBER_RESET);
             confirmDialog.show();
          }
       });

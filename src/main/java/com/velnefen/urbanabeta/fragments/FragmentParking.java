@@ -782,7 +782,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         }
         // This hides the balance text that onResume shows to users without NFC permission.
         if (!this.globalState.prefs.isNfcPermissionGranted()) {
-            ((MainActivity) getActivity()).balanceText.setVisibility(8);
+            ((MainActivity) getActivity()).balanceText.setVisibility(View.GONE);
         }
     }
 
@@ -1027,16 +1027,16 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
                 this.globalState.prefs = new ServerConfig(this.globalState);
             }
             if (this.globalState.prefs.getRegisters().registers.size() > 1) {
-                this.number.setVisibility(8);
-                this.imageViewIcon.setVisibility(8);
+                this.number.setVisibility(View.GONE);
+                this.imageViewIcon.setVisibility(View.GONE);
                 this.city.setText(getResources().getText(R.string.no_car_select));
                 this.selectedPlate = null;
                 this.buttonPark.setEnabled(false);
                 return;
             }
         }
-        this.number.setVisibility(8);
-        this.imageViewIcon.setVisibility(8);
+        this.number.setVisibility(View.GONE);
+        this.imageViewIcon.setVisibility(View.GONE);
         this.city.setText(getResources().getText(R.string.no_car_register));
         this.selectedPlate = null;
         this.buttonPark.setEnabled(false);
@@ -1055,15 +1055,14 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         if (prefix.equals("LJ") || prefix.equals("MB") || prefix.equals("MS") || prefix.equals("SG")
                 || prefix.equals("CE") || prefix.equals("KK") || prefix.equals("NM") || prefix.equals("KR")
                 || prefix.equals("GO") || prefix.equals("PO") || prefix.equals("KP")) {
-            // 0 is View.VISIBLE, and 8 elsewhere is View.GONE.
-            this.number.setVisibility(0);
-            this.imageViewIcon.setVisibility(0);
+            this.number.setVisibility(View.VISIBLE);
+            this.imageViewIcon.setVisibility(View.VISIBLE);
             this.city.setText(prefix);
             this.number.setText(plate.substring(2));
         } else {
             this.city.setText(plate);
-            this.number.setVisibility(8);
-            this.imageViewIcon.setVisibility(8);
+            this.number.setVisibility(View.GONE);
+            this.imageViewIcon.setVisibility(View.GONE);
         }
         // The park button is enabled only once both a plate and a zone are chosen.
         if (checkIfParkingDataValid()) {

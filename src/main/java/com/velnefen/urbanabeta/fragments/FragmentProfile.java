@@ -120,7 +120,7 @@ public class FragmentProfile extends Fragment implements ConfirmDialog.ConfirmDi
         this.circleImageViewProfileImage.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view2) {
-                Intent intent = new Intent("android.intent.action.PICK");
+                Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
                 FragmentProfile.this.getActivity().startActivityForResult(intent, 100);
                 int i = imagePickStateSeed + 89;
@@ -338,14 +338,14 @@ public class FragmentProfile extends Fragment implements ConfirmDialog.ConfirmDi
             AppApplication appApplication2 = this.globalState;
             appApplication2.prefs = new ServerConfig(appApplication2);
         }
-        // An empty number hides both the number and its remove link (8 is GONE, 0 is VISIBLE), so
-        // removal cannot be offered when there is no number.
+        // An empty number hides both the number and its remove link, so removal cannot be offered
+        // when there is no number.
         if (!this.globalState.prefs.prefs.getString("URBANA_PHONENUMBER", "").equals("")) {
-            this.textViewRemovePhoneNumber.setVisibility(0);
-            this.textViewPhoneNumber.setVisibility(0);
+            this.textViewRemovePhoneNumber.setVisibility(View.VISIBLE);
+            this.textViewPhoneNumber.setVisibility(View.VISIBLE);
         } else {
-            this.textViewRemovePhoneNumber.setVisibility(8);
-            this.textViewPhoneNumber.setVisibility(8);
+            this.textViewRemovePhoneNumber.setVisibility(View.GONE);
+            this.textViewPhoneNumber.setVisibility(View.GONE);
         }
         // An empty email shows the anonymous-user label instead.
         this.textViewEmail.setText(this.globalState.prefs.prefs.getString("URBANA_EMAIL", "").equals("") ? "Anonimen uporabnik" : this.globalState.prefs.prefs.getString("URBANA_EMAIL", ""));

@@ -8,11 +8,13 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.velnefen.urbanabeta.R;
 import com.velnefen.urbanabeta.requests.MonetaRegisterRequest;
 import com.velnefen.urbanabeta.responses.Response;
 
@@ -47,7 +49,7 @@ public class FragmentRegisterMoneta extends Fragment implements DialogCallbacks.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131492962, container, false);
+        return inflater.inflate(R.layout.fragment_register_moneta, container, false);
     }
 
     @Override
@@ -56,13 +58,13 @@ public class FragmentRegisterMoneta extends Fragment implements DialogCallbacks.
         FragmentActivity activity = this.getActivity();
         this.getResources();
         this.asyncTaskManager = new AsyncTaskManager(activity, "Nalaganje", true, false);
-        this.editTextPhoneNumber = (EditText) view.findViewById(2131296439);
+        this.editTextPhoneNumber = (EditText) view.findViewById(R.id.edit_phone_number);
         // 6 = EditorInfo.IME_ACTION_DONE
-        this.editTextPhoneNumber.setImeActionLabel(null, 6);
+        this.editTextPhoneNumber.setImeActionLabel(null, EditorInfo.IME_ACTION_DONE);
         this.editTextPhoneNumber.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     checkInputsAndExecute();
                 }
                 // Returning false leaves the action unconsumed, so the default IME handling still
@@ -70,7 +72,7 @@ public class FragmentRegisterMoneta extends Fragment implements DialogCallbacks.
                 return false;
             }
         });
-        view.findViewById(2131296376).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btn_register_continue).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clickedView) {
                 checkInputsAndExecute();
@@ -129,7 +131,7 @@ public class FragmentRegisterMoneta extends Fragment implements DialogCallbacks.
 
             MainActivity specificActivity = (MainActivity) getActivity();
             FragmentTransaction fragmentTransaction = specificActivity.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.replace(2131296461, new FragmentConfirmMoneta(), "MONETA_FRAGMENT");
+            fragmentTransaction.replace(R.id.fragment_container, new FragmentConfirmMoneta(), "MONETA_FRAGMENT");
             fragmentTransaction.addToBackStack("MONETA_FRAGMENT");
             // Set before commit so showScreen gets the new tag.
             specificActivity.currentFragmentTag = "MONETA_FRAGMENT";

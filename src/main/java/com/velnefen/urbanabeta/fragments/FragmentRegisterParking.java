@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -60,14 +61,14 @@ public class FragmentRegisterParking extends Fragment implements DialogCallbacks
         this.getResources();
         this.asyncTaskManager = new AsyncTaskManager(baseActivity, "Nalaganje", true, false);
 
-        this.editTextPhoneNumber = (EditText) view.findViewById(2131296439);
+        this.editTextPhoneNumber = (EditText) view.findViewById(R.id.edit_phone_number);
         // 6 = EditorInfo.IME_ACTION_DONE
-        this.editTextPhoneNumber.setImeActionLabel(null, 6);
+        this.editTextPhoneNumber.setImeActionLabel(null, EditorInfo.IME_ACTION_DONE);
 
         this.editTextPhoneNumber.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     checkInputsAndExecute();
                 }
                 // Returning false leaves the action unconsumed, so the default IME handling still
@@ -76,7 +77,7 @@ public class FragmentRegisterParking extends Fragment implements DialogCallbacks
             }
         });
 
-        View btn = view.findViewById(2131296376);
+        View btn = view.findViewById(R.id.btn_register_continue);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
@@ -147,7 +148,7 @@ public class FragmentRegisterParking extends Fragment implements DialogCallbacks
 
             FragmentConfirmParking fragment = new FragmentConfirmParking();
 
-            fragmentTransaction.replace(2131296461, fragment, "PARKING_FRAGMENT");
+            fragmentTransaction.replace(R.id.fragment_container, fragment, "PARKING_FRAGMENT");
             fragmentTransaction.addToBackStack("PARKING_FRAGMENT");
             // Assigned before commit so showScreen is called with the new tag.
             specificActivity.currentFragmentTag = "PARKING_FRAGMENT";

@@ -6,10 +6,13 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import com.velnefen.urbanabeta.R;
 
 import app.ui.AmountValidator;
 import app.ui.AppApplication;
@@ -33,7 +36,7 @@ public class FragmentRegisterUser extends Fragment {
         stepSaved = (stepCounter + 97) % 128;
         if (stepSaved % 2 != 0) {
         }
-        View view = inflater.inflate(2131492964, container, false);
+        View view = inflater.inflate(R.layout.fragment_register_user, container, false);
         stepCounter = (stepSaved + 19) % 128;
         int parity = stepCounter % 2;
         return view;
@@ -43,15 +46,15 @@ public class FragmentRegisterUser extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         try {
             AppApplication appApplication = (AppApplication) getActivity().getApplication();
-            this.editTextEmail = (EditText) view.findViewById(2131296442);
-            editTextPassword = (EditText) view.findViewById(2131296438);
-            this.editTextRepeatPassword = (EditText) view.findViewById(2131296441);
+            this.editTextEmail = (EditText) view.findViewById(R.id.edit_email);
+            editTextPassword = (EditText) view.findViewById(R.id.edit_password);
+            this.editTextRepeatPassword = (EditText) view.findViewById(R.id.edit_repeat_password);
             // Action ids follow EditorInfo: 5 is IME_ACTION_NEXT on the two first fields and 6 is
             // IME_ACTION_DONE on the last, so the keyboard walks email, password, repeat, then
             // submits.
-            this.editTextEmail.setImeActionLabel(null, 5);
-            editTextPassword.setImeActionLabel(null, 5);
-            this.editTextRepeatPassword.setImeActionLabel(null, 6);
+            this.editTextEmail.setImeActionLabel(null, EditorInfo.IME_ACTION_NEXT);
+            editTextPassword.setImeActionLabel(null, EditorInfo.IME_ACTION_NEXT);
+            this.editTextRepeatPassword.setImeActionLabel(null, EditorInfo.IME_ACTION_DONE);
             this.editTextEmail.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 private static int stepCounter = 1;
                 private static int stepSaved;
@@ -59,7 +62,7 @@ public class FragmentRegisterUser extends Fragment {
                 @Override
                 public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     stepSaved = (stepCounter + 125) % 128;
-                    if (actionId == 5) {
+                    if (actionId == EditorInfo.IME_ACTION_NEXT) {
                         // Text that is blank after trimming is flagged here, so the validator
                         // never decides on whitespace-only input; the validator itself gets the
                         // untrimmed text.
@@ -90,7 +93,7 @@ public class FragmentRegisterUser extends Fragment {
 
                 @Override
                 public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    if (actionId == 5) {
+                    if (actionId == EditorInfo.IME_ACTION_NEXT) {
                         int step = stepSaved + 11;
                         stepCounter = step % 128;
                         boolean empty = FragmentRegisterUser.this.editTextPassword.getText().toString().trim().equalsIgnoreCase("");
@@ -121,7 +124,7 @@ public class FragmentRegisterUser extends Fragment {
                     stepSaved = (stepCounter + 73) % 128;
                     // Only DONE submits from the repeat field; other actions fall through
                     // unhandled.
-                    boolean done = actionId == 6;
+                    boolean done = actionId == EditorInfo.IME_ACTION_DONE;
                     if (done) {
                         stepSaved = (stepCounter + 97) % 128;
                         if (stepSaved % 2 == 0) {
@@ -136,7 +139,7 @@ public class FragmentRegisterUser extends Fragment {
                 }
             });
             // The button and the keyboard DONE action both end in the same submit path.
-            view.findViewById(2131296376).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.btn_register_continue).setOnClickListener(new View.OnClickListener() {
                 private static int stepCounter;
                 private static int stepSaved = 1;
 

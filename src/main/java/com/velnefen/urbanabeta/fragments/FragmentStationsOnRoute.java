@@ -86,7 +86,7 @@ public class FragmentStationsOnRoute extends Fragment implements SwipeRefreshLay
     }
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492968, container, false);
+        View view = inflater.inflate(R.layout.fragment_stations_on_route, container, false);
         return view;
     }
 
@@ -130,7 +130,7 @@ public class FragmentStationsOnRoute extends Fragment implements SwipeRefreshLay
         // Swipe to refresh
         this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.container_swipe_refresh);
         swipeRefreshLayout.setOnRefreshListener(this);
-        swipeRefreshLayout.setColorSchemeResources(2131099693, 2131099693, 2131099693);
+        swipeRefreshLayout.setColorSchemeResources(R.color.legal_refresh, R.color.legal_refresh, R.color.legal_refresh);
 
 
         // Setup the list
@@ -395,13 +395,13 @@ public class FragmentStationsOnRoute extends Fragment implements SwipeRefreshLay
             // empty.
             case 1:
             case 4:
-                popup.getMenuInflater().inflate(2131558403, popup.getMenu());
-                popup.getMenu().getItem(3).setTitle(2131755117);
+                popup.getMenuInflater().inflate(R.menu.menu_sor_details, popup.getMenu());
+                popup.getMenu().getItem(3).setTitle(R.string.add_to_favourites);
                 break;
             case 2:
             case 3:
-                popup.getMenuInflater().inflate(2131558402, popup.getMenu());
-                popup.getMenu().getItem(2).setTitle(2131755117);
+                popup.getMenuInflater().inflate(R.menu.menu_sor, popup.getMenu());
+                popup.getMenu().getItem(2).setTitle(R.string.add_to_favourites);
                 break;
         }
 

@@ -78,8 +78,7 @@ public class FragmentWallet extends Fragment {
         this.textViewBalance = view.findViewById(R.id.textBalanceWallet);
         this.textViewMainGuid = view.findViewById(R.id.textViewMainGuid);
         this.textViewMainMkl = view.findViewById(R.id.textViewMainMkl);
-        // 0 is View.VISIBLE.
-        imgbuttonGear.setVisibility(0);
+        imgbuttonGear.setVisibility(View.VISIBLE);
 
         int vecSize;
         int margin;
