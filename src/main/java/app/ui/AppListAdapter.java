@@ -34,13 +34,12 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.nameView.setText(app.name);
         holder.descView.setText(app.desc);
         // Cached thumbnail, if any
-        AppApplication nfcApplication = this.app;
-        if (nfcApplication.thumbnailLoader == null) {
-            nfcApplication.thumbnailLoader = new ThumbnailLoader();
+        if (this.app.thumbnailLoader == null) {
+            this.app.thumbnailLoader = new ThumbnailLoader();
         }
         // Only reads the cache by img_url; loading is started in setApps. On a miss, the icon view
         // is cleared, so a recycled row shows no other app's thumbnail.
-        Bitmap bitmap = nfcApplication.thumbnailLoader.cache.get(app.img_url);
+        Bitmap bitmap = this.app.thumbnailLoader.cache.get(app.img_url);
         if (bitmap != null) {
             holder.iconView.setImageBitmap(bitmap);
         } else {

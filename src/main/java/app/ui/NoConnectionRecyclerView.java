@@ -37,19 +37,17 @@ public class NoConnectionRecyclerView extends RecyclerView {
 			public final void onRemove(int i) {
 				Log.v("itemRemove", String.valueOf(i));
 				adapter.registerStore.registers.remove(i);
-				AppApplication application = app;
-				if (application.prefs == null) {
-					application.prefs = new ServerConfig(application);
+				if (app.prefs == null) {
+					app.prefs = new ServerConfig(app);
 				}
-				ServerConfig settings = application.prefs;
+				ServerConfig settings = app.prefs;
 				settings.gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
 				// Clear the stored selection when the removed item was the selected one.
 				if (settings.prefs.getInt("SELECTED_PLATE ", -1) == i) {
-					AppApplication current = app;
-					if (current.prefs == null) {
-						current.prefs = new ServerConfig(current);
+					if (app.prefs == null) {
+						app.prefs = new ServerConfig(app);
 					}
-					current.prefs.setSelectedPlate(-1);
+					app.prefs.setSelectedPlate(-1);
 				}
 				// A full refresh fires onChanged, which updates the empty and extra views.
 				adapter.notifyDataSetChanged();

@@ -132,13 +132,12 @@ public final class StationAdapter extends RecyclerView.Adapter<RecyclerView.View
         viewHolder.numberView.setText(station.nameNumber);
         viewHolder.routesView.setRoutes(station.routes);
         viewHolder.iconView.setColorFilter(-16736794, PorterDuff.Mode.SRC_ATOP);
-        AppApplication app = this.application;
         // The helper is created lazily on the application and shared, so the latitude and
         // longitude lookups below read the same instance.
-        if (app.locationTracker == null) {
-            app.locationTracker = new LocationTracker(app);
+        if (this.application.locationTracker == null) {
+            this.application.locationTracker = new LocationTracker(this.application);
         }
-        LocationTracker latitudeHelper = app.locationTracker;
+        LocationTracker latitudeHelper = this.application.locationTracker;
         int lat;
         if (latitudeHelper.lastLocation == null) {
             // Without a location fix a fixed fallback coordinate is used, so a distance is still
@@ -148,11 +147,10 @@ public final class StationAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Degrees become integer microdegrees, truncated: 45.123456789 gives 45123456.
             lat = (int) (latitudeHelper.lastLocation.getLatitude() * 1E06);
         }
-        AppApplication app2 = this.application;
-        if (app2.locationTracker == null) {
-            app2.locationTracker = new LocationTracker(app2);
+        if (this.application.locationTracker == null) {
+            this.application.locationTracker = new LocationTracker(this.application);
         }
-        LocationTracker longitudeHelper = app2.locationTracker;
+        LocationTracker longitudeHelper = this.application.locationTracker;
         int lng;
         if (longitudeHelper.lastLocation == null) {
             lng = 14506206;
