@@ -283,9 +283,9 @@ public class NavigationFragmentDrawer extends Fragment {
                                     break;
 
                                 case R.id.menu_faq: //FAQ
-                                    Intent browser2 = new Intent(Intent.ACTION_VIEW);
-                                    browser2.setData(Uri.parse("http://www.operator.example/help/faq"));
-                                    mainActivity.startActivity(browser2);
+                                    Intent faqBrowser = new Intent(Intent.ACTION_VIEW);
+                                    faqBrowser.setData(Uri.parse("http://www.operator.example/help/faq"));
+                                    mainActivity.startActivity(faqBrowser);
                                     showFragment = false;
                                     break;
 

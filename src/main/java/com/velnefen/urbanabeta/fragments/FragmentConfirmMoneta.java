@@ -293,12 +293,11 @@ public class FragmentConfirmMoneta extends Fragment implements DialogCallbacks.D
             }
             switch (ResponseStatus.fromCode(response.status)) {
                 case OK: {
-                    AppApplication globalState = this.globalState;
                     // prefs is created on first use, so it can be null until something needs it.
-                    if (globalState.prefs == null) {
-                        globalState.prefs = new ServerConfig(globalState);
+                    if (this.globalState.prefs == null) {
+                        this.globalState.prefs = new ServerConfig(this.globalState);
                     }
-                    ServerConfig settings = globalState.prefs;
+                    ServerConfig settings = this.globalState.prefs;
                     // Status 1 is written and committed before the screen changes.
                     settings.editor.putInt("URBANA_MONETA_STATUS", 1);
                     settings.editor.commit();

@@ -134,9 +134,9 @@ public class FragmentFav extends Fragment implements
         this.ivInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                MainActivity a = (MainActivity) fragment.getActivity();
+                MainActivity mainActivity = (MainActivity) fragment.getActivity();
                 try {
-                    a.showFragment("INFO_FRAGMENT", FragmentInfo.class);
+                    mainActivity.showFragment("INFO_FRAGMENT", FragmentInfo.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -358,14 +358,14 @@ public class FragmentFav extends Fragment implements
         sb = sb.append(longitude).append("&daddr=");
         // POI coordinates are stored as micro-degrees. For example, 45123456 becomes 45.123456.
         sb = sb.append(poi.latitude / 1000000.0d).append(",");
-        String sb1 = sb.append(poi.longitude / 1000000.0d).toString();
-        Uri gmmIntentUri = Uri.parse(sb1);
+        String directionsUri = sb.append(poi.longitude / 1000000.0d).toString();
+        Uri gmmIntentUri = Uri.parse(directionsUri);
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
-        String someId = "com.google.android.apps.maps";
+        String mapsPackage = "com.google.android.apps.maps";
         // The intent is bound to the Maps package, so it is started only when that package is
         // installed. Otherwise a snackbar is shown.
-        mapIntent.setPackage(someId);
-        if (AppUtils.isPackageInstalled(getActivity(), someId)) {
+        mapIntent.setPackage(mapsPackage);
+        if (AppUtils.isPackageInstalled(getActivity(), mapsPackage)) {
             startActivity(mapIntent);
         } else if (!"com.google.android.apps.maps".equals("com.google.android.apps.maps")) {
             AppUtils.showSnackbarFromResource(getActivity(), R.string.package_not_installed);
@@ -427,20 +427,20 @@ public class FragmentFav extends Fragment implements
         }
         StringBuilder sb = new StringBuilder("geo:");
         sb = sb.append(String.valueOf(poi.latitude / 1000000.0d)).append(",");
-        StringBuilder sb2 = new StringBuilder();
-        sb2 = sb2.append(poi.longitude / 1000000.0d).append("?q=");
-        sb2 = sb2.append(String.valueOf(poi.latitude / 1000000.0d)).append(",");
-        sb2 = sb2.append(String.valueOf(poi.longitude / 1000000.0d)).append("+(");
-        String str = poi.name;
+        StringBuilder query = new StringBuilder();
+        query = query.append(poi.longitude / 1000000.0d).append("?q=");
+        query = query.append(String.valueOf(poi.latitude / 1000000.0d)).append(",");
+        query = query.append(String.valueOf(poi.longitude / 1000000.0d)).append("+(");
+        String label = poi.name;
         // The name is the map's label; it is encoded so that characters such as & or # stay in it.
-        str = Uri.encode(str);
-        sb2 = sb2.append(str).append(")");
-        String sb3 = String.valueOf(sb2.toString());
-        Uri gmmIntentUri = Uri.parse(sb.append(sb3).toString());
+        label = Uri.encode(label);
+        query = query.append(label).append(")");
+        String queryText = String.valueOf(query.toString());
+        Uri gmmIntentUri = Uri.parse(sb.append(queryText).toString());
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
-        String someId = "com.google.android.apps.maps";
-        mapIntent.setPackage(someId);
-        if (!AppUtils.isPackageInstalled(getActivity(), someId)) {
+        String mapsPackage = "com.google.android.apps.maps";
+        mapIntent.setPackage(mapsPackage);
+        if (!AppUtils.isPackageInstalled(getActivity(), mapsPackage)) {
             if (!"com.google.android.apps.maps".equals("com.google.android.apps.maps")) {
                 AppUtils.showSnackbarFromResource(getActivity(), R.string.package_not_installed);
                 return;

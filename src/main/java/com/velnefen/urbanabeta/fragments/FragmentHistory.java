@@ -289,8 +289,8 @@ public class FragmentHistory extends Fragment implements SwipeRefreshLayout.OnRe
             // download needs every requested permission granted.
             if (grantResults.length > 0) {
                 boolean granted = true;
-                for (int r : grantResults) {
-                    if (r != PackageManager.PERMISSION_GRANTED) {
+                for (int grantResult : grantResults) {
+                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
                     }
                 }

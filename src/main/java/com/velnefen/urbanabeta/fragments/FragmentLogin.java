@@ -208,14 +208,14 @@ public class FragmentLogin extends Fragment implements DialogCallbacks.DialogLis
      * request or navigation.
      */
     private void checkInputsAndExecute() {
-        boolean z = false;
+        boolean invalid = false;
         if (!AmountValidator.isValidEmail(editTextUsername
                 .getText().toString())) {
             getResources();
             editTextUsername.setError("Neveljaven email!");
-            z = true;
+            invalid = true;
         }
-        if (z) {
+        if (invalid) {
             return;
         }
         if (fromGear) {

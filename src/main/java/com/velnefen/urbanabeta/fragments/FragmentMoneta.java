@@ -82,25 +82,23 @@ public class FragmentMoneta extends Fragment implements ConfirmDialog.ConfirmDia
       textViewRemovePhoneNumber = contentView.findViewById(R.id.textViewMonetaClearDatabase);
       textViewRegisterPhoneNumber = contentView.findViewById(R.id.textViewMonetaRegister);
 
-      AppApplication globalState = this.globalState;
       // prefs is created lazily, and every method that reads it repeats this null guard before
       // use.
-      if (globalState.prefs == null) {
-         globalState.prefs = new ServerConfig(globalState);
+      if (this.globalState.prefs == null) {
+         this.globalState.prefs = new ServerConfig(this.globalState);
       }
 
       // Only the register link is hidden here, and only once per view. setStrings() sets its
       // visibility again from the stored status, so that call decides what is finally shown.
-      if (!globalState.prefs.isNfcPermissionGranted()) {
+      if (!this.globalState.prefs.isNfcPermissionGranted()) {
          contentView.findViewById(R.id.textViewMonetaRegister).setVisibility(View.GONE);
       }
 
       FragmentActivity activity = getActivity();
       getResources();
       asyncTaskManager = new AsyncTaskManager(activity, "Nalaganje", true, false);
-      FragmentActivity activity1 = getActivity();
       getResources();
-      asyncTaskManagerDeleteNumber = new AsyncTaskManager(activity1, "Nalaganje", true, false);
+      asyncTaskManagerDeleteNumber = new AsyncTaskManager(activity, "Nalaganje", true, false);
 
       textViewResetPhoneNumber.setOnClickListener(new View.OnClickListener() {
          @Override
@@ -179,8 +177,7 @@ public class FragmentMoneta extends Fragment implements ConfirmDialog.ConfirmDia
             AsyncTaskManager loadingDialog = asyncTaskManagerDeleteNumber;
 
             FragmentActivity activity = getActivity();
-            AppApplication application = globalState;
-            String s = application.getToken();
+            String s = globalState.getToken();
             // An empty number is sent. When it succeeds, onNetworkTaskComplete() clears the local
             // status and number.
             MonetaRegisterRequest request = new MonetaRegisterRequest(s, "");
@@ -339,8 +336,8 @@ public class FragmentMoneta extends Fragment implements ConfirmDialog.ConfirmDia
       }
 
       @Override
-      public final void onNetworkTaskComplete(Object o, String method) {
-         Response response = (Response) o;
+      public final void onNetworkTaskComplete(Object result, String method) {
+         Response response = (Response) result;
          try {
             switch (ResponseStatus.fromCode(response.status)) {
                case OK: {

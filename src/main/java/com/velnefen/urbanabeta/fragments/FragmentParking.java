@@ -514,7 +514,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         });
     }
 
-    private void onPaymentResponse(ParkingPaymentSSResponse response, String str) {
+    private void onPaymentResponse(ParkingPaymentSSResponse response, String taskName) {
         try {
             // The status message is shown for every response, successful or not.
             AppUtils.showSnackbar(getActivity(), getResources().getString(ResponseStatus.fromCode(response.status).messageRes));
@@ -839,7 +839,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
     }
 
     @Override
-    public void onDialogTopUpConfirm(double d) {
+    public void onDialogTopUpConfirm(double topUp) {
         if (globalState.prefs == null) {
             globalState.prefs = new ServerConfig(globalState);
         }
@@ -870,7 +870,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
     }
 
     @Override
-    public void onDialogOK(boolean z) {
+    public void onDialogOK(boolean confirmed) {
         // Confirming the payment dialog opens the top-up dialog, and confirming that one sends the
         // payment.
         new TopUpDialog(getActivity(), this).show();
@@ -947,7 +947,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
     }
 
     @Override
-    public void onNetworkTaskComplete(ParkingZonesResponse parkingZonesResponse, String str) {
+    public void onNetworkTaskComplete(ParkingZonesResponse parkingZonesResponse, String taskName) {
         try {
             if (ResponseStatus.fromCode(parkingZonesResponse.status) == ResponseStatus.OK) {
                 // A null zone list counts as empty, not as a failure.

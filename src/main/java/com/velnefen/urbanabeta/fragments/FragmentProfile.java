@@ -171,15 +171,13 @@ public class FragmentProfile extends Fragment implements ConfirmDialog.ConfirmDi
             ServerConfig serverConfig = this.globalState.prefs;
             int i2 = 83 / 0;
             if (serverConfig == null) {
-                AppApplication appApplication = this.globalState;
-                appApplication.prefs = new ServerConfig(appApplication);
+                this.globalState.prefs = new ServerConfig(this.globalState);
                 int i3 = profileStateIndex + 21;
                 profileStateSeed = i3 % 128;
                 int i4 = i3 % 2;
             }
         } else if (this.globalState.prefs == null) {
-            AppApplication appApplication2 = this.globalState;
-            appApplication2.prefs = new ServerConfig(appApplication2);
+            this.globalState.prefs = new ServerConfig(this.globalState);
             int i3 = profileStateIndex + 21;
             profileStateSeed = i3 % 128;
             int i4 = i3 % 2;
@@ -191,8 +189,7 @@ public class FragmentProfile extends Fragment implements ConfirmDialog.ConfirmDi
             ImageView imageView = this.circleImageViewProfileImage;
             Resources resources = getResources();
             if (this.globalState.prefs == null) {
-                AppApplication appApplication3 = this.globalState;
-                appApplication3.prefs = new ServerConfig(appApplication3);
+                this.globalState.prefs = new ServerConfig(this.globalState);
             }
             File file = new File(this.globalState.prefs.prefs.getString("PROFILE_IMAGE_URL", ""));
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -272,14 +269,12 @@ public class FragmentProfile extends Fragment implements ConfirmDialog.ConfirmDi
                 return;
             }
             if (this.globalState.prefs == null) {
-                AppApplication appApplication = this.globalState;
-                appApplication.prefs = new ServerConfig(appApplication);
+                this.globalState.prefs = new ServerConfig(this.globalState);
             }
             // Preferences are reset before NFC settings are created or started.
             this.globalState.prefs.resetPreferences();
             if (this.globalState.nfcSettings == null) {
-                AppApplication appApplication2 = this.globalState;
-                appApplication2.nfcSettings = new NFCSettings(appApplication2);
+                this.globalState.nfcSettings = new NFCSettings(this.globalState);
                 int i2 = profileStateIndex + 37;
                 profileStateSeed = i2 % 128;
                 int i3 = i2 % 2;
@@ -291,8 +286,7 @@ public class FragmentProfile extends Fragment implements ConfirmDialog.ConfirmDi
             return;
         }
         if (this.globalState.prefs == null) {
-            AppApplication appApplication3 = this.globalState;
-            appApplication3.prefs = new ServerConfig(appApplication3);
+            this.globalState.prefs = new ServerConfig(this.globalState);
         }
         ServerConfig serverConfig = this.globalState.prefs;
         // -1 is the same default that setStrings reads, so the status shows as unregistered
@@ -314,8 +308,7 @@ public class FragmentProfile extends Fragment implements ConfirmDialog.ConfirmDi
         profileStateSeed = i % 128;
         int i2 = i % 2;
         if (this.globalState.prefs == null) {
-            AppApplication appApplication = this.globalState;
-            appApplication.prefs = new ServerConfig(appApplication);
+            this.globalState.prefs = new ServerConfig(this.globalState);
         }
         switch (this.globalState.prefs.prefs.getInt("URBANA_MONETA_STATUS", -1)) {
             case 1:
@@ -335,8 +328,7 @@ public class FragmentProfile extends Fragment implements ConfirmDialog.ConfirmDi
                 break;
         }
         if (this.globalState.prefs == null) {
-            AppApplication appApplication2 = this.globalState;
-            appApplication2.prefs = new ServerConfig(appApplication2);
+            this.globalState.prefs = new ServerConfig(this.globalState);
         }
         // An empty number hides both the number and its remove link, so removal cannot be offered
         // when there is no number.

@@ -162,9 +162,9 @@ public class FragmentTickets extends Fragment implements TicketsLoader.Listener,
 
 
     @Override
-    public void onItemDeleteClick(int id, int pos) {
-        // The dialog carries pos and id back to onDialogYesClick unchanged.
-        new RemoveProductDialog(getActivity(), this, pos, id).show();
+    public void onItemDeleteClick(int position, int type) {
+        // The dialog carries the type and position back to onDialogYesClick unchanged.
+        new RemoveProductDialog(getActivity(), this, type, position).show();
     }
 
     @Override

@@ -107,7 +107,7 @@ public class FragmentTopUp extends Fragment implements DialogCallbacks.DialogLis
 
 		view.findViewById(R.id.ButtonTopupAmount05).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// Preset amounts are in cents, the same unit checkInputsAndExecute produces.
 				performTopUp(500);
 			}
@@ -115,21 +115,21 @@ public class FragmentTopUp extends Fragment implements DialogCallbacks.DialogLis
 		
 		view.findViewById(R.id.ButtonTopupAmount10).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				performTopUp(1000);
 			}
 		});
 		
 		view.findViewById(R.id.ButtonTopupAmount15).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				performTopUp(1500);
 			}
 		});
 		
 		view.findViewById(R.id.ButtonTopupAmount20).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				performTopUp(2000);
 			}
 		});

@@ -90,11 +90,11 @@ public class ConsumerService extends SAAgent {
         return true;
     }
 
-    private void updateTextView(final String str) {
+    private void updateTextView(final String text) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                FragmentGear.updateTextView(str);
+                FragmentGear.updateTextView(text);
             }
         });
     }

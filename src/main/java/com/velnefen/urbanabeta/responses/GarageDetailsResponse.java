@@ -30,11 +30,11 @@ public class GarageDetailsResponse extends Response {
             int i = flowCounter + 125;
             flowState = i % 128;
             int i1 = i % 2;
-            String str = responseGarage.tariffs;
+            String tariffs = responseGarage.tariffs;
             int i2 = flowCounter + 55;
             flowState = i2 % 128;
             int i3 = i2 % 2;
-            return str;
+            return tariffs;
         }
 
         public static int getStationsAll(ResponseGarage responseGarage) {
@@ -56,12 +56,12 @@ public class GarageDetailsResponse extends Response {
             int i = flowCounter + 47;
             flowState = i % 128;
             int even = i % 2 != 0 ? 0 : 1;
-            String str = responseGarage.worktime;
+            String worktime = responseGarage.worktime;
             if (even != 1) {
                 Object[] obj2 = null;
                 int length = obj2.length;
             }
-            return str;
+            return worktime;
         }
 
         public static int getStationsDisabled(ResponseGarage responseGarage) {
