@@ -76,7 +76,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder appViewHolder
                 = new AppViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_app2, viewGroup, false));
         return appViewHolder;

@@ -57,12 +57,12 @@ public final class AppUtils {
         return packageInfo.versionName;
     }
 
-    public static void showSnackbarFromResource(Activity activity, int i) {
+    public static void showSnackbarFromResource(Activity activity, int messageRes) {
         int i2 = opaqueCounter + 89;
         opaqueState = i2 % 128;
-        String string = activity.getResources().getString(i);
+        String message = activity.getResources().getString(messageRes);
         // Attaching to the content view places the bar over this activity's content.
-        MessageBar bar = MessageBar.make(activity.getWindow().getDecorView().findViewById(android.R.id.content), string);
+        MessageBar bar = MessageBar.make(activity.getWindow().getDecorView().findViewById(android.R.id.content), message);
         // Keep this colour in step with showSnackbar.
         bar.getView().setBackgroundColor(-15724416);
         bar.configure();

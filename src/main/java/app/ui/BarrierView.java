@@ -28,8 +28,8 @@ public final class BarrierView extends ConstraintHelper {
         super.setVisibility(GONE);
     }
 
-    public BarrierView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BarrierView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         super.setVisibility(GONE);
     }
 
@@ -37,8 +37,8 @@ public final class BarrierView extends ConstraintHelper {
      * type keeps the raw value. resolvedType maps 5 and 6 to 0 or 1 by layout direction and passes
      * other values through. For example, 5 becomes 0 left-to-right and 1 right-to-left.
      */
-    public final void setType(int i) {
-        this.resolvedType = this.type = i;
+    public final void setType(int type) {
+        this.resolvedType = this.type = type;
         // Types 5 and 6 resolve to 0 or 1 depending on the layout direction
         if (Build.VERSION.SDK_INT < 17) {
             if (this.type == 5) {
@@ -67,14 +67,14 @@ public final class BarrierView extends ConstraintHelper {
         // Created before the attribute loop because setType writes into it.
         this.barrier = new Barrier();
         if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.ConstraintLayout_Layout);
-            int indexCount = obtainStyledAttributes.getIndexCount();
+            TypedArray attributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.ConstraintLayout_Layout);
+            int indexCount = attributes.getIndexCount();
             for (int i = 0; i < indexCount; i++) {
-                int index = obtainStyledAttributes.getIndex(i);
+                int index = attributes.getIndex(i);
                 if (index == R.styleable.ConstraintLayout_Layout_barrierDirection) {
-                    setType(obtainStyledAttributes.getInt(index, 0));
+                    setType(attributes.getInt(index, 0));
                 } else if (index == R.styleable.ConstraintLayout_Layout_barrierAllowsGoneWidgets) {
-                    this.barrier.setAllowsGoneWidget(obtainStyledAttributes.getBoolean(index, true));
+                    this.barrier.setAllowsGoneWidget(attributes.getBoolean(index, true));
                 }
             }
         }
@@ -83,7 +83,7 @@ public final class BarrierView extends ConstraintHelper {
         super.validateParams();
     }
 
-    public final void setAllowsGoneWidget(boolean z) {
-        this.barrier.setAllowsGoneWidget(z);
+    public final void setAllowsGoneWidget(boolean allowsGoneWidget) {
+        this.barrier.setAllowsGoneWidget(allowsGoneWidget);
     }
 }

@@ -40,8 +40,8 @@ public class EmptyRecyclerView2 extends RecyclerView {
         init(context);
     }
 
-    public EmptyRecyclerView2(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public EmptyRecyclerView2(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
         final EmptyRecyclerView2 outer = this;
         this.dataObserver = new AdapterDataObserver() {
             @Override

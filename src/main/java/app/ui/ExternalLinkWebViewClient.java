@@ -11,36 +11,36 @@ import java.net.URISyntaxException;
 public final class ExternalLinkWebViewClient extends WebViewClient {
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        if (!str.startsWith("http")) {
-            Uri parse = Uri.parse(str);
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        if (!url.startsWith("http")) {
+            Uri uri = Uri.parse(url);
             PackageManager packageManager = webView.getContext().getPackageManager();
-            Intent data = new Intent("android.intent.action.VIEW").setData(parse);
-            if (data.resolveActivity(packageManager) != null) {
-                webView.getContext().startActivity(data);
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW).setData(uri);
+            if (viewIntent.resolveActivity(packageManager) != null) {
+                webView.getContext().startActivity(viewIntent);
                 return true;
             }
-            if (str.startsWith("intent:")) {
+            if (url.startsWith("intent:")) {
                 try {
-                    Intent parseUri = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
-                    parseUri.addCategory(Intent.CATEGORY_BROWSABLE);
-                    parseUri.setComponent(null);
-                    parseUri.setSelector(null);
-                    if (parseUri.resolveActivity(webView.getContext().getPackageManager()) != null) {
-                        webView.getContext().startActivity(parseUri);
+                    Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
+                    if (intent.resolveActivity(webView.getContext().getPackageManager()) != null) {
+                        webView.getContext().startActivity(intent);
                         return true;
                     }
                     // No app handles the intent: try the fallback page, then the store listing.
-                    String stringExtra = parseUri.getStringExtra("browser_fallback_url");
+                    String fallbackUrl = intent.getStringExtra("browser_fallback_url");
                     // Only a web page is loaded here; any other scheme goes on to the store listing.
-                    if (stringExtra != null && !stringExtra.startsWith("http://") && !stringExtra.startsWith("https://")) stringExtra = null;
-                    if (stringExtra != null) {
-                        webView.loadUrl(stringExtra);
+                    if (fallbackUrl != null && !fallbackUrl.startsWith("http://") && !fallbackUrl.startsWith("https://")) fallbackUrl = null;
+                    if (fallbackUrl != null) {
+                        webView.loadUrl(fallbackUrl);
                         return true;
                     }
-                    Intent data2 = new Intent("android.intent.action.VIEW").setData(Uri.parse("market://details?id=" + parseUri.getPackage()));
-                    if (data2.resolveActivity(packageManager) != null) {
-                        webView.getContext().startActivity(data2);
+                    Intent storeIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + intent.getPackage()));
+                    if (storeIntent.resolveActivity(packageManager) != null) {
+                        webView.getContext().startActivity(storeIntent);
                     }
                 } catch (URISyntaxException unused) {
                 }

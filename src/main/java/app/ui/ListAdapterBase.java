@@ -41,11 +41,11 @@ public abstract class ListAdapterBase<T> extends BaseAdapter {
     }
 
     @Override
-    public T getItem(int i) {
+    public T getItem(int position) {
         int step = opCounter + 79;
         lastState = step % 128;
         // An index out of range throws IndexOutOfBoundsException.
-        T item = items.get(i);
+        T item = items.get(position);
         step = opCounter + 121;
         lastState = step % 128;
         return item;

@@ -34,16 +34,16 @@ public class NoConnectionRecyclerView extends RecyclerView {
 		// view's listener serves every adapter.
 		RegisterListAdapter.setRemoveListener(new RegisterListAdapter.RegisterRemoveListener() {
 			@Override
-			public final void onRemove(int i) {
-				Log.v("itemRemove", String.valueOf(i));
-				adapter.registerStore.registers.remove(i);
+			public final void onRemove(int position) {
+				Log.v("itemRemove", String.valueOf(position));
+				adapter.registerStore.registers.remove(position);
 				if (app.prefs == null) {
 					app.prefs = new ServerConfig(app);
 				}
 				ServerConfig settings = app.prefs;
 				settings.gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
 				// Clear the stored selection when the removed item was the selected one.
-				if (settings.prefs.getInt("SELECTED_PLATE ", -1) == i) {
+				if (settings.prefs.getInt("SELECTED_PLATE ", -1) == position) {
 					if (app.prefs == null) {
 						app.prefs = new ServerConfig(app);
 					}

@@ -37,7 +37,7 @@ public final class RegisterListAdapter extends RecyclerView.Adapter<RecyclerView
 
     // Při vytvoření itemu se inicializují jednotlivé proměnné (Spínací rámeček, text regestrační znaky a ostatní)
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself. The parent is
         // passed only so the layout params resolve.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.register_list_item, parent, false);
@@ -123,13 +123,13 @@ public final class RegisterListAdapter extends RecyclerView.Adapter<RecyclerView
 
     //Provádi se zobrazení daného itemu (obdélníčku)
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RegisterViewHolder registerHolder = (RegisterViewHolder) holder;
         // Every registration needs at least two characters, because substring(0, 2) below throws
         // on shorter strings.
-        String registration = registerStore.registers.get(i);
+        String registration = registerStore.registers.get(position);
 
-        registerHolder.codeText.setText(registerStore.registers.get(i));
+        registerHolder.codeText.setText(registerStore.registers.get(position));
 
         // ShowDetail a Icon na true pro LJ,MB,MS,SG,CE,KK,NM,PO,GO,KR,KP, pro ostatní na false
         if(!registration.substring(0,2).equals("LJ") &&
