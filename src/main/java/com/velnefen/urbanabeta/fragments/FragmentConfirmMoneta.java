@@ -94,13 +94,13 @@ public class FragmentConfirmMoneta extends Fragment implements DialogCallbacks.D
             private static int stepCounter = 1;
 
             @Override
-            public final boolean onEditorAction(TextView v, int i, KeyEvent keyEvent) {
+            public final boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
                 int i1 = stepCounter + 111;
                 stateCounter = i1 % 128;
                 boolean z = true;
                 // With the class's own counter starting at 1, i1 is even here, so the test reduces
-                // to i != 6, and only IME_ACTION_DONE (6) triggers a submit.
-                if (i1 % 2 != 0 ? i != 61 : i != 6) {
+                // to actionId != 6, and only IME_ACTION_DONE (6) triggers a submit.
+                if (i1 % 2 != 0 ? actionId != 61 : actionId != 6) {
                     z = false;
                 }
                 if (z) {

@@ -143,7 +143,7 @@ public class FragmentLegal extends Fragment
             webViewLegal.setWebChromeClient(new WebChromeClient() {
 
                 @Override
-                public final void onProgressChanged(WebView view1, int i)
+                public final void onProgressChanged(WebView webView, int progress)
                 {
                     // Any progress report turns the spinner on, so a load started by a link or
                     // redirect shows it too.
@@ -156,7 +156,7 @@ public class FragmentLegal extends Fragment
                     }
                     // At 100 the ChoiceModel.RefreshRunnable task is posted to the view's queue, so it runs
                     // on a later UI pass rather than inside this callback.
-                    if (i == 100)
+                    if (progress == 100)
                     {
                         int l = toggleSeed + 37;
                         toggleState = l % 128;

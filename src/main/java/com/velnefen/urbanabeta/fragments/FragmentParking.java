@@ -597,10 +597,10 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
     }
 
 
-    private void onHourChanged(NumberPicker numberPicker, int i, int i2) {
+    private void onHourChanged(NumberPicker numberPicker, int oldVal, int newVal) {
         // At the top hour the minutes go back to their default and are locked, so no extra minutes
         // are added past the longest hour option.
-        if (i2 == numberPicker.getMaxValue()) {
+        if (newVal == numberPicker.getMaxValue()) {
             numberPickerTimeMin.setValue(numberPickerTimeMin.getMinValue());
             numberPickerTimeMin.setEnabled(false);
         } else {
@@ -609,7 +609,7 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         setParkingButtonPrice();
     }
 
-    private void onMinChanged(NumberPicker numberPicker, int i, int i2) {
+    private void onMinChanged(NumberPicker numberPicker, int oldVal, int newVal) {
         setParkingButtonPrice();
     }
 
@@ -675,9 +675,9 @@ public class FragmentParking extends Fragment implements ParkingPaymentDialog.Pa
         }
     }
 
-    private void onZonesChanged(NumberPicker numberPicker, int i, int i2) {
+    private void onZonesChanged(NumberPicker numberPicker, int oldVal, int newVal) {
         // Position 0 is the "/" placeholder. Choosing it with nothing selected does nothing.
-        int position = i2 - 1;
+        int position = newVal - 1;
         if (position == 0) {
             if (this.selectedZone == null) {
                 return;
