@@ -160,17 +160,17 @@ public class NFCService extends HostApduService {
 
       int sum = sequence + 85;
       lastSequence = sum % 128;
-      byte[] sw12;
+      byte[] joined;
       if (sum % 2 != 0) {
-         sw12 = new byte[first.length + second.length];
-         System.arraycopy(first, 0, sw12, 0, first.length);
-         System.arraycopy(second, 0, sw12, first.length, second.length);
-         return sw12;
+         joined = new byte[first.length + second.length];
+         System.arraycopy(first, 0, joined, 0, first.length);
+         System.arraycopy(second, 0, joined, first.length, second.length);
+         return joined;
       } else {
-         sw12 = new byte[first.length % second.length];
-         System.arraycopy(first, 0, sw12, 0, first.length);
-         System.arraycopy(second, 1, sw12, first.length, second.length);
-         return sw12;
+         joined = new byte[first.length % second.length];
+         System.arraycopy(first, 0, joined, 0, first.length);
+         System.arraycopy(second, 1, joined, first.length, second.length);
+         return joined;
       }
    }
 
