@@ -85,15 +85,7 @@ public class NoConnectionRecyclerView extends RecyclerView {
 				visibility = GONE;
 			}
 
-			int emptyVisibility;
-
-			if (visibility != VISIBLE) {
-				emptyVisibility = GONE;
-			} else {
-				emptyVisibility = VISIBLE;
-			}
-
-			emptyView.setVisibility(emptyVisibility);
+			emptyView.setVisibility(visibility);
 			emptyViewExtra.setVisibility(visibility != VISIBLE ? VISIBLE : GONE);
 		}
 	}
