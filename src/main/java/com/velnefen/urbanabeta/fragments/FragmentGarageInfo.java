@@ -225,6 +225,7 @@ SwipeRefreshLayout.OnRefreshListener {
         }
         catch (NullPointerException nullPointerException) {
             FragmentActivity activity = this.getActivity();
+            this.getResources();
                 AppUtils.showSnackbar(activity, "Povezava do strežnika ni uspela, preverite povezavo!");
             nullPointerException.printStackTrace();
         }
